@@ -1,0 +1,6 @@
+package com.interfaces;
+
+public interface exception {
+
+	String exceptionControl(Object filePath,Exception e);
+}
