@@ -117,8 +117,8 @@ public class BlueTooth {
 		p.setCxdh("CX000000001");
 		PromotionMx mx = new PromotionMx();
 		mx.setCpbh("0101010101");
-		com.bravedex.BlueTooth(dy.HEAD, listener, p, mx);// 头
-		com.bravedex.BlueTooth(dy.BODY_TOP, listener, p, mx);// 表头
+		b.BlueTooth(dy.HEAD, listener, p, mx);// 头
+		b.BlueTooth(dy.BODY_TOP, listener, p, mx);// 表头
 		b.BlueTooth_For(p, listener);
 		b.BlueTooth_For(p, listener);
 		b.BlueTooth_For(p, listener);
@@ -127,8 +127,8 @@ public class BlueTooth {
 		b.BlueTooth_For(p, listener);
 		b.BlueTooth_For(p, listener);
 		b.BlueTooth_For(p, listener);
-		com.bravedex.BlueTooth(dy.BODY_BUTTEN, listener, p, mx);
-		com.bravedex.BlueTooth(dy.END, listener, (Object[]) null);// 尾部
+		b.BlueTooth(dy.BODY_BUTTEN, listener, p, mx);
+		b.BlueTooth(dy.END, listener, (Object[]) null);// 尾部
 	}
 
 	private List<String> readBlueToothList(dy d) {

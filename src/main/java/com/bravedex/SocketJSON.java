@@ -1,6 +1,6 @@
 package com.bravedex;
 
-import com.model.SocketCon;
+import com.selnonia.model.SocketCon;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

@@ -12,7 +12,6 @@ import com.selnonia.Activity.Acceptance.FJHSAcceptance;
 import com.selnonia.Activity.Acceptance.JHHSAcceptance;
 import com.selnonia.Activity.Acceptance.YSDAcceptance;
 import com.selnonia.Application.MyApplication;
-import com.selnonia.R;
 import com.selnonia.model.Cplb;
 import com.selnonia.model.FoxkingsetUserpass;
 import com.selnonia.service.CGDDService;

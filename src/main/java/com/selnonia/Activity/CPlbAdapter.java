@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.selnonia.R;
 import com.selnonia.model.Cplb;
 
 import java.util.List;

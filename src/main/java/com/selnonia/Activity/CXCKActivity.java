@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.selnonia.Application.MyApplication;
-import com.selnonia.R;
 import com.selnonia.interfaces.LSXSD;
 import com.selnonia.model.CXGS;
 import com.selnonia.model.Client;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.selnonia.Application.MyApplication;
-import com.selnonia.R;
 import com.selnonia.db.XSDConn;
 import com.selnonia.fragment.CxcpFragment;
 import com.selnonia.fragment.CxfjFragment;
@@ -42,7 +41,6 @@ import com.selnonia.utils.Util;
 import com.selnonia.utils.XSCKClass;
 import com.selnonia.view.myRadioButton;
 
-import java.util.UUID;
 
 /**
  * Screen where promotion products and gift products are picked and saved as sales-order rows; it
@@ -576,19 +574,6 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 		return je;
 	}
 	
-	/**
-	 * Returns the first numbertou characters of a random UUID with its dashes removed. Values
-	 * above 32 or below 0 make substring throw.
-	 */
-	public String MakeValidateCodeT(int numbertou) {
-		UUID randomUUID = UUID.randomUUID();
-		String str = randomUUID.toString();// 随机生成一个带“-”的字符串
-		String s = str.replaceAll("-", "");// 去掉随机生成的字符串中的-，生成了32位字符串
-		// Example: numbertou 6 gives a 6-character lowercase hex string.
-		String str6 = s.substring(0, numbertou);// 截取其中的numbertou位
-		return str6;
-	}
-
 	@Override
 	public void onClick(View v) {
 		// Only swaps the fragment. Unlike radioclick, it leaves the tab colours as they are.

@@ -458,14 +458,14 @@ public class ClientActivity extends KeyMenuActivity implements AbsListView.OnScr
 			case 22:
 			case 24:
 			case 25:
-				String jgfslxhbz = JgfsxhService.findBZ(c.getJgfsxh(), userpass.getUni());
+				int jgfslxhbz = JgfsxhService.findBZ(c.getJgfsxh(), userpass.getUni());
 				c.setJgfsbz(jgfslxhbz);
 				intent.putExtra("client", c);
 				break;
 			case 3:
 			case 4:
 			case 23:
-				String jlfsLxhbz = JgfsxhService.findBZ(g.getJgfsxh(), userpass.getUni());
+				int jlfsLxhbz = JgfsxhService.findBZ(g.getJgfsxh(), userpass.getUni());
 				g.setJgfsbz(jlfsLxhbz);
 				intent.putExtra("gyszl", g);
 				break;

@@ -32,15 +32,15 @@ public class ItemsTestActivity extends KeyMenuActivity {
 		Sysset items = null;
 		switch(variables){
 			case 1:
-				items = SyssetService.find("cpzlitems", LSXSD.dbFile);
+				items = SyssetService.find("cpzlitems", LSXSD.F);
 				break;
 			case 2:
-				items = SyssetService.find("khzlitem", LSXSD.dbFile);
+				items = SyssetService.find("khzlitem", LSXSD.F);
 				break;
 		}
 		//如果没有设置的话,使用items的设置
 		if(items == null){
-			items = SyssetService.find("items", LSXSD.dbFile);
+			items = SyssetService.find("items", LSXSD.F);
 		}
 		// Empty when neither the specific key nor "items" is stored.
 		itemEdit.setText(items == null?"":items.getcValue());
@@ -54,12 +54,12 @@ public class ItemsTestActivity extends KeyMenuActivity {
 				case 1:
 					// Empty input is saved as "10". Other text is saved as typed, with no trimming
 					// or number check.
-					SyssetConn.syssetSave("cpzlitems", 0l,(itemEdit.getText().toString().equals("")?"10":itemEdit.getText().toString()), ItemsTestActivity.this,LSXSD.dbFile);
+					SyssetConn.syssetSave("cpzlitems", 0l,(itemEdit.getText().toString().equals("")?"10":itemEdit.getText().toString()), ItemsTestActivity.this,LSXSD.F);
 					Toast.makeText(ItemsTestActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 					ItemsTestActivity.this.finish();
 					break;
 				case 2:
-					SyssetConn.syssetSave("khzlitem", 0l,(itemEdit.getText().toString().equals("")?"10":itemEdit.getText().toString()), ItemsTestActivity.this,LSXSD.dbFile);
+					SyssetConn.syssetSave("khzlitem", 0l,(itemEdit.getText().toString().equals("")?"10":itemEdit.getText().toString()), ItemsTestActivity.this,LSXSD.F);
 					Toast.makeText(ItemsTestActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 					ItemsTestActivity.this.finish();
 					break;

@@ -145,7 +145,7 @@ public class NewProductActivity extends KeyMenuActivity {
 					
 						SetCPZLService setcpzlservice = new SetCPZLService(NewProductActivity.this) ;
 						// The local save happens before and regardless of the upload outcome.
-						setcpzlservice.transactionNOSW(products, userpass.getUni(), LSXSD.dbFile) ;
+						setcpzlservice.transactionNOSW(products, userpass.getUni(), LSXSD.F) ;
 
 						if (djjm == 3)// 说明是采购这边过来的增添，需要保存一个订单
 							CGDDService.transaction(getCgdd(product));// 执行采购保存

@@ -72,7 +72,7 @@ public class OneDJActivity extends ListActivity implements ContenItems, Variable
 		variables = XSCKClass.getVariables(xsd);
 		service = XSCKClass.getVariables(variables, this);
 		xsds = service.findList(xsd.getDh(), null, 0, userpass.getUni(),
-				LSXSD.dbFile, true);
+				LSXSD.F, true);
 		// finish() does not end this method; the empty adapter is still set before the screen
 		// closes.
 		if (xsds.size() == 0) {
@@ -107,7 +107,7 @@ public class OneDJActivity extends ListActivity implements ContenItems, Variable
 			// not 1, and any other status passes.
 			case 11:
 				// uploaded documents may only be edited when SCXG allows it
-				if (SyssetService.find("SCXG", 0, "", LSXSD.dbFile).getnValue() != 1
+				if (SyssetService.find("SCXG", 0, "", LSXSD.F).getnValue() != 1
 						&& xsd.getStatus().equals("1") || xsd.getStatus().equals("0")) {
 					// A refusal only shows a toast; the screen stays open.
 					Toast.makeText(this, "\u5df2\u4e0a\u4f20\u5355\u636e\u4e0d\u53ef\u4fee\u6539", Toast.LENGTH_SHORT).show();
@@ -141,7 +141,7 @@ public class OneDJActivity extends ListActivity implements ContenItems, Variable
 				builder.create().show();
 				break;
 			case 22:
-				if (SyssetService.find("SCXG", 0, "", LSXSD.dbFile).getnValue() != 1
+				if (SyssetService.find("SCXG", 0, "", LSXSD.F).getnValue() != 1
 						&& xsd.getStatus().equals("1") || xsd.getStatus().equals("0")) {
 					Toast.makeText(this, "\u5df2\u4e0a\u4f20\u5355\u636e\u4e0d\u53ef\u4fee\u6539", Toast.LENGTH_SHORT).show();
 				} else {
@@ -206,7 +206,7 @@ public class OneDJActivity extends ListActivity implements ContenItems, Variable
 			// Storage is deleted before the reload below, so the count reflects this removal.
 			service.deleteXsdmx(xsd.getUni());
 			xsds.remove(position);
-			List<XSD> xsds1 = service.findList(xsd.getDh(), userpass.getUni(), LSXSD.dbFile, true);
+			List<XSD> xsds1 = service.findList(xsd.getDh(), userpass.getUni(), LSXSD.F, true);
 			// When lines remain only a toast is shown. When none remain, result 17 is returned and
 			// the screen closes, since an empty document has nothing to list.
 			if(xsds1.size()>0){

@@ -83,7 +83,7 @@ public class OneDJ_YSDActivity extends ListActivity implements ContenItems, Vari
 			// not 1.
 			case 11:
 				// uploaded documents may only be edited when SCXG allows it
-				if (SyssetService.find("SCXG", 0, "", LSXSD.dbFile).getnValue() != 1
+				if (SyssetService.find("SCXG", 0, "", LSXSD.F).getnValue() != 1
 						&& xsd.getStatus().equals("1") || xsd.getStatus().equals("0")) {
 					Toast.makeText(this, "\u5df2\u4e0a\u4f20\u5355\u636e\u4e0d\u53ef\u4fee\u6539", Toast.LENGTH_SHORT).show();
 				} else {
@@ -115,7 +115,7 @@ public class OneDJ_YSDActivity extends ListActivity implements ContenItems, Vari
 				builder.create().show();
 				break;
 			case 22:
-				if (SyssetService.find("SCXG", 0, "", LSXSD.dbFile).getnValue() != 1
+				if (SyssetService.find("SCXG", 0, "", LSXSD.F).getnValue() != 1
 						&& xsd.getStatus().equals("1") || xsd.getStatus().equals("0")) {
 					Toast.makeText(this, "\u5df2\u4e0a\u4f20\u5355\u636e\u4e0d\u53ef\u4fee\u6539", Toast.LENGTH_SHORT).show();
 				} else {

@@ -504,6 +504,19 @@ public class PDActivity extends YsdModelActivity {
 		return true;
 	}
 
+	// 清空输入栏和当前产品信息
+	private void empty() {
+		ysd_cppm.setText("");
+		ysd_cptm.setText("");
+		ysd_dgssl2Edit.setText("");
+		ysd_dgsslEdit.setText("");
+		ysd_sjssl2dw.setText("");
+		ysd_sjssldw.setText("");
+		ysd_cpll.setVisibility(View.GONE);
+		ysd_cplv.setVisibility(View.GONE);
+		ysd_sjsll.setVisibility(View.GONE);
+	}
+
 	// 清空输入并重置界面
 	private void enpty() {
 		empty();

@@ -66,8 +66,8 @@ public class PartActivity extends KeyMenuActivity{
 				// A part must be picked first (bm is set in onActivityResult), and its lbcode must
 				// be numeric.
 				SyssetConn.syssetSave("PARTCODE", Integer.parseInt(bm.getLbcode()),
-						null, PartActivity.this, LSXSD.dbFile);
-				Sysset bm = SyssetService.find("PARTCODE", LSXSD.dbFile);
+						null, PartActivity.this, LSXSD.F);
+				Sysset bm = SyssetService.find("PARTCODE", LSXSD.F);
 				Limitmount  typs = LimitService.find("TYPS");
 				Limitmount qypart = LimitService.find("QYPART");
 				// SCPARTCODE is 0 unless QYPART exists with bitvalue 1. It is then the saved

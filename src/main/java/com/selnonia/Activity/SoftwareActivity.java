@@ -36,7 +36,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selnonia.Application.MyApplication;
-import com.selnonia.R;
 import com.selnonia.db.SocketConn;
 import com.selnonia.db.UpdateConn;
 import com.selnonia.interfaces.ContenItems;

@@ -64,7 +64,7 @@ public class StempActivity extends KeyMenuActivity implements Variables,
 		// The watcher is attached below, so this initial rate does not fill zrjeEdit or zhjeEdit.
 		// A client rate of 0 shows the default 1.0.
 		klEdit.setText(client.getKl() == 0 ? kl + "" : client.getKl() + "");
-		xsds = service.findList(dh, userpass.getUni(), LSXSD.dbFile, true);
+		xsds = service.findList(dh, userpass.getUni(), LSXSD.F, true);
 		// Only lines whose tjp, zsp and cx are all 0 count toward the bill amount bdje.
 		for (XSD bdxsd : xsds) {
 			if (bdxsd.getTjp() == 0 && bdxsd.getZsp() == 0

@@ -54,7 +54,7 @@ public class OpenOrClose extends BaseAdapter implements ContenItems {
 		this.status = status;
 		JgfsxhService jgfsxhservice = new JgfsxhService();
 		jgfsxhs = jgfsxhservice.findList(uni);
-		Sysset jgfsck = SyssetService.find("JGFSCK", LSXSD.dbFile);
+		Sysset jgfsck = SyssetService.find("JGFSCK", LSXSD.F);
 		// jgfs is "1" only when the JGFSCK row exists with a nonzero nValue. A missing row or 0
 		// gives "0".
 		jgfs = ((jgfsck == null) ? "0" : ((jgfsck.getnValue() == 0) ? "0" : "1"));

@@ -111,6 +111,23 @@ public interface Variables {
 	public static final int KHDD = 1;
 	public static final int PARTCODE = 0;
 
+	// 数字常量，switch的case标签与单据代码比较时使用
+	public static final int ZERO = 0;
+	public static final int ONE = 1;
+	public static final int TWO = 2;
+	public static final int THREE = 3;
+	public static final int FOUR = 4;
+	public static final int FIVE = 5;
+	public static final int SIX = 6;
+	public static final int SEVEN = 7;
+	public static final int EIGHT = 8;
+	public static final int TWELVE = 12;
+	public static final int NINETEEN = 19;
+	public static final int TWENTY_TWO = 22;
+	public static final int TWENTY_THREE = 23;
+	public static final int TWENTY_FOUR = 24;
+	public static final int TWENTY_FIVE = 25;
+
     /**
      * Paths are resolved once, from the external storage root, when the interface initializes.
      * XSLS points to the same folder as PATH.

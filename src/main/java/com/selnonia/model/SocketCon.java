@@ -50,6 +50,10 @@ public class SocketCon {
 
 	private File f;
 	private String partcode = "";
+	// 设备MAC地址
+	private String mac = "";
+	// 程序版本
+	private String version = "";
 	
 	/**
 	 * scfs and item are ints and start at 0 until set.
@@ -181,6 +185,32 @@ public class SocketCon {
 
 	public void setPartcode(String partcode) {
 		this.partcode = partcode;
+	}
+
+	// 连接地址，取自连接参数
+	public String getIp() {
+		return ippost.getIp();
+	}
+
+	// 连接端口，取自连接参数
+	public int getPort() {
+		return ippost.getPort();
+	}
+
+	public String getMac() {
+		return mac;
+	}
+
+	public void setMac(String mac) {
+		this.mac = mac;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
 	}
 
 	/**

@@ -41,7 +41,6 @@ import com.selnonia.utils.AsyncJxphLoader;
 import com.selnonia.utils.DoubleORString;
 import com.selnonia.utils.GetItem;
 import com.selnonia.utils.GetTime;
-import com.selnonia.utils.StringUtil;
 import com.selnonia.utils.ViewFocus;
 import com.selnonia.utils.WIFIOrGPRS;
 
@@ -579,7 +578,7 @@ public abstract class GGYSActivity extends KeyMenuActivity {
 				}
 				for(String string:mx){
 					if(!b_mx[position]){
-						String[] ss=StringUtil.splitString(string, "|");
+						String[] ss=GetItem.splitString(string, "|");
 						if(ss.length>1){
 							if(gg.equals(" ")){
 								// In single-dimension mode an entry matches when the row name
@@ -799,7 +798,7 @@ public abstract class GGYSActivity extends KeyMenuActivity {
 		// the totals.
 		for(String s:phmx){
 			if(!s.equals("")){
-				String[] s2=StringUtil.splitString(s, "|");
+				String[] s2=GetItem.splitString(s, "|");
 				String[] s3=s2[2].split("p");
 				sl2+=Double.parseDouble(s3[0]);
 				sl+=Double.parseDouble(s3[1]);

@@ -281,7 +281,7 @@ public class SelectDJActivity extends KeyMenuActivity{
             case 4:
                 break;
             default :
-                newclient=SCSJ.getScNewClient(port,this,MyApplication.getZt(),null,LSXSD.dbFile);
+                newclient=SCSJ.getScNewClient(port,this,MyApplication.getZt(),null,LSXSD.F);
                 break;
         }
 
@@ -298,7 +298,7 @@ public class SelectDJActivity extends KeyMenuActivity{
             }
         } else {
             // 开始上传数据
-            String sj = SCSJ.getScsj(port,MyApplication.getZt(),date,this, nm,variables, userpass,LSXSD.dbFile);
+            String sj = SCSJ.getScsj(port,MyApplication.getZt(),date,this, nm,variables, userpass,LSXSD.F);
             if (sj.equals("") || sj.equals("失败") || sj.equals("不存在") || sj.equals("没有库存") || sj.equals("nolocation") || sj.equals("-1")) {
                 b.putString("xsd", sj);
             } else {
