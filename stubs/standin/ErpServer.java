@@ -35,7 +35,13 @@ import org.json.JSONObject;
  * 每次回复后关闭连接. UDP 发现端口收到任何报文都回 "ip;port".
  * 数据放在内存表里 (表名 -> 行), 由种子文件 (stubs/seed.json) 装入; 查询由 ErpQuery 按请求和
  * 数据计算, 上传由 ErpUpload 存表并改库存/应收. 每行都有 id (整数序号), uni 和 dt (变更时间,
- * yyyy-MM-dd HH:mm:ss, 同步按它取"某时以后变更的行").
+ * yyyy-MM-dd HH:mm:ss, 同步按它取"某时以后变更的行"). 行可带 zt (只属该账套), 按用户下载的表
+ * (bm kw jgfsxh usermenu) 用 useruni 标明所属用户 (没有 = 公共). 种子里以 "@today" 开头的值换成今天.
+ * 表: device(mac,"*"=任何机器) xtzt user limitmount bm kw jgfsxh usermenu dh skfs xsfy khlb cplb gyslb
+ * kmbm zyk jxph cxxx cxcp cxzscp cxzsfy zzdbt zzd deletecx khzl cpzl gyszl ygzl kc(库存 cpbh kwbh zmkc)
+ * cpzlphoto(photo=base64) xsls hydj xsht ysk(应收应付 khbh lx dh rq je) cgdd(采购订单) jhd(待拣货/即送即退单)
+ * xsd(单据明细) files(name, text 或 data=base64) software; 上传另存 ysd pdd jhhs fjhs cgth jsjt packet
+ * packetbt txcj location.
  */
 public class ErpServer {
 
