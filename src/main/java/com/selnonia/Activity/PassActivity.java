@@ -75,8 +75,7 @@ public class PassActivity extends KeyMenuActivity {
 	private boolean UpdatePass(Intent intent) {
 		if(ysmm.equals(pass_password_olded.getText().toString().trim())){
 			if(pass_passworded.getText().toString().trim().equals(pass_password2ed.getText().toString().trim())){
-				// This saves under SZPASS, while ysmm and the login check use SUPERPDA.
-				SyssetConn.syssetSave("SZPASS",0L,pass_passworded.getText().toString(),this,XT);
+				SyssetConn.syssetSave("SUPERPDA",0L,pass_passworded.getText().toString(),this,XT);
 				return true;
 			}else{
 				Toast.makeText(this, "新密码不一致,请重试!", Toast.LENGTH_SHORT).show();
