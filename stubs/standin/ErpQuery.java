@@ -72,7 +72,7 @@ class ErpQuery {
 		// 分页表: 客户, 产品, 供应商, 员工
 		for (String t : new String[] { "khzl", "cpzl", "gyszl", "ygzl" }) {
 			if (o.equals(t + "item")) {
-				out.add(since(t, req, false).size() + ";" + ErpServer.now());
+				out.add(since(t, req, false).size() + ";" + ErpServer.mark());
 				return out;
 			} else if (o.equals(t)) {
 				for (JSONObject r : page(since(t, req, false), req)) {
@@ -126,7 +126,7 @@ class ErpQuery {
 		switch (o) {
 		case "time":
 		case "datetime":
-			out.add(ErpServer.now());
+			out.add(ErpServer.mark());
 			break;
 		case "jqsb":
 		case "bbsb":
@@ -170,7 +170,7 @@ class ErpQuery {
 		case "UPDATEPASS":
 			r = db.first("user", "uni", khbh);
 			if (r != null) {
-				r.put("usercode", cpbh).put("dt", ErpServer.now());
+				r.put("usercode", cpbh).put("dt", ErpServer.stamp());
 			}
 			out.add(r != null ? "1" : "0");
 			break;

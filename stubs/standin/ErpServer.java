@@ -88,7 +88,7 @@ public class ErpServer {
 				row.put("uni", "S" + row.optInt("id"));
 			}
 			if (!row.has("dt")) {
-				row.put("dt", now());
+				row.put("dt", stamp());
 			}
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
@@ -267,6 +267,32 @@ public class ErpServer {
 	/** 服务器时间 yyyy-MM-dd HH:mm:ss */
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private static String mark = "", stamped = "";
+
+	/** 交给客户端作同步标记的服务器时间 (time, *item): 不早于任何行的 dt */
+	static synchronized String mark() {
+		String n = now();
+		mark = n.compareTo(stamped) < 0 ? stamped : n;
+		return mark;
+	}
+
+	/** 新行/改行的 dt: 晚于已交出的标记, 同一秒里交出标记后的变更下次同步仍取得到 */
+	static synchronized String stamp() {
+		String n = now();
+		if (n.compareTo(mark) <= 0) {
+			try {
+				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				n = f.format(new Date(f.parse(mark).getTime() + 1000));
+			} catch (java.text.ParseException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		if (n.compareTo(stamped) > 0) {
+			stamped = n;
+		}
+		return n;
 	}
 
 	/** 数字文本: 整数不带 ".0" */

@@ -159,7 +159,7 @@ class ErpUpload {
 		JSONObject c = db.first("khzl", "uni", r.optString("uni"));
 		if (!r.has("khmc")) {
 			if (c != null) {
-				c.put("xset", r.optString("xset")).put("yset", r.optString("yset")).put("dt", ErpServer.now());
+				c.put("xset", r.optString("xset")).put("yset", r.optString("yset")).put("dt", ErpServer.stamp());
 			}
 			return r.optString("uni");
 		}
@@ -175,7 +175,7 @@ class ErpUpload {
 		if (c.optString("khbh").equals("")) {
 			c.put("khbh", r.optString("uni"));
 		}
-		c.put("dt", ErpServer.now());
+		c.put("dt", ErpServer.stamp());
 		return c.optString("khbh");
 	}
 
@@ -191,7 +191,7 @@ class ErpUpload {
 			String k = (String) it.next();
 			p.put(k, r.get(k));
 		}
-		p.put("status", "1").put("dt", ErpServer.now());
+		p.put("status", "1").put("dt", ErpServer.stamp());
 		if (!bins.isEmpty()) {
 			List<JSONObject> photos = db.rows("cpzlphoto");
 			for (int i = photos.size() - 1; i >= 0; i--) {
@@ -221,7 +221,7 @@ class ErpUpload {
 		String today = ErpServer.now().substring(0, 10);
 		String erq = String.format("%tF", end);
 		r.put("zch", zch).put("yzm", String.format("%06d", c.getValue() % 1000000)).put("sqrq", today)
-				.put("srq", today).put("erq", erq).put("yxq", erq).put("wgbz", "1").put("dt", ErpServer.now());
+				.put("srq", today).put("erq", erq).put("yxq", erq).put("wgbz", "1").put("dt", ErpServer.stamp());
 		db.insert("software", r);
 		return ErpQuery.software(r);
 	}
@@ -240,7 +240,7 @@ class ErpUpload {
 			x.put(f, l.opt(f));
 		}
 		x.put("djdw", l.opt("djdw")).put("hsgx", l.opt("hsgx")).put("cusbh", l.opt("cusbh"))
-				.put("cuspm", l.opt("cuspm")).put("dt", ErpServer.now());
+				.put("cuspm", l.opt("cuspm")).put("dt", ErpServer.stamp());
 	}
 
 	/** 应收 (lx 1, 客户) / 应付 (lx 0, 供应商), 每张单据一行 */
@@ -275,10 +275,10 @@ class ErpUpload {
 
 	/** 库存变了: 库存行和产品行的 dt 更新, 下次同步产品时带上新库存 */
 	private void touch(JSONObject k) throws JSONException {
-		k.put("dt", ErpServer.now());
+		k.put("dt", ErpServer.stamp());
 		JSONObject p = db.first("cpzl", "cpbh", k.optString("cpbh"));
 		if (p != null) {
-			p.put("dt", ErpServer.now());
+			p.put("dt", ErpServer.stamp());
 		}
 	}
 }

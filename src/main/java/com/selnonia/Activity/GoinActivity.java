@@ -277,6 +277,7 @@ public class GoinActivity extends DialogTimeActivity implements ContenItems,Vari
 								Intent upipReceiver = new Intent();
 								upipReceiver.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								upipReceiver.setAction("com.selnonia.service.GETCPZL");
+								upipReceiver.setPackage(getPackageName());
 								GoinActivity.this.startService(upipReceiver);
 							}
 						}).start();

@@ -16,6 +16,7 @@ public class UpIpReceiver extends BroadcastReceiver implements Variables {
 		Intent getcpzl = new Intent();
 		getcpzl.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getcpzl.setAction("com.selnonia.service.GETCPZL");
+		getcpzl.setPackage(context.getPackageName());
 
 		context.startService(getcpzl);
 

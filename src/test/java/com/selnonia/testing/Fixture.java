@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -145,7 +149,7 @@ public final class Fixture {
 	 * Job L2: the download window run to its end, from the main menu of the logged-in user (张三 if
 	 * nobody is): the window the main menu opened by itself for a first login, else the 同步资料 tile.
 	 */
-	public static void sync() {
+	public static DialogDBActivity sync() {
 		if (main == null) {
 			login("张三", "123");
 		}
@@ -163,6 +167,7 @@ public final class Fixture {
 		}
 		qd.performClick();
 		result(main, started, dialog);
+		return dialog;
 	}
 
 	/** erp + connect + sync + login 张三. */
@@ -219,6 +224,32 @@ public final class Fixture {
 		try {
 			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
 					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Runs the service the app started last with this class name or action (Robolectric only records
+	 * startService): created and given the start command. Null when none was started.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Service runService(String classOrAction) {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent found = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (classOrAction.equals(i.getAction())
+					|| i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName())) {
+				found = i;
+			}
+		}
+		if (found == null) {
+			return null;
+		}
+		try {
+			String name = found.getComponent() != null ? found.getComponent().getClassName()
+					: app.getPackageManager().resolveService(found, 0).serviceInfo.name;
+			return Robolectric.buildService((Class<Service>) Class.forName(name), found).create().startCommand(0, 1).get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -288,6 +319,11 @@ public final class Fixture {
 		wm.setWifiEnabled(true);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimSerialNumber("89860000000000000001");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo lan = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, lan);
+		shadowOf(cm).setActiveNetworkInfo(lan);
 	}
 
 	private static void delete(File f) {
