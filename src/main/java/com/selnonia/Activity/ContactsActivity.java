@@ -504,6 +504,8 @@ public class ContactsActivity extends KeyMenuActivity implements	AbsListView.OnS
 			}				
 		}
 		newclient.setUni(client.getUni());
+		newclient.setKhbh(client.getKhbh());
+		newclient.setKhmc(client.getKhmc());
 		FileUtils.storages(GetTime.getDataTime()+"\t 客户编号:"+newclient.getKhbh()+"\t客户名称:"+newclient.getKhmc()+"\t客户坐标:"+newclient.getXset()+"\t"+newclient.getYset(), "定位坐标记录", true);
 		String scsj="";//返回是否上传成功消息
 		try {

@@ -1447,7 +1447,7 @@ public class SCSJ implements Variables {
 			txcj_ticheng.append("\"yset\":").append(c.getYset()).append(',');
 			txcj_ticheng.append("\"xd\":").append(c.getXd()).append(',');
 			txcj_ticheng.append("\"dh\":\"").append(c.getDh()).append("\",");
-			txcj_ticheng.append("\"khbh\":\"").append(c.getClient() == null ? "" : c.getClient().getUni())
+			txcj_ticheng.append("\"khbh\":\"").append(c.getClient() == null ? "" : c.getClient().getKhbh())
 					.append("\",");
 			txcj_ticheng.append("\"rq\":\"").append(c.getRq()).append("\",");
 			txcj_ticheng.append("\"type\":").append(c.getType());
