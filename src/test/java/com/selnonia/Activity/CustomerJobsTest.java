@@ -1,6 +1,8 @@
 package com.selnonia.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.TextView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnonia.interfaces.LSXSD;
+import com.selnonia.interfaces.Variables;
 import com.selnonia.model.Txcj;
 import com.selnonia.service.CreateXY;
 import com.selnonia.service.SetCameraService;
@@ -23,6 +28,7 @@ import com.selnonia.testing.Fixture;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -58,14 +64,8 @@ public class CustomerJobsTest {
 		Fixture.type(nc, R.id.newclient_khlxrEdit, "周八");
 		nc.findViewById(R.id.newclient_tjxkhButton).performClick();
 		confirm();
-		Fixture.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-				&& ShadowToast.getTextOfLatestToast().contains("您的临时编号为"), "upload");
-		JSONObject c = null;
-		for (JSONObject r : erp.rows("khzl")) {
-			if (r.optString("khmc").equals("新开杂货店")) {
-				c = r;
-			}
-		}
+		waitToast("您的临时编号为");
+		JSONObject c = customer(erp, "新开杂货店");
 		String khbh = c.optString("khbh");
 		assertTrue(khbh, khbh.matches("_[0-9a-f]{9}"));
 		assertEquals("13912345678", c.optString("lxdh"));
@@ -78,25 +78,46 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * C2: 通讯录, search a customer, tap it: its numbers, 拨号 dials; long-press 确认: the fix the
-	 * dispatch app gives is sent to the server as the customer's coordinates.
+	 * C1 rules: no name, nothing is sent; 校验 of a phone another customer has names that customer;
+	 * with the server gone the customer is kept on the handset as pending (status 1).
+	 */
+	@Test
+	public void c1_newCustomerRules() throws Exception {
+		ErpServer erp = Fixture.erp();
+		NewClientActivity nc = newClientTab(Fixture.ready());
+		int before = erp.rows("khzl").size();
+		Fixture.type(nc, R.id.newclient_khdhEdit, "13900000001");
+		ShadowDialog.reset();
+		nc.findViewById(R.id.newclient_tjxkhButton).performClick();
+		Fixture.idle();
+		assertEquals("请填写完整的客户信息", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		nc.findViewById(R.id.newclient_khdhbtn).performClick();
+		Fixture.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("阳光超市【C001】"),
+				"phone check");
+		confirm(); // 继续
+
+		Fixture.type(nc, R.id.newclient_khmcEdit, "断网小店");
+		erp.stop();
+		nc.findViewById(R.id.newclient_tjxkhButton).performClick();
+		confirm();
+		waitToast("上传新客户失败,请下次提交");
+		assertEquals(before, erp.rows("khzl").size());
+		assertEquals("断网小店", new CreateXY(nc).find("1", null, LSXSD.F).get(0).getKhmc());
+	}
+
+	/**
+	 * C2: 通讯录, search a customer, tap it: its numbers, 拨号 dials, 短信 is not there yet; long-press
+	 * 确认: the fix the dispatch app gives is sent to the server as the customer's coordinates.
 	 */
 	@Test
 	public void c2_addressBookDialsAndGeotags() throws Exception {
 		ErpServer erp = Fixture.erp();
-		JSONObject c = erp.insert("khzl", new JSONObject().put("khbh", "C901").put("khmc", "湖滨茶行")
-				.put("pym", "HBCH").put("lxr", "钱九").put("lxdh", "13911112222,13933334444").put("khdz", "湖滨路9号")
-				.put("jgfsxh", "1").put("ywy", "张三").put("xset", "120.00").put("yset", "30.00").put("status", 0));
-		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "通讯录");
-		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
-				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-		Fixture.type(contacts, R.id.contacts_numberEdit, "湖滨");
-		View box = contacts.findViewById(R.id.contacts_numberEdit);
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		Fixture.idle();
-		ListView list = (ListView) contacts.findViewById(R.id.contacts_lv);
+		JSONObject c = erp.insert("khzl", customer("C901", "湖滨茶行", "13911112222,13933334444"));
+		ListView list = contacts(Fixture.ready(), "湖滨");
+		ContactsActivity contacts = (ContactsActivity) list.getContext();
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		list.performItemClick(row, 0, 0);
@@ -104,49 +125,66 @@ public class CustomerJobsTest {
 				shadowOf(contacts).getNextStartedActivity()).setup().get();
 		ListView nl = (ListView) numbers.findViewById(R.id.dialogclient_list);
 		assertEquals(2, nl.getAdapter().getCount());
-		nl.getAdapter().getView(1, null, nl).findViewById(R.id.dialogclient_item_ddh).performClick();
+		View second = nl.getAdapter().getView(1, null, nl);
+		second.findViewById(R.id.dialogclient_item_ddh).performClick();
 		Intent call = shadowOf(numbers).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13933334444", call.getDataString());
+		second.findViewById(R.id.dialogclient_item_fdx).performClick();
+		assertEquals("暂未开发", ShadowToast.getTextOfLatestToast());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
 		confirm();
 		LSXSD.setGPS("120.15,30.25"); // the dispatch app's fix
-		Fixture.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-				&& ShadowToast.getTextOfLatestToast().contains("定位"), "upload");
+		waitToast("定位");
 		assertEquals("客户编号：C901\r\n定位成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("120.15", c.optString("xset"));
 		assertEquals("30.25", c.optString("yset"));
+		String log = new String(Files.readAllBytes(new File(Variables.PATH, "定位坐标记录.txt").toPath()), "UTF-8");
+		assertTrue(log, log.contains("客户编号:C901\t客户名称:湖滨茶行\t客户坐标:120.15\t30.25"));
+	}
+
+	/**
+	 * C2 rules: a customer without a phone number opens no number list; with the server gone the
+	 * re-geotag fails and the customer is marked for the background upload (status 1).
+	 */
+	@Test
+	public void c2_addressBookRules() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("khzl", customer("C902", "湖滨书店", ""));
+		ListView list = contacts(Fixture.ready(), "湖滨");
+		ContactsActivity contacts = (ContactsActivity) list.getContext();
+		View row = list.getAdapter().getView(0, null, list);
+		shadowOf(contacts).clearNextStartedActivities();
+		list.performItemClick(row, 0, 0);
+		assertNull(shadowOf(contacts).getNextStartedActivity());
+
+		erp.stop();
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		confirm();
+		LSXSD.setGPS("120.15,30.25");
+		waitToast("定位");
+		assertEquals("定位失败当前网络不可用或者服务器连接不通", ShadowToast.getTextOfLatestToast());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(LSXSD.F.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor st = db.rawQuery("select status from khzl where khbh = ?", new String[] { "C902" })) {
+			assertTrue(st.moveToFirst());
+			assertEquals(1, st.getInt(0));
+		} finally {
+			db.close();
+		}
 	}
 
 	/**
 	 * C3: 图像采集, customer picked by name, photo taken, note typed, 提交: the imagedb row is kept
-	 * and the server has the photo with its customer (reply 1, 上传成功).
+	 * (marked sent) and the server has the photo with its customer (reply 1, 上传成功).
 	 */
 	@Test
 	public void c3_fieldPhotoUploaded() throws Exception {
 		ErpServer erp = Fixture.erp();
-		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "图像采集");
-		CameraTextActivity camera = Robolectric.buildActivity(CameraTextActivity.class,
-				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-		Fixture.type(camera, R.id.camera_khmc, "阳光");
-		camera.findViewById(R.id.camera_khmc).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
-		ClientActivity clients = Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get();
-		Fixture.result(camera, pick, clients);
-		assertEquals("阳光超市", ((TextView) camera.findViewById(R.id.camera_khmc)).getText().toString());
-
-		camera.findViewById(R.id.ivTest).performClick();
-		ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-		takePhoto((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
-		Fixture.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-				&& ShadowToast.getTextOfLatestToast().startsWith("您的坐标信息是"), "time and position");
+		CameraTextActivity camera = photoTaken(Fixture.ready());
 		Fixture.type(camera, R.id.camera_bznr, "门头照");
 		camera.findViewById(R.id.tjButton).performClick();
-		Fixture.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), "upload");
+		waitToast("上传成功");
 
 		JSONObject up = erp.rows("txcj").get(0);
 		assertEquals("KHC001", up.optString("khuni"));
@@ -154,12 +192,26 @@ public class CustomerJobsTest {
 		assertEquals("门头照", up.optString("bznr"));
 		assertEquals("张三", up.optString("zdr"));
 		assertTrue(up.optString("photo").length() > 0);
-		List<Txcj> kept = SetCameraService.find(LSXSD.F, "0");
-		assertEquals(1, kept.size());
-		assertEquals(up.optString("uni"), kept.get(0).getUni());
+		List<Txcj> sent = SetCameraService.find(LSXSD.F, "0");
+		assertEquals(1, sent.size());
+		assertEquals(up.optString("uni"), sent.get(0).getUni());
 	}
 
-	/** 主菜单 销售类 → 销售出库 → the 新客户 tab. */
+	/** C3 rule: with the server gone the photo stays on the handset as pending (status 1) for the background upload. */
+	@Test
+	public void c3_fieldPhotoKeptWhenServerGone() throws Exception {
+		ErpServer erp = Fixture.erp();
+		CameraTextActivity camera = photoTaken(Fixture.ready());
+		erp.stop();
+		camera.findViewById(R.id.tjButton).performClick();
+		waitToast("上传失败，系统将在后台上传");
+		assertTrue(erp.rows("txcj").isEmpty());
+		List<Txcj> pending = SetCameraService.find(LSXSD.F, "1");
+		assertEquals(1, pending.size());
+		assertEquals("C001", pending.get(0).getClient().getKhbh());
+	}
+
+	/** 主菜单 销售类 → 销售出库 → the 新客户 tab, once the dispatch app's fix has filled in the position. */
 	private static NewClientActivity newClientTab(MainActivity main) {
 		Fixture.clickTile(main, "销售类");
 		Intent lb = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -173,13 +225,65 @@ public class CustomerJobsTest {
 		return nc;
 	}
 
-	/** The system camera's part: a JPEG written where the app asked. */
-	private static void takePhoto(Uri out) throws Exception {
-		BufferedImage img = new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB);
-		ImageIO.write(img, "jpg", new File(out.getPath()));
+	/** 主菜单 通讯录, the search typed and Enter pressed: the customer list. */
+	private static ListView contacts(MainActivity main, String search) {
+		Fixture.clickTile(main, "通讯录");
+		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		Fixture.type(contacts, R.id.contacts_numberEdit, search);
+		View box = contacts.findViewById(R.id.contacts_numberEdit);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Fixture.idle();
+		return (ListView) contacts.findViewById(R.id.contacts_lv);
 	}
 
-	/** Clicks 确认 on the dialog just shown. */
+	/** 主菜单 图像采集, customer 阳光超市 picked by name (ClientActivity), a photo taken: time and position shown. */
+	private static CameraTextActivity photoTaken(MainActivity main) throws Exception {
+		Fixture.clickTile(main, "图像采集");
+		CameraTextActivity camera = Robolectric.buildActivity(CameraTextActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		Fixture.type(camera, R.id.camera_khmc, "阳光");
+		camera.findViewById(R.id.camera_khmc).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+		ClientActivity clients = Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get();
+		Fixture.result(camera, pick, clients);
+		assertEquals("阳光超市", ((TextView) camera.findViewById(R.id.camera_khmc)).getText().toString());
+
+		camera.findViewById(R.id.ivTest).performClick();
+		ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		// the system camera's part: a JPEG written where the app asked
+		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+		shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		waitToast("您的坐标信息是");
+		assertFalse(new File(out.getPath()).exists());
+		return camera;
+	}
+
+	/** A customer row for the ERP stand-in, of the sales rep 张三. */
+	private static JSONObject customer(String khbh, String khmc, String lxdh) throws Exception {
+		return new JSONObject().put("khbh", khbh).put("khmc", khmc).put("pym", khbh).put("lxr", "钱九")
+				.put("lxdh", lxdh).put("khdz", "湖滨路9号").put("jgfsxh", "1").put("ywy", "张三")
+				.put("xset", "120.00").put("yset", "30.00").put("status", 0);
+	}
+
+	private static JSONObject customer(ErpServer erp, String khmc) {
+		for (JSONObject r : erp.rows("khzl")) {
+			if (r.optString("khmc").equals(khmc)) {
+				return r;
+			}
+		}
+		throw new AssertionError("no customer " + khmc);
+	}
+
+	private static void waitToast(String part) {
+		Fixture.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+				&& ShadowToast.getTextOfLatestToast().contains(part), "toast " + part);
+	}
+
+	/** Clicks the positive button of the dialog just shown. */
 	private static void confirm() {
 		Fixture.idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
