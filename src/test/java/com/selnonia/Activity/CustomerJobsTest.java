@@ -51,6 +51,7 @@ public class CustomerJobsTest {
 	@After
 	public void stop() {
 		Fixture.stop();
+		LSXSD.setGPS(null);
 	}
 
 	/** C1: 销售类 → 销售出库 → tab 新客户, typed and 提交新客户: the server keeps the customer, the handset its row. */
