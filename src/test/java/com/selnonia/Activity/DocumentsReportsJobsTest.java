@@ -1,0 +1,142 @@
+package com.selnonia.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnonia.Application.MyApplication;
+import com.selnonia.interfaces.LSXSD;
+import com.selnonia.service.SyssetService;
+import com.selnonia.testing.Fixture;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs Q1-Q4 (jobs.md): review and manage documents, the commission report, the user's defaults
+ * and password, and the software-licence registration. Each starts from its main-menu tile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsReportsJobsTest {
+
+	@After
+	public void stop() {
+		Fixture.stop();
+	}
+
+	// ---- Q3 user defaults and password ----
+
+	@Test
+	public void q3_userDefaultsAndPassword() throws Exception {
+		// 一个车库 (ck=1 的库位才可选)
+		Fixture.erp().insert("kw", new JSONObject().put("useruni", "U001").put("lbcode", "K03").put("lbname", "三号车")
+				.put("partcode", "0").put("parentkey", "").put("ck", 1));
+		MainActivity main = Fixture.ready();
+		String uni = MyApplication.getUserpass().getUni();
+		Fixture.clickTile(main, "设置类");
+		MainLB_FKActivity lb = open(main);
+		Fixture.clickTile(lb, "设置");
+		SetupActivity setup = open(lb);
+
+		// 默认客户: 输入编号, 按钮查到唯一的客户即返回
+		Fixture.type(setup, R.id.steup_mrkh, "C001");
+		back(setup, click(setup, R.id.steup_mrkhbutton));
+		PriceActivity price = click(setup, R.id.steup_mrjgfsbutton);
+		pick(price.getListView(), "优惠价");
+		back(setup, price);
+		LocationActiviy kw = click(setup, R.id.steup_mrkwbutton);
+		pick(kw.getListView(), "三号车");
+		back(setup, kw);
+		assertEquals("C001", SyssetService.find("MRKH", 0, "", LSXSD.F, uni + "sysset").getcValue());
+		assertEquals(2, SyssetService.find("MRJGFSXH", 0, "", LSXSD.F, uni + "sysset").getnValue());
+		assertEquals("K03", SyssetService.find("MRKW", 0, "", LSXSD.F, uni + "sysset").getcValue());
+		assertEquals("阳光超市", text(setup, R.id.steup_mrkh));
+
+		// 改密码: 原密码不对时不发出
+		Fixture.type(setup, R.id.steup_ysmm, "999");
+		Fixture.type(setup, R.id.steup_onemm, "789");
+		Fixture.type(setup, R.id.steup_twomm, "789");
+		setup.findViewById(R.id.steup_resultmm).performClick();
+		assertEquals("原始密码错误,请重新确认", ShadowToast.getTextOfLatestToast());
+		assertEquals("123", Fixture.erp().rows("user").get(0).optString("usercode"));
+		Fixture.type(setup, R.id.steup_ysmm, "123");
+		ShadowToast.reset();
+		setup.findViewById(R.id.steup_resultmm).performClick();
+		Fixture.waitFor(() -> ShadowToast.getLatestToast() != null, "UPDATEPASS");
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("789", Fixture.erp().rows("user").get(0).optString("usercode"));
+		assertNotNull(Fixture.login("张三", "789"));
+	}
+
+	// ---- helpers ----
+
+	private ShadowActivity.IntentForResult started;
+
+	/** Builds the screen the activity started last (for a result or not). */
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T open(Activity from) {
+		started = shadowOf(from).getNextStartedActivityForResult();
+		Intent i = started != null ? started.intent : shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Hands the finished screen's result back to the screen that opened it. */
+	private void back(Activity caller, Activity finished) {
+		Fixture.result(caller, started, finished);
+	}
+
+	/** Clicks the list row whose text contains label. */
+	private static void pick(ListView lv, String label) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (allText(row).contains(label)) {
+				lv.performItemClick(row, i, lv.getAdapter().getItemId(i));
+				Fixture.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	private static String allText(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				b.append(allText(((ViewGroup) v).getChildAt(i))).append('|');
+			}
+		}
+		return b.toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private <T extends Activity> T click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		Fixture.idle();
+		return open(a);
+	}
+}
