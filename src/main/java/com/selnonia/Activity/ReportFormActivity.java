@@ -483,9 +483,9 @@ public class ReportFormActivity extends KeyMenuActivity implements Variables,
 					cursor = ReportService
 							.findReport(
 									db,
-									"select * from bb,cpzl as cpzl"
+									"select * from bb,cpzl"
 											+ userpass.getUni()
-											+ " where bb.cpbh = cpzl.cpbh and bb.khbh = ?",
+											+ " as cpzl where bb.cpbh = cpzl.cpbh and bb.khbh = ?",
 									khbh);
 				else
 					cursor = ReportService.findReport(db,

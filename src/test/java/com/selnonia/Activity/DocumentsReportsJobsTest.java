@@ -2,10 +2,13 @@ package com.selnonia.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,8 +16,14 @@ import android.widget.TextView;
 
 import com.selnonia.Application.MyApplication;
 import com.selnonia.interfaces.LSXSD;
+import com.selnonia.interfaces.Variables;
+import com.selnonia.service.ReportService;
 import com.selnonia.service.SyssetService;
 import com.selnonia.testing.Fixture;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +44,64 @@ public class DocumentsReportsJobsTest {
 	@After
 	public void stop() {
 		Fixture.stop();
+	}
+
+	// ---- Q2 commission report ----
+
+	@Test
+	public void q2_commissionReport() throws Exception {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		// 张三今天的两张销售单 (P001 提成 0.02, P003 提成 0.03)
+		sale("XS9001", "C001", "P001", 48, 96);
+		sale("XS9001", "C001", "P003", 12, 42);
+		sale("XS9002", "C002", "P001", 24, 48);
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "销售类");
+		MainLB_FKActivity lb = open(main);
+		Fixture.clickTile(lb, "报表查询");
+		ReportActivity report = open(lb);
+		Fixture.clickTile(report, "业务报表");
+		ReportYWBBActivity ywbb = open(report);
+
+		// 增加一种统计方式
+		Fixture.clickTile(ywbb, "增加");
+		TjfsActivity tjfs = open(ywbb);
+		Fixture.type(tjfs, R.id.tjfs_khbh, "KHBH");
+		Fixture.type(tjfs, R.id.tjfs_cpbh, "CPBH");
+		Fixture.type(tjfs, R.id.tjfs_tjms, "客户产品提成");
+		tjfs.findViewById(R.id.tjfs_requstbtn).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		back(ywbb, tjfs);
+		assertEquals(1, ReportService.find(Variables.XT, "YWBB").stream()
+				.filter(r -> r.getMs().equals("客户产品提成") && r.getValue().equals("K[KHBH]C[CPBH]")).count());
+
+		Fixture.clickTile(ywbb, "客户产品提成");
+		ReportFormActivity form = open(ywbb);
+		Fixture.type(form, R.id.reportfrom_startedit, today);
+		form.findViewById(R.id.reportfrom_cx).performClick();
+		Fixture.waitFor(() -> ((TextView) form.findViewById(R.id.reportfrom_tj)).getVisibility() == View.VISIBLE, "report");
+		assertEquals("总数量:84  总金额:186  总提成:4.14", text(form, R.id.reportfrom_tj));
+		assertEquals(3, count("select * from bb", LSXSD.F));
+		// 每个客户一组
+		ListView lv = (ListView) form.findViewById(R.id.reportfrom_lv);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertTrue(allText(lv.getAdapter().getView(0, null, lv)).contains("阳光超市"));
+	}
+
+	/** 服务器上的一行销售单 (张三今天开的) */
+	private static void sale(String dh, String khbh, String cpbh, double sl, double je) throws Exception {
+		Fixture.erp().insert("xsd", new JSONObject().put("dh", dh).put("djbz", "XSD").put("khbh", khbh)
+				.put("cpbh", cpbh).put("sl", sl).put("sl2", 0).put("zsl", sl).put("je", je).put("dj", je / sl)
+				.put("zdr", "张三").put("rq", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).put("kwbh", "K01"));
+	}
+
+	private static int count(String sql, File db) {
+		SQLiteDatabase d = SQLiteDatabase.openOrCreateDatabase(db, null);
+		try (Cursor c = d.rawQuery(sql, null)) {
+			return c.getCount();
+		} finally {
+			d.close();
+		}
 	}
 
 	// ---- Q3 user defaults and password ----
