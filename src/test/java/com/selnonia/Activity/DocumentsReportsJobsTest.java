@@ -11,13 +11,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnonia.Application.MyApplication;
 import com.selnonia.interfaces.LSXSD;
 import com.selnonia.interfaces.Variables;
+import com.selnonia.model.Software;
 import com.selnonia.service.ReportService;
+import com.selnonia.service.SoftwareService;
 import com.selnonia.service.SyssetService;
 import com.selnonia.testing.Fixture;
 
@@ -146,6 +151,61 @@ public class DocumentsReportsJobsTest {
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("789", Fixture.erp().rows("user").get(0).optString("usercode"));
 		assertNotNull(Fixture.login("张三", "789"));
+	}
+
+	// ---- Q4 software-licence registration ----
+
+	@Test
+	public void q4_registerSoftwareLicence() {
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "注册");
+		SoftwareRegistrationActivity reg = open(main);
+		ListView families = (ListView) reg.findViewById(R.id.client_list);
+		assertTrue(allText(families.getAdapter().getView(2, null, families)).contains("星辰软件注册"));
+
+		// 添加新产品: 名称, 旗下产品, 模块 "名称[代号]"
+		families.getAdapter().getView(families.getAdapter().getCount() - 1, null, families).performClick();
+		SoftwareAddActivity add = open(reg);
+		Fixture.type(add, R.id.softwareadd_softwareEdit, "天地ERP注册");
+		rowEdit(add, R.id.softwareadd_softwarecp, 0).setText("天地ERP");
+		rowEdit(add, R.id.softwareadd_softwaremk, 0).setText("库存");
+		rowEdit(add, R.id.softwareadd_softwaremk, 1).setText("K");
+		add.findViewById(R.id.softwareadd_resultButton).performClick();
+		assertEquals(16, shadowOf(add).getResultCode());
+		Software family = SoftwareService.find("djmc = ? and pid = ?", "天地ERP注册", "ALL").get(0);
+		Software product = SoftwareService.find(family.getUni()).get(0);
+		assertEquals("天地ERP", product.getDjmc());
+		assertEquals("库存[K];", product.getMk());
+
+		// 为客户申请注册: 客户, 产品, 模块, 点数, 主机ID
+		Fixture.clickTile(main, "注册");
+		reg = open(main);
+		pick((ListView) reg.findViewById(R.id.client_list), "天地ERP注册");
+		SoftwareActivity sw = open(reg);
+		Fixture.type(sw, R.id.software_khzl, "C001");
+		back(sw, click(sw, R.id.software_search));
+		assertEquals("阳光超市", text(sw, R.id.software_zcmc));
+		Fixture.select(sw, R.id.software_cpSpinner, "天地ERP");
+		GridView mk = (GridView) sw.findViewById(R.id.software_gridview);
+		((CheckBox) ((ViewGroup) mk.getAdapter().getView(0, null, mk)).getChildAt(0)).setChecked(true);
+		Fixture.type(sw, R.id.software_ds, "5");
+		Fixture.type(sw, R.id.software_zjid, "HOST-01");
+		sw.findViewById(R.id.software_sq).performClick();
+		Fixture.waitFor(() -> sw.findViewById(R.id.software_zcmll).getVisibility() == View.VISIBLE, "registration");
+		JSONObject r = Fixture.erp().rows("software").get(0);
+		assertEquals("C001", r.optString("khbh"));
+		assertEquals("天地ERP", r.optString("pp"));
+		assertEquals("K", r.optString("model"));
+		assertEquals("5", r.optString("sl"));
+		assertEquals(r.optString("zch"), text(sw, R.id.software_zcm));
+		assertEquals(r.optString("yzm"), text(sw, R.id.software_yzm));
+	}
+
+	/** The EditText at index n (counting across the row) of a list row built by the adapter. */
+	private static EditText rowEdit(Activity a, int list, int n) {
+		ListView lv = (ListView) a.findViewById(list);
+		ViewGroup row = (ViewGroup) lv.getAdapter().getView(0, null, lv);
+		return (EditText) row.getChildAt(n);
 	}
 
 	// ---- helpers ----
