@@ -897,6 +897,7 @@ public class MyApplication extends Application  implements Variables{  //全局�
     	Intent i = new Intent();
     	i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
     	i.setAction("com.selnonia.service.GETNAT");
+    	i.setPackage(context.getPackageName());
     	context.startService(i);
     }
 	

@@ -45,6 +45,7 @@ public static boolean _isWhile = true;
 		super.onCreate();
 		am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("com.selnonia.service.GETNAT");
+		intent.setPackage(getPackageName());
 		// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every create,
 		// so am.cancel(sender) in start() also removes an alarm set by an earlier instance.
 		sender = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
