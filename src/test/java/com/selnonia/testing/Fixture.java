@@ -74,6 +74,8 @@ public final class Fixture {
 
 	private static ErpServer erp;
 	private static MainActivity main;
+	/** The download window the main menu opened by itself at a user's first login. */
+	private static ShadowActivity.IntentForResult pending;
 
 	private Fixture() {
 	}
@@ -94,8 +96,20 @@ public final class Fixture {
 		return erp;
 	}
 
-	/** Job S1: 挂接 from the login screen, typing 127.0.0.1 and the stand-in's port. */
+	/** Job S1: 挂接 from the login screen, typing 127.0.0.1 and the stand-in's port; fails unless 连接服务器成功. */
 	public static void connect() {
+		String t = mount();
+		if (!"连接服务器成功".equals(t)) {
+			fail("connect: " + t);
+		}
+	}
+
+	/**
+	 * The set-up screen of job S1 (登录 → 挂接 → 网络设置): accepts the Wi-Fi as company LAN, types
+	 * 127.0.0.1, the stand-in's port, department {@link #BM} and machine number {@link #JQH}, saves;
+	 * returns the toast that reports the result.
+	 */
+	public static String mount() {
 		erp();
 		GoinActivity goin = Robolectric.buildActivity(GoinActivity.class, launcher()).setup().get();
 		Intent mountList = shadowOf(goin).getNextStartedActivity();
@@ -112,12 +126,8 @@ public final class Fixture {
 		type(mount, R.id.mount_jqhEdit, JQH);
 		ShadowToast.reset();
 		mount.findViewById(R.id.mount_saveButton).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null && !"检测到您这次未插入手机SIM卡,将在下次记录您的手机卡号".equals(ShadowToast.getTextOfLatestToast()),
-				"connect result");
-		String t = ShadowToast.getTextOfLatestToast();
-		if (!"连接服务器成功".equals(t)) {
-			fail("connect: " + t);
-		}
+		waitFor(() -> ShadowToast.getLatestToast() != null, "connect result");
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/**
@@ -140,7 +150,7 @@ public final class Fixture {
 		Sysset done = SyssetService.find("DATABASEDB", LSXSD.F);
 		if (done == null || !(";" + done.getcValue()).contains(";" + MyApplication.getUserpass().getUni() + ";")) {
 			// 从未下载过的用户: 主界面自己开下载窗口
-			waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null, "first download window");
+			waitFor(() -> (pending = nextForResult(main, DialogDBActivity.class)) != null, "first download window");
 		}
 		return main;
 	}
@@ -153,10 +163,11 @@ public final class Fixture {
 		if (main == null) {
 			login("张三", "123");
 		}
-		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = pending;
+		pending = null;
 		if (started == null) {
 			clickTile(main, "同步资料");
-			started = shadowOf(main).getNextStartedActivityForResult();
+			started = nextForResult(main, DialogDBActivity.class);
 		}
 		DialogDBActivity dialog = Robolectric.buildActivity(DialogDBActivity.class, started.intent).setup().get();
 		final Button qd = (Button) dialog.findViewById(R.id.dialogdb_qd);
@@ -185,6 +196,7 @@ public final class Fixture {
 			erp = null;
 		}
 		main = null;
+		pending = null;
 	}
 
 	// ---- helpers ----
@@ -280,6 +292,20 @@ public final class Fixture {
 			}
 		}
 		fail("no entry " + label);
+	}
+
+	/**
+	 * The next activity started for a result (by any activity; from is only the way to ask) that is of
+	 * class c; those of other classes started before it are dropped.
+	 */
+	public static ShadowActivity.IntentForResult nextForResult(Activity from, Class<? extends Activity> c) {
+		ShadowActivity.IntentForResult r;
+		while ((r = shadowOf(from).getNextStartedActivityForResult()) != null) {
+			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(c.getName())) {
+				return r;
+			}
+		}
+		return null;
 	}
 
 	/** Hands a finished activity's result back to the activity that started it for a result. */
