@@ -191,7 +191,8 @@ public class ConnectLoginSyncTest {
 		assertNotNull(Fixture.runService("com.selnonia.service.GETCPZL"));
 		AlarmManager am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		assertTrue(shadowOf(am).getNextScheduledAlarm().triggerAtTime > System.currentTimeMillis() + 4 * 60 * 1000);
-		Fixture.waitFor(() -> count("khzl", "khbh='C009'") == 1 && count("khzl", "khbh='C002'") == 0, "background sync");
+		Fixture.waitFor(() -> count("khzl", "khbh='C009'") == 1 && count("khzl", "khbh='C002'") == 0 && LSXSD.PBHT == 0,
+				"background sync");
 	}
 
 	/** Turns on a download toggle of 下载设置 and runs its download window to the end. */

@@ -44,7 +44,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -115,11 +114,14 @@ public final class Fixture {
 		Intent mountList = shadowOf(goin).getNextStartedActivity();
 		MountListActivity list = Robolectric.buildActivity(MountListActivity.class, mountList).setup().get();
 		final MountActivity mount = (MountActivity) tab(list, "Wite");
-		// 进入时询问是否把当前 Wi-Fi 设成公司内部网络: 确认
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(),
-				"GSWL question");
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Sysset gswl = SyssetService.find("GSWL", Variables.XT);
+		if (gswl == null || !gswl.getcValue().contains(SSID)) {
+			// 进入时询问是否把当前 Wi-Fi 设成公司内部网络: 确认
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(),
+					"GSWL question");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+		}
 		type(mount, R.id.mount_zhuserverEdit, "127.0.0.1");
 		type(mount, R.id.mount_fuserverEdit, String.valueOf(erp.getPort()));
 		type(mount, R.id.mount_bmEdit, BM);
@@ -326,16 +328,16 @@ public final class Fixture {
 	}
 
 	/**
-	 * A handset as after a fresh install: external storage mounted at the folder the app's paths were
-	 * fixed to, swgl/ empty, the app's cached settings forgotten, company Wi-Fi connected, a SIM in.
+	 * A handset as after a fresh install: external storage mounted at the folder the app's paths
+	 * (Variables.PATH, XT: fixed when first used in this JVM) point to, swgl/ empty, the app's cached settings forgotten, company Wi-Fi connected, a SIM in.
 	 */
 	private static void freshHandset() {
 		File root = Variables.PATH.getParentFile();
 		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		delete(Variables.PATH);
 		Variables.PATH.mkdirs();
 		resetStatics();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context app = RuntimeEnvironment.getApplication();
 		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wi = ShadowWifiInfo.newInstance();
