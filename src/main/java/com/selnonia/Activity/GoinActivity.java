@@ -265,6 +265,7 @@ public class GoinActivity extends DialogTimeActivity implements ContenItems,Vari
 								Intent intent = new Intent();
 								intent.setComponent(component);
 								ComponentName componentName = new ComponentName("com.example.dispatch","com.example.service.startLocation");
+								intent.setComponent(componentName);
 								intent.setAction("com.example.service.STARTLOCATION");
 								GoinActivity.this.startService(intent);//启动定位
 							}

@@ -68,6 +68,7 @@ public class ConnectLoginSyncTest {
 		assertTrue(c("GSWL").contains(Fixture.SSID));
 		assertEquals(2, count("user", "username in ('张三','李四')"));
 		assertEquals(1, count("limitmount", "name='PHSET'"));
+		assertEquals(1, n("XJZB")); // 回到登录界面后建了桌面快捷方式
 	}
 
 	@Test

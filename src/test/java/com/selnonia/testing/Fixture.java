@@ -129,7 +129,14 @@ public final class Fixture {
 		ShadowToast.reset();
 		mount.findViewById(R.id.mount_saveButton).performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null, "connect result");
-		return ShadowToast.getTextOfLatestToast();
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (mount.isFinishing()) {
+			// 连接成功: 设置界面关闭 (连同所在的标签页), 回到登录界面
+			list.finish();
+			shadowOf(goin).receiveResult(mountList, Activity.RESULT_CANCELED, null);
+			idle();
+		}
+		return toast;
 	}
 
 	/**
