@@ -44,7 +44,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,6 +73,8 @@ public final class Fixture {
 
 	private static ErpServer erp;
 	private static MainActivity main;
+	/** The download window the main menu opened by itself at a user's first login. */
+	private static ShadowActivity.IntentForResult pending;
 
 	private Fixture() {
 	}
@@ -94,30 +95,48 @@ public final class Fixture {
 		return erp;
 	}
 
-	/** Job S1: 挂接 from the login screen, typing 127.0.0.1 and the stand-in's port. */
+	/** Job S1: 挂接 from the login screen, typing 127.0.0.1 and the stand-in's port; fails unless 连接服务器成功. */
 	public static void connect() {
+		String t = mount();
+		if (!"连接服务器成功".equals(t)) {
+			fail("connect: " + t);
+		}
+	}
+
+	/**
+	 * The set-up screen of job S1 (登录 → 挂接 → 网络设置): accepts the Wi-Fi as company LAN, types
+	 * 127.0.0.1, the stand-in's port, department {@link #BM} and machine number {@link #JQH}, saves;
+	 * returns the toast that reports the result.
+	 */
+	public static String mount() {
 		erp();
 		GoinActivity goin = Robolectric.buildActivity(GoinActivity.class, launcher()).setup().get();
 		Intent mountList = shadowOf(goin).getNextStartedActivity();
 		MountListActivity list = Robolectric.buildActivity(MountListActivity.class, mountList).setup().get();
 		final MountActivity mount = (MountActivity) tab(list, "Wite");
-		// 进入时询问是否把当前 Wi-Fi 设成公司内部网络: 确认
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(),
-				"GSWL question");
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Sysset gswl = SyssetService.find("GSWL", Variables.XT);
+		if (gswl == null || !gswl.getcValue().contains(SSID)) {
+			// 进入时询问是否把当前 Wi-Fi 设成公司内部网络: 确认
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(),
+					"GSWL question");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+		}
 		type(mount, R.id.mount_zhuserverEdit, "127.0.0.1");
 		type(mount, R.id.mount_fuserverEdit, String.valueOf(erp.getPort()));
 		type(mount, R.id.mount_bmEdit, BM);
 		type(mount, R.id.mount_jqhEdit, JQH);
 		ShadowToast.reset();
 		mount.findViewById(R.id.mount_saveButton).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null && !"检测到您这次未插入手机SIM卡,将在下次记录您的手机卡号".equals(ShadowToast.getTextOfLatestToast()),
-				"connect result");
-		String t = ShadowToast.getTextOfLatestToast();
-		if (!"连接服务器成功".equals(t)) {
-			fail("connect: " + t);
+		waitFor(() -> ShadowToast.getLatestToast() != null, "connect result");
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (mount.isFinishing()) {
+			// 连接成功: 设置界面关闭 (连同所在的标签页), 回到登录界面
+			list.finish();
+			shadowOf(goin).receiveResult(mountList, Activity.RESULT_CANCELED, null);
+			idle();
 		}
+		return toast;
 	}
 
 	/**
@@ -140,7 +159,7 @@ public final class Fixture {
 		Sysset done = SyssetService.find("DATABASEDB", LSXSD.F);
 		if (done == null || !(";" + done.getcValue()).contains(";" + MyApplication.getUserpass().getUni() + ";")) {
 			// 从未下载过的用户: 主界面自己开下载窗口
-			waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null, "first download window");
+			waitFor(() -> (pending = nextForResult(main, DialogDBActivity.class)) != null, "first download window");
 		}
 		return main;
 	}
@@ -153,10 +172,11 @@ public final class Fixture {
 		if (main == null) {
 			login("张三", "123");
 		}
-		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = pending;
+		pending = null;
 		if (started == null) {
 			clickTile(main, "同步资料");
-			started = shadowOf(main).getNextStartedActivityForResult();
+			started = nextForResult(main, DialogDBActivity.class);
 		}
 		DialogDBActivity dialog = Robolectric.buildActivity(DialogDBActivity.class, started.intent).setup().get();
 		final Button qd = (Button) dialog.findViewById(R.id.dialogdb_qd);
@@ -185,6 +205,7 @@ public final class Fixture {
 			erp = null;
 		}
 		main = null;
+		pending = null;
 	}
 
 	// ---- helpers ----
@@ -282,6 +303,20 @@ public final class Fixture {
 		fail("no entry " + label);
 	}
 
+	/**
+	 * The next activity started for a result (by any activity; from is only the way to ask) that is of
+	 * class c; those of other classes started before it are dropped.
+	 */
+	public static ShadowActivity.IntentForResult nextForResult(Activity from, Class<? extends Activity> c) {
+		ShadowActivity.IntentForResult r;
+		while ((r = shadowOf(from).getNextStartedActivityForResult()) != null) {
+			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(c.getName())) {
+				return r;
+			}
+		}
+		return null;
+	}
+
 	/** Hands a finished activity's result back to the activity that started it for a result. */
 	public static void result(Activity caller, ShadowActivity.IntentForResult started, Activity finished) {
 		assertTrue(finished.isFinishing());
@@ -300,16 +335,16 @@ public final class Fixture {
 	}
 
 	/**
-	 * A handset as after a fresh install: external storage mounted at the folder the app's paths were
-	 * fixed to, swgl/ empty, the app's cached settings forgotten, company Wi-Fi connected, a SIM in.
+	 * A handset as after a fresh install: external storage mounted at the folder the app's paths
+	 * (Variables.PATH, XT: fixed when first used in this JVM) point to, swgl/ empty, the app's cached settings forgotten, company Wi-Fi connected, a SIM in.
 	 */
 	private static void freshHandset() {
 		File root = Variables.PATH.getParentFile();
 		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		delete(Variables.PATH);
 		Variables.PATH.mkdirs();
 		resetStatics();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context app = RuntimeEnvironment.getApplication();
 		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wi = ShadowWifiInfo.newInstance();
