@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -18,11 +21,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnonia.Application.MyApplication;
+import com.selnonia.Activity.extend.activity.SelectDJActivity;
+import com.selnonia.db.XSDConn;
 import com.selnonia.interfaces.LSXSD;
 import com.selnonia.interfaces.Variables;
+import com.selnonia.model.Client;
+import com.selnonia.model.FoxkingsetUserpass;
+import com.selnonia.model.Jgfsxh;
+import com.selnonia.model.Part;
+import com.selnonia.model.Price;
+import com.selnonia.model.Product;
 import com.selnonia.model.Software;
+import com.selnonia.model.XSD;
 import com.selnonia.service.ReportService;
+import com.selnonia.service.SetCPZLService;
 import com.selnonia.service.SoftwareService;
+import com.selnonia.utils.GetItem;
+import com.selnonia.utils.GetTime;
 import com.selnonia.service.SyssetService;
 import com.selnonia.testing.Fixture;
 
@@ -36,7 +51,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,6 +66,146 @@ public class DocumentsReportsJobsTest {
 	@After
 	public void stop() {
 		Fixture.stop();
+	}
+
+	// ---- Q1 review and manage documents ----
+
+	@Test
+	public void q1_reviewAndManageDocuments() throws Exception {
+		MainActivity main = Fixture.ready();
+		String a = delivery("C001", new String[] { "P001", "P003" }, 1, 2);
+		String b = delivery("C002", new String[] { "P002", "P004" }, 0, 3);
+		Fixture.clickTile(main, "单据查询");
+		DJCKMenuActivity menu = open(main);
+		Fixture.clickTile(menu, "销售出库");
+		DJCKActivity djck = open(menu);
+
+		// 临时单据: 两张; 已传单据: 没有
+		SelectDJActivity temp = Fixture.tab(djck, "临时单据");
+		assertEquals(b + "|" + a, rows(temp));
+		assertEquals("", rows(Fixture.tab(djck, "已传单据")));
+
+		// 重新上传 A
+		pick(list(temp), a);
+		choose(temp, "上传单据");
+		Fixture.waitFor(() -> temp.isFinishing(), "upload");
+		assertEquals("您的单据:" + a + "已经提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, Fixture.erp().rows("xsd").stream().filter(r -> r.optString("dh").equals(a)).count());
+		SelectDJActivity sent = Fixture.tab(djck, "已传单据");
+		assertEquals(a, rows(sent));
+
+		// 查看单据 B: 删一行明细, 再改另一行 (回到开单界面)
+		SelectDJActivity temp2 = Fixture.tab(djck, "临时单据");
+		pick(list(temp2), b);
+		choose(temp2, "查看单据");
+		OneDJActivity one = open(temp2);
+		assertEquals(2, one.getListView().getAdapter().getCount());
+		one.getListView().performItemClick(null, 0, 0);
+		DialogDJActivity line = open(one);
+		line.findViewById(R.id.dialogdj_sc).performClick();
+		back(one, line);
+		confirm();
+		assertEquals("删除单一明细成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, count("select * from xsd where dh = '" + b + "'", LSXSD.F));
+		one.getListView().performItemClick(null, 0, 0);
+		line = open(one);
+		line.findViewById(R.id.dialogdj_ck).performClick();
+		back(one, line);
+		Intent edit = shadowOf(one).getNextStartedActivity();
+		assertEquals(XSDActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(b, edit.getStringExtra("dh"));
+		assertEquals("C002", ((Client) edit.getSerializableExtra("client")).getKhbh());
+
+		// 删除单据 B
+		pick(list(temp2), b);
+		choose(temp2, "删除单据");
+		confirm();
+		assertEquals("删除单据成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("", rows(temp2));
+		assertEquals(0, count("select * from xsd where dh = '" + b + "'", LSXSD.F));
+
+		// 补打 A: 蓝牙打印界面打开本单
+		pick(list(sent), a);
+		choose(sent, "补打单据");
+		Intent print = shadowOf(sent).getNextStartedActivity();
+		assertEquals(BlueToothAcitivity.class.getName(), print.getComponent().getClassName());
+		assertEquals(a, print.getStringExtra("dh"));
+		assertEquals("C001", ((Client) print.getSerializableExtra("client")).getKhbh());
+	}
+
+	/** Answers the question the screen asked with its positive button. */
+	private static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.idle();
+	}
+
+	private static ListView list(SelectDJActivity l) {
+		return (ListView) l.findViewById(R.id.selectdj_lv);
+	}
+
+	/**
+	 * A sales delivery of the user for a customer, one line per product (sl2 boxes, sl pieces), saved
+	 * as the line-entry screen saves each line (NoGGYSActivity createXSD/getxsd, XSDConn.XsdSave):
+	 * a temporary document (status -1).
+	 */
+	private static String delivery(String khbh, String[] cpbh, double sl2, double sl) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		FoxkingsetUserpass u = MyApplication.getUserpass();
+		String dh = GetItem.getDH(0, ctx);
+		for (int i = 0; i < cpbh.length; i++) {
+			Product p = new SetCPZLService(ctx).getprice(u.getUni(), cpbh[i], false);
+			XSD x = new XSD();
+			x.setUni(GetItem.getUni());
+			x.setHh(i + 1);
+			x.setDh(dh);
+			x.setBb("RMB");
+			x.setShuil("0.0");
+			x.setZdr(u.getUsername());
+			x.setDjbz("XSD");
+			x.setFlmc("销售单");
+			x.setStatus("-1");
+			x.setKhbh(khbh);
+			x.setKwbh(new Part("", "", "K01"));
+			x.setKl(1);
+			x.setJgfs(new Jgfsxh(1));
+			x.setProduct(p);
+			x.setSl2(sl2);
+			x.setSl(sl);
+			x.setZsl(sl2 * p.getHsgx() + sl);
+			x.setPrices(new Price(p.getCksj(), 0));
+			x.setDj(p.getCksj());
+			x.setJe(x.getZsl() * p.getCksj());
+			x.setRq(GetTime.getDate(0));
+			x.setDt(GetTime.getDate(2));
+			assertTrue(XSDConn.XsdSave(x, ctx, u, 0) > 0);
+		}
+		return dh;
+	}
+
+	/** The document numbers a document list shows, in order. */
+	private static String rows(SelectDJActivity list) {
+		StringBuilder b = new StringBuilder();
+		ListView lv = (ListView) list.findViewById(R.id.selectdj_lv);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			TextView dh = (TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.selectdj_item_dhEdit);
+			b.append(b.length() > 0 ? "|" : "").append(dh.getText());
+		}
+		return b.toString();
+	}
+
+	/** Picks the entry labelled label in the pop-up menu (DialogActivity) the screen opened. */
+	private void choose(Activity caller, String label) {
+		DialogActivity d = open(caller);
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+		buttons = (ViewGroup) buttons.getChildAt(0);
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			if (((TextView) buttons.getChildAt(i)).getText().toString().equals(label)) {
+				buttons.getChildAt(i).performClick();
+				back(caller, d);
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + label);
 	}
 
 	// ---- Q2 commission report ----
