@@ -8,10 +8,16 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.selnonia.Application.MyApplication;
 import com.selnonia.adapter.ImageBillAdapter;
 import com.selnonia.adapter.ImageListAdapter;
 import com.selnonia.interfaces.LSXSD;
+import com.selnonia.model.BillPhoto;
+import com.selnonia.model.ImageRendering;
 import com.selnonia.service.BillphotoService;
+import com.selnonia.utils.GetItem;
+import com.selnonia.utils.GetTime;
+import com.selnonia.utils.PhotoUtil;
 
 import java.util.List;
 
@@ -23,6 +29,7 @@ public class BillGallery3DActivity extends Gallery3DActivity {
 	private List<byte[]> listBills;
 	private String dh;
 	private ImageView layout_gallery_iv;
+	private ImageListAdapter adapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +68,36 @@ public class BillGallery3DActivity extends Gallery3DActivity {
 		}catch (Exception e) {
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
-		return new ImageBillAdapter(this, listBills, dm);
+		adapter = new ImageBillAdapter(this, listBills, dm);
+		return adapter;
+	}
+
+	/* 处理好的图片存为本单的单据照片 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			BillphotoService service = new BillphotoService();
+			for (ImageRendering image : ((MyApplication) getApplication()).getIrs()) {
+				BillPhoto billPhoto = new BillPhoto();
+				billPhoto.setUni(GetItem.getUni());
+				billPhoto.setDh(dh);
+				billPhoto.setPhoto(PhotoUtil.Bitmap2Bytes(image.getBitmap(), 100));
+				billPhoto.setDt(GetTime.getDate(2));
+				try {
+					service.saveBillPhoto(billPhoto);
+					listBills.add(billPhoto.getPhoto());
+				} catch (Exception e) {
+					Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+				}
+			}
+			adapter.Repaint();
+			try {
+				adapter.createReflectedImages();
+				adapter.notifyDataSetChanged();
+			} catch (Exception e) {
+				Toast.makeText(this, "创建失败!", Toast.LENGTH_SHORT).show();
+			}
+		}
 	}
 
 	@Override

@@ -11,9 +11,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -41,9 +44,12 @@ import com.selnonia.utils.GetTime;
 import com.selnonia.service.SyssetService;
 import com.selnonia.testing.Fixture;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -131,6 +137,56 @@ public class DocumentsReportsJobsTest {
 		assertEquals(BlueToothAcitivity.class.getName(), print.getComponent().getClassName());
 		assertEquals(a, print.getStringExtra("dh"));
 		assertEquals("C001", ((Client) print.getSerializableExtra("client")).getKhbh());
+
+		// 单据拍照 A: 拍一张, 存为本单的照片
+		pick(list(sent), a);
+		choose(sent, "单据拍照");
+		BillGallery3DActivity photos = open(sent);
+		android.widget.Adapter gallery = ((AdapterView<?>) photos.findViewById(R.id.Gallery01)).getAdapter();
+		assertEquals(0, gallery.getCount());
+		clickText(photos, "图片处理");
+		ImageRenderingActivity camera = open(photos);
+		takePhoto(camera);
+		clickText(camera, "完成");
+		back(photos, camera);
+		assertEquals(1, gallery.getCount());
+		assertEquals(1, count("select * from billphoto where dh = '" + a + "'", LSXSD.F));
+	}
+
+	/** The camera and the crop screen the photo screen opens, answered with a JPEG in the file it names. */
+	private static void takePhoto(ImageRenderingActivity ir) throws Exception {
+		ir.findViewById(R.id.image_iv).performClick();
+		ShadowActivity.IntentForResult cam = shadowOf(ir).getNextStartedActivityForResult();
+		Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+		shadowOf(ir).receiveResult(cam.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(ir).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		shadowOf(ir).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		Fixture.idle();
+	}
+
+	/** Clicks the view showing this text. */
+	private static void clickText(Activity a, String label) {
+		View v = findText(a.getWindow().getDecorView(), label);
+		assertNotNull("no view " + label, v);
+		v.performClick();
+		Fixture.idle();
+	}
+
+	private static View findText(View v, String label) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = findText(((ViewGroup) v).getChildAt(i), label);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Answers the question the screen asked with its positive button. */
