@@ -1,7 +1,9 @@
 package com.selnonia.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +83,7 @@ public class DocumentsReportsJobsTest {
 		MainActivity main = Fixture.ready();
 		String a = delivery("C001", new String[] { "P001", "P003" }, 1, 2);
 		String b = delivery("C002", new String[] { "P002", "P004" }, 0, 3);
-		Fixture.clickTile(main, "单据查询");
-		DJCKMenuActivity menu = open(main);
-		Fixture.clickTile(menu, "销售出库");
-		DJCKActivity djck = open(menu);
+		DJCKActivity djck = deliveries(main);
 
 		// 临时单据: 两张; 已传单据: 没有
 		SelectDJActivity temp = Fixture.tab(djck, "临时单据");
@@ -252,16 +251,49 @@ public class DocumentsReportsJobsTest {
 	/** Picks the entry labelled label in the pop-up menu (DialogActivity) the screen opened. */
 	private void choose(Activity caller, String label) {
 		DialogActivity d = open(caller);
-		ViewGroup buttons = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-		buttons = (ViewGroup) buttons.getChildAt(0);
-		for (int i = 0; i < buttons.getChildCount(); i++) {
-			if (((TextView) buttons.getChildAt(i)).getText().toString().equals(label)) {
-				buttons.getChildAt(i).performClick();
-				back(caller, d);
-				return;
-			}
+		clickText(d, label);
+		back(caller, d);
+	}
+
+	/** Main menu 单据查询 → 销售出库: the tabs of the sales deliveries. */
+	private DJCKActivity deliveries(MainActivity main) {
+		Fixture.clickTile(main, "单据查询");
+		DJCKMenuActivity menu = open(main);
+		Fixture.clickTile(menu, "销售出库");
+		return open(menu);
+	}
+
+	@Test
+	public void q1_failedUploadLeavesDocumentUnsentAndLocked() throws Exception {
+		MainActivity main = Fixture.ready();
+		String a = delivery("C001", new String[] { "P001" }, 1, 0);
+		DJCKActivity djck = deliveries(main);
+		// 服务器不在: 单据转为未传单据
+		Fixture.erp().stop();
+		SelectDJActivity temp = Fixture.tab(djck, "临时单据");
+		pick(list(temp), a);
+		ShadowToast.reset();
+		choose(temp, "上传单据");
+		Fixture.waitFor(() -> ShadowToast.getLatestToast() != null, "upload");
+		assertEquals("您的网络有问题，此次提交失败请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("", rows(Fixture.tab(djck, "临时单据")));
+		SelectDJActivity unsent = Fixture.tab(djck, "未传单据");
+		assertEquals(a, rows(unsent));
+		// 未传单据不能删除, 明细不能修改
+		pick(list(unsent), a);
+		DialogActivity d = open(unsent);
+		assertNull(findText(d.getWindow().getDecorView(), "删除单据"));
+		clickText(d, "查看单据");
+		back(unsent, d);
+		OneDJActivity one = open(unsent);
+		one.getListView().performItemClick(null, 0, 0);
+		DialogDJActivity line = open(one);
+		line.findViewById(R.id.dialogdj_ck).performClick();
+		back(one, line);
+		assertEquals("已上传单据不可修改", ShadowToast.getTextOfLatestToast());
+		for (Intent i; (i = shadowOf(one).getNextStartedActivity()) != null;) {
+			assertNotEquals(XSDActivity.class.getName(), i.getComponent().getClassName());
 		}
-		throw new AssertionError("no menu entry " + label);
 	}
 
 	// ---- Q2 commission report ----
@@ -273,13 +305,7 @@ public class DocumentsReportsJobsTest {
 		sale("XS9001", "C001", "P001", 48, 96);
 		sale("XS9001", "C001", "P003", 12, 42);
 		sale("XS9002", "C002", "P001", 24, 48);
-		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "销售类");
-		MainLB_FKActivity lb = open(main);
-		Fixture.clickTile(lb, "报表查询");
-		ReportActivity report = open(lb);
-		Fixture.clickTile(report, "业务报表");
-		ReportYWBBActivity ywbb = open(report);
+		ReportYWBBActivity ywbb = reports(Fixture.ready());
 
 		// 增加一种统计方式
 		Fixture.clickTile(ywbb, "增加");
@@ -306,6 +332,16 @@ public class DocumentsReportsJobsTest {
 		assertTrue(allText(lv.getAdapter().getView(0, null, lv)).contains("阳光超市"));
 	}
 
+	/** Main menu 销售类 → 报表查询 → 业务报表: the report definitions. */
+	private ReportYWBBActivity reports(MainActivity main) {
+		Fixture.clickTile(main, "销售类");
+		MainLB_FKActivity lb = open(main);
+		Fixture.clickTile(lb, "报表查询");
+		ReportActivity report = open(lb);
+		Fixture.clickTile(report, "业务报表");
+		return open(report);
+	}
+
 	/** 服务器上的一行销售单 (张三今天开的) */
 	private static void sale(String dh, String khbh, String cpbh, double sl, double je) throws Exception {
 		Fixture.erp().insert("xsd", new JSONObject().put("dh", dh).put("djbz", "XSD").put("khbh", khbh)
@@ -322,6 +358,26 @@ public class DocumentsReportsJobsTest {
 		}
 	}
 
+	@Test
+	public void q2_reportDates() {
+		ReportYWBBActivity ywbb = reports(Fixture.ready());
+		Fixture.clickTile(ywbb, "按客户统计");
+		ReportFormActivity form = open(ywbb);
+		Fixture.type(form, R.id.reportfrom_endedit, "");
+		form.findViewById(R.id.reportfrom_cx).performClick();
+		assertEquals("请输入查询起止日期", ShadowToast.getTextOfLatestToast());
+		Fixture.type(form, R.id.reportfrom_startedit, "2024-1-5");
+		form.findViewById(R.id.reportfrom_cx).performClick();
+		assertEquals("您的日期格式填写有误", ShadowToast.getTextOfLatestToast());
+		// 没有销售的日子
+		Fixture.type(form, R.id.reportfrom_startedit, "2001-01-01");
+		ShadowToast.reset();
+		form.findViewById(R.id.reportfrom_cx).performClick();
+		Fixture.waitFor(() -> ShadowToast.getLatestToast() != null, "report");
+		assertEquals("您的当前查询无提成信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count("select * from bb", LSXSD.F));
+	}
+
 	// ---- Q3 user defaults and password ----
 
 	@Test
@@ -329,12 +385,8 @@ public class DocumentsReportsJobsTest {
 		// 一个车库 (ck=1 的库位才可选)
 		Fixture.erp().insert("kw", new JSONObject().put("useruni", "U001").put("lbcode", "K03").put("lbname", "三号车")
 				.put("partcode", "0").put("parentkey", "").put("ck", 1));
-		MainActivity main = Fixture.ready();
+		SetupActivity setup = setup(Fixture.ready());
 		String uni = MyApplication.getUserpass().getUni();
-		Fixture.clickTile(main, "设置类");
-		MainLB_FKActivity lb = open(main);
-		Fixture.clickTile(lb, "设置");
-		SetupActivity setup = open(lb);
 
 		// 默认客户: 输入编号, 按钮查到唯一的客户即返回
 		Fixture.type(setup, R.id.steup_mrkh, "C001");
@@ -363,7 +415,33 @@ public class DocumentsReportsJobsTest {
 		Fixture.waitFor(() -> ShadowToast.getLatestToast() != null, "UPDATEPASS");
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("789", Fixture.erp().rows("user").get(0).optString("usercode"));
-		assertNotNull(Fixture.login("张三", "789"));
+		assertNotNull(login("789"));
+	}
+
+	@Test
+	public void q3_passwordChangeRefused() {
+		SetupActivity setup = setup(Fixture.ready());
+		Fixture.type(setup, R.id.steup_ysmm, "123");
+		Fixture.type(setup, R.id.steup_onemm, "789");
+		Fixture.type(setup, R.id.steup_twomm, "788");
+		setup.findViewById(R.id.steup_resultmm).performClick();
+		assertEquals("两次密码输入有错误,请重新确认", ShadowToast.getTextOfLatestToast());
+		// 服务器不认这个用户
+		Fixture.erp().rows("user").removeIf(u -> u.optString("uni").equals("U001"));
+		Fixture.type(setup, R.id.steup_twomm, "789");
+		ShadowToast.reset();
+		setup.findViewById(R.id.steup_resultmm).performClick();
+		Fixture.waitFor(() -> ShadowToast.getLatestToast() != null, "UPDATEPASS");
+		assertEquals("修改密码失败", ShadowToast.getTextOfLatestToast());
+		assertNull(login("789"));
+	}
+
+	/** Main menu 设置类 → 设置. */
+	private SetupActivity setup(MainActivity main) {
+		Fixture.clickTile(main, "设置类");
+		MainLB_FKActivity lb = open(main);
+		Fixture.clickTile(lb, "设置");
+		return open(lb);
 	}
 
 	// ---- Q4 software-licence registration ----
@@ -414,6 +492,35 @@ public class DocumentsReportsJobsTest {
 		assertEquals(r.optString("yzm"), text(sw, R.id.software_yzm));
 	}
 
+	@Test
+	public void q4_licenceLookup() throws Exception {
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "注册");
+		SoftwareRegistrationActivity reg = open(main);
+		pick((ListView) reg.findViewById(R.id.client_list), "星辰软件注册");
+		SoftwareActivity sw = open(reg);
+		sw.findViewById(R.id.software_sq).performClick();
+		assertEquals("您未选择客户", ShadowToast.getTextOfLatestToast());
+		Fixture.type(sw, R.id.software_khzl, "C002");
+		back(sw, click(sw, R.id.software_search));
+		Fixture.select(sw, R.id.software_cpSpinner, "星辰普及版");
+		ShadowToast.reset();
+		sw.findViewById(R.id.software_cx).performClick();
+		Fixture.waitFor(() -> ShadowToast.getLatestToast() != null, "lookup");
+		assertEquals("您所查询客户不存在该产品", ShadowToast.getTextOfLatestToast());
+		// 服务器上有这个客户的注册
+		Fixture.erp().insert("software", new JSONObject().put("khbh", "C002").put("pp", "星辰普及版").put("cpid", "")
+				.put("model", "JC[2]").put("sl", 3).put("zcmc", "好邻居便利店").put("svrid", "SRV9").put("zch", "1A2B3C4D")
+				.put("yzm", "123456").put("yxq", "2030-01-01"));
+		sw.findViewById(R.id.software_cx).performClick();
+		Fixture.waitFor(() -> sw.findViewById(R.id.software_zcmll).getVisibility() == View.VISIBLE, "lookup");
+		assertEquals("1A2B3C4D", text(sw, R.id.software_zcm));
+		assertEquals("123456", text(sw, R.id.software_yzm));
+		assertEquals("3", text(sw, R.id.software_ds));
+		assertEquals("2", text(sw, R.id.software_yds));
+		assertEquals("SRV9", text(sw, R.id.software_zjid));
+	}
+
 	/** The EditText at index n (counting across the row) of a list row built by the adapter. */
 	private static EditText rowEdit(Activity a, int list, int n) {
 		ListView lv = (ListView) a.findViewById(list);
@@ -437,6 +544,15 @@ public class DocumentsReportsJobsTest {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * 张三 logs in again. Fixture.login takes whatever screen was started last as the main menu, so
+	 * the screens this test started before are forgotten first.
+	 */
+	private static MainActivity login(String password) {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return Fixture.login("张三", password);
 	}
 
 	/** Hands the finished screen's result back to the screen that opened it. */
