@@ -8,16 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,8 +26,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnonia.Application.MyApplication;
 import com.selnonia.Activity.extend.activity.SelectDJActivity;
+import com.selnonia.Application.MyApplication;
 import com.selnonia.db.XSDConn;
 import com.selnonia.interfaces.LSXSD;
 import com.selnonia.interfaces.Variables;
@@ -41,10 +42,10 @@ import com.selnonia.model.XSD;
 import com.selnonia.service.ReportService;
 import com.selnonia.service.SetCPZLService;
 import com.selnonia.service.SoftwareService;
-import com.selnonia.utils.GetItem;
-import com.selnonia.utils.GetTime;
 import com.selnonia.service.SyssetService;
 import com.selnonia.testing.Fixture;
+import com.selnonia.utils.GetItem;
+import com.selnonia.utils.GetTime;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -66,7 +67,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs Q1-Q4 (jobs.md): review and manage documents, the commission report, the user's defaults
- * and password, and the software-licence registration. Each starts from its main-menu tile.
+ * and password, and the software-licence registration. Each starts from its main-menu tile on a
+ * handset made ready by the shared fixture. The documents to review are saved the way the sales
+ * delivery's line-entry screen saves its lines (see delivery).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsReportsJobsTest {
@@ -141,7 +144,7 @@ public class DocumentsReportsJobsTest {
 		pick(list(sent), a);
 		choose(sent, "单据拍照");
 		BillGallery3DActivity photos = open(sent);
-		android.widget.Adapter gallery = ((AdapterView<?>) photos.findViewById(R.id.Gallery01)).getAdapter();
+		Adapter gallery = ((AdapterView<?>) photos.findViewById(R.id.Gallery01)).getAdapter();
 		assertEquals(0, gallery.getCount());
 		clickText(photos, "图片处理");
 		ImageRenderingActivity camera = open(photos);
@@ -150,6 +153,39 @@ public class DocumentsReportsJobsTest {
 		back(photos, camera);
 		assertEquals(1, gallery.getCount());
 		assertEquals(1, count("select * from billphoto where dh = '" + a + "'", LSXSD.F));
+	}
+
+	@Test
+	public void q1_failedUploadLeavesDocumentUnsentAndLocked() throws Exception {
+		MainActivity main = Fixture.ready();
+		String a = delivery("C001", new String[] { "P001" }, 1, 0);
+		DJCKActivity djck = deliveries(main);
+		// 服务器不在: 单据转为未传单据
+		Fixture.erp().stop();
+		SelectDJActivity temp = Fixture.tab(djck, "临时单据");
+		pick(list(temp), a);
+		ShadowToast.reset();
+		choose(temp, "上传单据");
+		Fixture.waitFor(() -> ShadowToast.getLatestToast() != null, "upload");
+		assertEquals("您的网络有问题，此次提交失败请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("", rows(Fixture.tab(djck, "临时单据")));
+		SelectDJActivity unsent = Fixture.tab(djck, "未传单据");
+		assertEquals(a, rows(unsent));
+		// 未传单据不能删除, 明细不能修改
+		pick(list(unsent), a);
+		DialogActivity d = open(unsent);
+		assertNull(findText(d.getWindow().getDecorView(), "删除单据"));
+		clickText(d, "查看单据");
+		back(unsent, d);
+		OneDJActivity one = open(unsent);
+		one.getListView().performItemClick(null, 0, 0);
+		DialogDJActivity line = open(one);
+		line.findViewById(R.id.dialogdj_ck).performClick();
+		back(one, line);
+		assertEquals("已上传单据不可修改", ShadowToast.getTextOfLatestToast());
+		for (Intent i; (i = shadowOf(one).getNextStartedActivity()) != null;) {
+			assertNotEquals(XSDActivity.class.getName(), i.getComponent().getClassName());
+		}
 	}
 
 	/** The camera and the crop screen the photo screen opens, answered with a JPEG in the file it names. */
@@ -261,39 +297,6 @@ public class DocumentsReportsJobsTest {
 		DJCKMenuActivity menu = open(main);
 		Fixture.clickTile(menu, "销售出库");
 		return open(menu);
-	}
-
-	@Test
-	public void q1_failedUploadLeavesDocumentUnsentAndLocked() throws Exception {
-		MainActivity main = Fixture.ready();
-		String a = delivery("C001", new String[] { "P001" }, 1, 0);
-		DJCKActivity djck = deliveries(main);
-		// 服务器不在: 单据转为未传单据
-		Fixture.erp().stop();
-		SelectDJActivity temp = Fixture.tab(djck, "临时单据");
-		pick(list(temp), a);
-		ShadowToast.reset();
-		choose(temp, "上传单据");
-		Fixture.waitFor(() -> ShadowToast.getLatestToast() != null, "upload");
-		assertEquals("您的网络有问题，此次提交失败请重试", ShadowToast.getTextOfLatestToast());
-		assertEquals("", rows(Fixture.tab(djck, "临时单据")));
-		SelectDJActivity unsent = Fixture.tab(djck, "未传单据");
-		assertEquals(a, rows(unsent));
-		// 未传单据不能删除, 明细不能修改
-		pick(list(unsent), a);
-		DialogActivity d = open(unsent);
-		assertNull(findText(d.getWindow().getDecorView(), "删除单据"));
-		clickText(d, "查看单据");
-		back(unsent, d);
-		OneDJActivity one = open(unsent);
-		one.getListView().performItemClick(null, 0, 0);
-		DialogDJActivity line = open(one);
-		line.findViewById(R.id.dialogdj_ck).performClick();
-		back(one, line);
-		assertEquals("已上传单据不可修改", ShadowToast.getTextOfLatestToast());
-		for (Intent i; (i = shadowOf(one).getNextStartedActivity()) != null;) {
-			assertNotEquals(XSDActivity.class.getName(), i.getComponent().getClassName());
-		}
 	}
 
 	// ---- Q2 commission report ----
