@@ -298,11 +298,11 @@ public class ReturnedProductsActivity extends XSCKActivity {
                 switch(_isExchange){
                 case 0:
                     product=products.get(position);
-                    xsadapter.openXSD(product, 0, true, position,pcdh);
+                    xsadapter.openXSD(product, 0, true, pcwg,pcdh);
                     break;
                 case 1:
                     product=products.get(position);
-                    xsadapter.openXSD(1,product, 0, true, position, pcdh, XSCKClass.getClass(2),2);
+                    xsadapter.openXSD(1,product, 0, true, pcwg, pcdh, XSCKClass.getClass(2),2);
                     break;
                 case 2:
                     XSD xxsd=(XSD) ygspadapter.getItem(position);

@@ -185,6 +185,163 @@ public class SalesJobsTest {
 		assertEquals(dh, waitSent(erp, "XSD", "P102").getString("dh"));
 	}
 
+	/** D1 price scheme (PriceActivity from the line's price): the picked scheme prices the line, kept with it. */
+	@Test
+	public void d1_priceSchemePickedOnLinePricesIt() throws Exception {
+		data();
+		MainActivity main = Fixture.ready();
+		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
+		XSCKPurchase line = buy(doc, "P10", "P101", "正常开单", XSCKPurchase.class);
+		line.findViewById(R.id.noggys_priceEdit).performLongClick();
+		PriceActivity price = open(line, PriceActivity.class);
+		ListView lv = price.getListView();
+		lv.performItemClick(null, row(lv, "优惠价"), 0);
+		back(price);
+		type(line, R.id.noggys_bigEdit, "1");
+		click(line, R.id.noggys_result);
+		back(line);
+		Map<String, String> l = waitRows("select * from xsd where cpbh = 'P101'", 1).get(0);
+		// 优惠价 (方案 2) 4.0/瓶, 1 箱 = 12 瓶
+		assertEquals("4|2|48", l.get("DJ") + "|" + l.get("JGFSXH") + "|" + l.get("JE"));
+	}
+
+	/** D1 returns inside the document (退货模式): the returned product becomes a negative line of the same delivery. */
+	@Test
+	public void d1_returnInsideDeliveryIsNegativeLine() throws Exception {
+		ErpServer erp = data();
+		MainActivity main = Fixture.ready();
+		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
+		XSCKPurchase sale = buy(doc, "P10", "P101", "正常开单", XSCKPurchase.class);
+		type(sale, R.id.noggys_bigEdit, "1");
+		click(sale, R.id.noggys_result);
+		back(sale);
+		ReturnedProductsActivity ret = menu(doc, "退货模式", ReturnedProductsActivity.class);
+		type(ret, R.id.commodity_numberEdit, "P10");
+		enter(ret, R.id.commodity_numberEdit);
+		ListView lv = (ListView) ret.findViewById(R.id.commodity_lv);
+		lv.performItemClick(null, row(lv, "69P102"), 0);
+		XSTHPurchase back = open(ret, XSTHPurchase.class);
+		type(back, R.id.noggys_smallEdit, "3");
+		click(back, R.id.noggys_result);
+		back(back);
+		menu(ret, "确认保存", null);
+		back(ret);
+		upload(doc);
+
+		JSONObject returned = waitSent(erp, "XSD", "P102");
+		assertEquals(-3, returned.getDouble("sl"), 0);
+		assertEquals(-18, returned.getDouble("je"), 0.001);
+		assertEquals("0", returned.getString("pcwg"));
+		assertEquals(returned.getString("dh"), waitSent(erp, "XSD", "P101").getString("dh"));
+	}
+
+	/** D1 本单折扣, 费用, 合同号: the rate spreads a discount (zrje) over the lines; fees and contract go with the document. */
+	@Test
+	public void d1_discountFeesAndContractKeptOnUpload() throws Exception {
+		ErpServer erp = data();
+		erp.insert("xsfy", new JSONObject().put("fjbh", "F09").put("fjmc", "装卸费").put("type", "XSD").put("fy", 0)
+				.put("aplidj", "XSD").put("je", 0).put("xd", 0));
+		MainActivity main = Fixture.ready();
+		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
+		for (String[] p : new String[][] { { "P101", "2" }, { "P102", "1" } }) {
+			XSCKPurchase line = buy(doc, "P10", p[0], "正常开单", XSCKPurchase.class);
+			type(line, R.id.noggys_bigEdit, p[1]);
+			click(line, R.id.noggys_result);
+			back(line);
+		}
+		waitRows("select * from xsd where cpbh in ('P101', 'P102')", 2);
+		StempActivity stamp = menu(doc, "本单折扣", StempActivity.class);
+		assertEquals("192.0", ((EditText) stamp.findViewById(R.id.stamp_bdjeEdit)).getText().toString());
+		type(stamp, R.id.stamp_klEdit, "0.9");
+		assertEquals("172.8", ((EditText) stamp.findViewById(R.id.stamp_zhjeEdit)).getText().toString());
+		click(stamp, R.id.stamp_stampButton);
+		back(stamp);
+		XSfyActivity fees = menu(doc, "费用", XSfyActivity.class);
+		ListView lv = fees.getListView();
+		View fee = lv.getAdapter().getView(row(lv, "装卸费"), null, lv);
+		((EditText) fee.findViewById(R.id.xsfy_item_jeEdit)).setText("15");
+		click(fees, R.id.lcationqd);
+		back(fees);
+		HthActivity hth = menu(doc, "合同号", HthActivity.class);
+		ViewGroup form = (ViewGroup) ((ViewGroup) hth.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) form.getChildAt(1)).setText("HT-88");
+		form.getChildAt(2).performClick();
+		upload(doc);
+
+		JSONObject first = waitSent(erp, "XSD", "P101"), second = waitSent(erp, "XSD", "P102");
+		assertEquals(12, first.getDouble("zrje"), 0.001);
+		assertEquals(7.2, second.getDouble("zrje"), 0.001);
+		assertEquals(0.9, second.getDouble("kl"), 0.001);
+		JSONObject head = first.optString("ysfy").equals("") ? second : first;
+		assertTrue(head.getString("ysfy"), head.getString("ysfy").startsWith("F09[15.0]"));
+		assertEquals("HT-88", head.getString("hth"));
+	}
+
+	/** D1 kits (组装单): the set count multiplies each component of the kit into the delivery's lines. */
+	@Test
+	public void d1_kitSetsMultiplyItsComponents() throws Exception {
+		ErpServer erp = data();
+		erp.insert("cpzl", product("P110", "测试礼盒", 20.0).put("zzp", 1));
+		erp.insert("zzdbt", new JSONObject().put("dh", "ZZ01").put("hh", 1).put("cpbh", "P110").put("sl", 1).put("kwbh", "K01"));
+		erp.insert("zzd", new JSONObject().put("dh", "ZZ01").put("hh", 1).put("cpbh", "P101").put("sl", 2).put("dj", 5.0)
+				.put("djdw", 0).put("hsgx", 12).put("kwbh", "K01"));
+		erp.insert("zzd", new JSONObject().put("dh", "ZZ01").put("hh", 2).put("cpbh", "P102").put("sl", 1).put("dj", 0)
+				.put("djdw", 0).put("hsgx", 12).put("kwbh", "K01"));
+		MainActivity main = Fixture.ready();
+		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
+		ZzdActivity kit = buyKit(doc, "P110");
+		type(kit, R.id.zzd_btEdit, "3");
+		click(kit, R.id.zzd_btButton);
+		dialogButton("是否确认保存这张组装单？", DialogInterface.BUTTON_POSITIVE);
+		back(kit);
+		upload(doc);
+
+		JSONObject a = waitSent(erp, "XSD", "P101"), b = waitSent(erp, "XSD", "P102");
+		assertEquals(6, a.getDouble("sl"), 0);
+		assertEquals(30, a.getDouble("je"), 0.001);
+		assertEquals("ZZ01", a.getString("zzdh"));
+		assertEquals(3, b.getDouble("sl"), 0);
+		assertEquals("1", b.getString("zsp"));
+	}
+
+	/**
+	 * D1 packaging (QP, gas sold by weight in bottles): the bottles' tare (count x weight) comes off the weighed
+	 * quantity, and bottles left on deposit become a deposit line (count x deposit value) when the delivery is saved.
+	 */
+	@Test
+	public void d1_packagingDepositBecomesALine() throws Exception {
+		ErpServer erp = data();
+		erp.insert("limitmount", new JSONObject().put("name", "QYFZSL").put("nvalue", 0).put("cvalue", "").put("dvalue", "")
+				.put("bitvalue", 1).put("longvalue", ""));
+		erp.insert("cpzl", product("P120", "测试液化气", 8.0).put("dw", "公斤").put("dw2", "").put("hsgx", 0).put("fzdw", "瓶")
+				.put("in_bpdj", 0).put("in_spdj", 0));
+		erp.insert("cpzl", product("P121", "测试钢瓶", 0).put("zppacket", 1).put("in_bpdj", 100).put("in_spdj", 15));
+		MainActivity main = Fixture.ready();
+		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
+		XSCKPurchase gas = buy(doc, "P12", "P120", "正常开单", XSCKPurchase.class);
+		type(gas, R.id.noggys_fzEdit, "2");
+		type(gas, R.id.noggys_smallEdit, "60");
+		click(gas, R.id.noggys_qp);
+		QPActivity qp = open(gas, QPActivity.class);
+		ListView lv = (ListView) qp.findViewById(R.id.qp_lv);
+		View bottle = lv.getAdapter().getView(row(lv, "测试钢瓶"), null, lv);
+		((EditText) bottle.findViewById(R.id.qp_item_sjet)).setText("2");
+		((EditText) bottle.findViewById(R.id.qp_item_yet)).setText("1");
+		clickText(qp, "确定");
+		back(qp);
+		back(gas);
+		upload(doc);
+
+		JSONObject deposit = waitSent(erp, "XSD", "P121");
+		assertEquals(1, deposit.getDouble("sl"), 0);
+		assertEquals(100, deposit.getDouble("je"), 0.001);
+		JSONObject line = waitSent(erp, "XSD", "P120");
+		assertEquals(deposit.getString("dh"), line.getString("dh"));
+		// 毛重 60 公斤 - 2 瓶 x 15 公斤 = 30 公斤 x 8.0
+		assertEquals(-30, line.getDouble("thsl"), 0);
+		assertEquals(240, line.getDouble("je"), 0.001);
+	}
+
 	// ---- the test's own data ----
 
 	/** A customer, a supplier and three products of this test in the stand-in (seed data is not used). */
@@ -196,19 +353,24 @@ public class SalesJobsTest {
 		erp.insert("gyszl", new JSONObject().put("id", 111).put("khbh", "G101").put("khmc", "山泉水厂").put("lxr", "孙二")
 				.put("lxdh", "0571-1000101").put("khdz", "工业园9号").put("pym", "SQSC").put("zjm", "SQSC").put("jgfsxh", "1")
 				.put("kwbh", "K01"));
-		for (String[] p : new String[][] { { "P101", "测试饮料甲", "5.0", "4.0" }, { "P102", "测试饮料乙", "6.0", "5.0" },
-				{ "P103", "测试饮料丙", "7.0", "6.0" } }) {
-			erp.insert("cpzl", new JSONObject().put("cpbh", p[0]).put("uni", "CP" + p[0]).put("tm", "69" + p[0]).put("qttm", "")
-					.put("dtm", "").put("pm", p[1]).put("gg", "500ml").put("ys", "").put("cd", "本地").put("bzgg", "1*12")
-					.put("dw", "瓶").put("dw2", "箱").put("hsgx", 12).put("lbcode", "01").put("lbname", "饮料")
-					.put("cksj", Double.parseDouble(p[2])).put("yhj", Double.parseDouble(p[3])).put("lsj", 7.0).put("ndj", 3.0)
-					.put("cbdj", 3.0).put("ckjj", 3.0).put("kwbh", "K01").put("khbh", "G001").put("khmc", "清泉饮料厂")
-					.put("status", 1).put("cksjdw", "0").put("yhjdw", "0").put("lsjdw", "0").put("ndjdw", "0")
-					.put("ckjjdw", "0").put("qtjdw1", "0").put("qtjdw2", "0").put("qtjdw3", "0").put("qtjdw4", "0")
-					.put("qtjdw5", "0").put("qtjdw6", "0").put("ggmx", "").put("ysmx", "").put("nosale", 0).put("hide", 0));
+		for (String[] p : new String[][] { { "P101", "测试饮料甲", "5.0" }, { "P102", "测试饮料乙", "6.0" },
+				{ "P103", "测试饮料丙", "7.0" } }) {
+			erp.insert("cpzl", product(p[0], p[1], Double.parseDouble(p[2])));
 			erp.insert("kc", new JSONObject().put("cpbh", p[0]).put("kwbh", "K01").put("zmkc", 240));
 		}
 		return erp;
+	}
+
+	/** A product sold by the bottle (瓶), 12 to a case (箱): 出库价 cksj, 优惠价 one less. */
+	private static JSONObject product(String cpbh, String pm, double cksj) throws Exception {
+		return new JSONObject().put("cpbh", cpbh).put("uni", "CP" + cpbh).put("tm", "69" + cpbh).put("qttm", "")
+				.put("dtm", "").put("pm", pm).put("gg", "500ml").put("ys", "").put("cd", "本地").put("bzgg", "1*12")
+				.put("dw", "瓶").put("dw2", "箱").put("hsgx", 12).put("lbcode", "01").put("lbname", "饮料").put("cksj", cksj)
+				.put("yhj", cksj - 1).put("lsj", cksj + 2).put("ndj", 3.0).put("cbdj", 3.0).put("ckjj", 3.0).put("kwbh", "K01")
+				.put("khbh", "G001").put("khmc", "清泉饮料厂").put("status", 1).put("cksjdw", "0").put("yhjdw", "0")
+				.put("lsjdw", "0").put("ndjdw", "0").put("ckjjdw", "0").put("qtjdw1", "0").put("qtjdw2", "0")
+				.put("qtjdw3", "0").put("qtjdw4", "0").put("qtjdw5", "0").put("qtjdw6", "0").put("ggmx", "").put("ysmx", "")
+				.put("nosale", 0).put("hide", 0).put("zzp", 0).put("zppacket", 0);
 	}
 
 	// ---- the user's steps ----
@@ -246,8 +408,15 @@ public class SalesJobsTest {
 		return tab(tabs, tabTitle, cls);
 	}
 
+	/** A kit product (zzp 1): its buy button opens the kit screen. */
+	private ZzdActivity buyKit(XSCKiphoneActivity doc, String cpbh) {
+		type(doc, R.id.commodity_numberEdit, cpbh);
+		enter(doc, R.id.commodity_numberEdit);
+		return open(doc, ZzdActivity.class);
+	}
+
 	/** The menu key (MENU setting 1 hides the 菜单 button) → one of the DialogActivity buttons; returns the screen it opens, if any. */
-	private <T extends Activity> T menu(XSCKiphoneActivity doc, String label, Class<T> cls) {
+	private <T extends Activity> T menu(Activity doc, String label, Class<T> cls) {
 		doc.openOptionsMenu();
 		Fixture.idle();
 		DialogActivity d = open(doc, DialogActivity.class);
@@ -331,6 +500,27 @@ public class SalesJobsTest {
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		Fixture.idle();
+	}
+
+	/** Position of the list row whose text contains this. */
+	private static int row(AdapterView<?> lv, String contains) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (text(lv.getAdapter().getView(i, null, lv)).contains(contains)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + contains);
+	}
+
+	private static void clickText(Activity a, String label) {
+		for (View v : a.findViewById(android.R.id.content).getTouchables()) {
+			if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
+				v.performClick();
+				Fixture.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
 	}
 
 	private static String text(View v) {
