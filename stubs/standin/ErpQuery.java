@@ -79,6 +79,11 @@ class ErpQuery {
 					JSONObject f = copy(r);
 					if (t.equals("cpzl")) {
 						stockOf(f);
+						// 服务器的产品视图把文字列 ISNULL 成 '': 手机的查询条件用 || 连接这些列, 一个空值就让整行查不到
+						for (String k : new String[] { "pm", "pp", "lbname", "cd", "ys", "ysmx", "ggmx", "gg", "pym",
+								"keyword", "cpsm1", "cpsm2", "cpsm3", "pyszm", "cpbh", "tm", "qttm", "dtm" }) {
+							f.put(k, r.isNull(k) ? "" : r.optString(k));
+						}
 					} else if (!t.equals("ygzl")) {
 						for (String k : new String[] { "lxr", "lxdh", "khdz" }) {
 							f.put(k, r.isNull(k) ? "" : r.optString(k));

@@ -1,0 +1,143 @@
+package com.selnonia.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnonia.testing.Fixture;
+
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.ErpServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+
+	@After
+	public void stop() {
+		Fixture.stop();
+	}
+
+	/** A product of the test's own, with stock in two locations, on the ERP stand-in. */
+	private static void product(ErpServer erp) throws Exception {
+		erp.insert("cpzl", new JSONObject("{cpbh:'T100',uni:'CPT100',tm:'6911111111118',qttm:'6911111111118,',dtm:'',"
+				+ "pm:'测试酱油500ml',gg:'500ml',ys:'',cd:'本地',bzgg:'1*12',dw:'瓶',dw2:'箱',hsgx:12,"
+				+ "lbcode:'01',lbname:'饮料',cksj:5,yhj:4.5,lsj:6,ndj:3,cbdj:3,ckjj:3,qtj1:0,qtj2:0,qtj3:0,"
+				+ "qtj4:0,qtj5:0,qtj6:0,kwbh:'K01',pym:'CSJY',status:1,cksjdw:'0',yhjdw:'0',lsjdw:'0',"
+				+ "ndjdw:'0',ckjjdw:'0',qtjdw1:'0',qtjdw2:'0',qtjdw3:'0',qtjdw4:'0',qtjdw5:'0',qtjdw6:'0'}"));
+		erp.insert("kc", new JSONObject("{cpbh:'T100',kwbh:'K01',zmkc:20}"));
+		erp.insert("kc", new JSONObject("{cpbh:'T100',kwbh:'K02',zmkc:5}"));
+	}
+
+	private static void enter(EditText edit, String text) {
+		edit.setText(text);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Fixture.idle();
+	}
+
+	/** The product lookup screen opened from the main menu tile. */
+	private static CommodityActivity lookup(MainActivity main) {
+		Fixture.clickTile(main, "商品查询");
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		return Robolectric.buildActivity(CommodityActivity.class, started.intent).setup().get();
+	}
+
+	/** The first row of a list as drawn now. */
+	private static View row(ListView lv) {
+		return lv.getAdapter().getView(0, null, lv);
+	}
+
+	/** A view with this text under root (buttons without an id). */
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View v = withText(g.getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The camera app: writes a JPEG where the caller asked, then the caller gets RESULT_OK. */
+	private static void photo(Activity caller) throws Exception {
+		ShadowActivity.IntentForResult cam = shadowOf(caller).getNextStartedActivityForResult();
+		Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.RED);
+		FileOutputStream f = new FileOutputStream(out.getPath());
+		b.compress(Bitmap.CompressFormat.JPEG, 90, f);
+		f.close();
+		shadowOf(caller).receiveResult(cam.intent, Activity.RESULT_OK, null);
+		// 系统裁剪写回同一个文件
+		ShadowActivity.IntentForResult crop = shadowOf(caller).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		shadowOf(caller).receiveResult(crop.intent, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void p1_productLookupWithStock() throws Exception {
+		product(Fixture.erp());
+		CommodityActivity c = lookup(Fixture.ready());
+		enter((EditText) c.findViewById(R.id.commodity_numberEdit), "酱油");
+		final ListView lv = (ListView) c.findViewById(R.id.commodity_lv);
+		assertEquals(1, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("T100", ((TextView) row.findViewById(R.id.commodity_item_bh)).getText().toString());
+		lv.performItemClick(row, 0, 0);
+		Fixture.waitFor(() -> lv.getAdapter().getView(0, null, lv).findViewById(R.id.commodity_item_kc)
+				.getVisibility() == View.VISIBLE, "stock");
+		TextView kc = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.commodity_item_kc);
+		System.out.println("KC " + kc.getText());
+	}
+
+	@Test
+	public void p2_productPhotosSavedAndUploaded() throws Exception {
+		ErpServer erp = Fixture.erp();
+		product(erp);
+		CommodityActivity c = lookup(Fixture.ready());
+		enter((EditText) c.findViewById(R.id.commodity_numberEdit), "6911111111118");
+		ListView lv = (ListView) c.findViewById(R.id.commodity_lv);
+		row(lv).findViewById(R.id.commodity_item_add).performClick();
+		Gallery3DActivity g = Robolectric.buildActivity(Gallery3DActivity.class, shadowOf(c).getNextStartedActivity())
+				.setup().get();
+		withText(g.getWindow().getDecorView(), "图片处理").performClick();
+		ShadowActivity.IntentForResult started = shadowOf(g).getNextStartedActivityForResult();
+		ImageRenderingActivity ir = Robolectric.buildActivity(ImageRenderingActivity.class, started.intent).setup().get();
+		ir.findViewById(R.id.image_iv).performClick();
+		photo(ir);
+		withText(ir.getWindow().getDecorView(), "完成").performClick();
+		org.robolectric.shadows.ShadowToast.reset();
+		Fixture.result(g, started, ir);
+		Fixture.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null, "upload");
+		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		System.out.println("ERP " + erp.rows("cpzlphoto"));
+		System.out.println("LOCAL " + com.selnonia.service.SetCPZLService.getimagecpzl("T100").size());
+	}
+}
