@@ -369,6 +369,7 @@ public class UpdateCPZLActivity extends XSCKActivity {
             case 2:
             case 5:
             case 6:
+            case 13:
                 xsadapter = new XSCKAdapter(XSCKClass.getClass(variables), products, lf,
                         UpdateCPZLActivity.this, userpass.getUni(), "0", client, userpass, jgfsxh,
                         hh, dh, variables, drbm, dcbm, pcwg, pcdh, 0, MyApplication.getZt(), conunt,

@@ -53,6 +53,7 @@ public class ProductJobsTest {
 	private static void enter(EditText edit, String text) {
 		edit.setText(text);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		Fixture.idle();
 	}
 
@@ -139,5 +140,100 @@ public class ProductJobsTest {
 		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		System.out.println("ERP " + erp.rows("cpzlphoto"));
 		System.out.println("LOCAL " + com.selnonia.service.SetCPZLService.getimagecpzl("T100").size());
+	}
+
+	/** 仓库类 → 仓库盘点: the stocktake tab host (仓库盘点 / 新产品). */
+	private static KHXZActivity stocktake(MainActivity main) {
+		Fixture.clickTile(main, "仓库类");
+		MainLB_FKActivity lb = Robolectric.buildActivity(MainLB_FKActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		Fixture.clickTile(lb, "仓库盘点");
+		Intent next = shadowOf(lb).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(lb).getNextStartedActivityForResult().intent;
+		}
+		return Robolectric.buildActivity(KHXZActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void p3_newProductSavedAndUploaded() throws Exception {
+		ErpServer erp = Fixture.erp();
+		NewProductActivity n = Fixture.tab(stocktake(Fixture.ready()), "新产品");
+		Fixture.type(n, R.id.newproduct_tm, "6922222222226");
+		Fixture.type(n, R.id.newproduct_pm, "新品蜂蜜250g");
+		Fixture.type(n, R.id.newproduct_gg, "250g");
+		Fixture.type(n, R.id.newproduct_bzgg, "1*20");
+		Fixture.type(n, R.id.newproduct_dw2, "箱");
+		Fixture.type(n, R.id.newproduct_dw, "瓶");
+		org.robolectric.shadows.ShadowToast.reset();
+		n.findViewById(R.id.newproduct_qd).performClick();
+		Fixture.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null, "upload");
+		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		for (JSONObject r : erp.rows("cpzl")) System.out.println("ERP " + r);
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(com.selnonia.interfaces.LSXSD.F.getPath(), null, 0);
+		android.database.Cursor cu = db.rawQuery("select cpbh,pm,tm,qttm,hsgx,status from cpzl", null);
+		while (cu.moveToNext()) System.out.println("ROW " + cu.getString(0) + " " + cu.getString(1)+ " " + cu.getString(2)+ " " + cu.getString(3)+ " " + cu.getString(4)+ " " + cu.getString(5));
+		cu.close(); db.close();
+	}
+
+	/** The hardware menu key (the menu button is hidden in the PDA menu style). */
+	private static void menuKey(Activity a) {
+		View decor = a.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		Fixture.idle();
+	}
+
+	/** The screen last started for a result, which must be of this class. */
+	private static ShadowActivity.IntentForResult started(Activity caller, Class<?> c) {
+		ShadowActivity.IntentForResult last = shadowOf(caller).getNextStartedActivityForResult();
+		assertEquals(c.getName(), last.intent.getComponent().getClassName());
+		return last;
+	}
+
+	/** Picks the button of a DialogActivity menu the caller opened, and hands its choice back. */
+	private static void menu(Activity caller, String label) {
+		ShadowActivity.IntentForResult started = started(caller, DialogActivity.class);
+		DialogActivity d = Robolectric.buildActivity(DialogActivity.class, started.intent).setup().get();
+		withText(d.getWindow().getDecorView(), label).performClick();
+		Fixture.result(caller, started, d);
+	}
+
+	@Test
+	public void p4_fixBarcodeUploaded() throws Exception {
+		ErpServer erp = Fixture.erp();
+		product(erp);
+		// 盘点要选的库位 (仓库 ck 1)
+		erp.insert("kw", new JSONObject("{useruni:'U001',lbcode:'K09',lbname:'盘点仓',partcode:'0',parentkey:'',ck:1}"));
+		PDActivity pd = Fixture.tab(stocktake(Fixture.ready()), "仓库盘点");
+		Fixture.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, "location");
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.waitFor(() -> pd.findViewById(R.id.ysd_numberEdit).isEnabled(), "location checked");
+		pd.findViewById(R.id.ysd_menuButton).performClick();
+		menu(pd, "资料修改");
+		ShadowActivity.IntentForResult started = started(pd, UpdateCPZLActivity.class);
+		UpdateCPZLActivity u = Robolectric.buildActivity(UpdateCPZLActivity.class, started.intent).setup().get();
+		enter((EditText) u.findViewById(R.id.commodity_numberEdit), "酱油");
+		ListView lv = (ListView) u.findViewById(R.id.commodity_lv);
+		System.out.println("ADAPTER " + lv.getAdapter() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		lv.performItemClick(row(lv), 0, 0);
+		ShadowActivity.IntentForResult tmStarted = started(u, UpdateTM.class);
+		UpdateTM tm = Robolectric.buildActivity(UpdateTM.class, tmStarted.intent).setup().get();
+		System.out.println("PM " + ((TextView) tm.findViewById(R.id.updatetm_cpmc)).getText());
+		((android.widget.RadioButton) tm.findViewById(R.id.updatetm_up)).setChecked(true);
+		Fixture.type(tm, R.id.updatetm_tm, "6933333333335");
+		Fixture.type(tm, R.id.updatetm_mtm, "16933333333332");
+		Fixture.type(tm, R.id.updatetm_dtm, "26933333333339");
+		tm.findViewById(R.id.updatetm_result).performClick();
+		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Fixture.result(u, tmStarted, tm);
+		menuKey(u);
+		menu(u, "上传数据");
+		Fixture.waitFor(() -> u.isFinishing(), "upload");
+		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		JSONObject p = null;
+		for (JSONObject r : erp.rows("cpzl")) if (r.optString("cpbh").equals("T100")) p = r;
+		System.out.println("ERP " + p);
 	}
 }
