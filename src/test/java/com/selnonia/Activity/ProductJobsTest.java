@@ -17,7 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnonia.Application.MyApplication;
 import com.selnonia.testing.Fixture;
+import com.selnonia.utils.HadwareControll;
+import com.zkc.Service.CaptureService;
 
 import java.io.FileOutputStream;
 
@@ -27,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.ErpServer;
 
@@ -235,5 +241,52 @@ public class ProductJobsTest {
 		JSONObject p = null;
 		for (JSONObject r : erp.rows("cpzl")) if (r.optString("cpbh").equals("T100")) p = r;
 		System.out.println("ERP " + p);
+	}
+
+	/** 挂接 → tab bb: the handset profile screen (device type, PDA model). */
+	private static MountBBActivity profile() {
+		GoinActivity goin = Robolectric.buildActivity(GoinActivity.class).setup().get();
+		goin.findViewById(R.id.goin_mountButton).performClick();
+		MountListActivity list = Robolectric.buildActivity(MountListActivity.class,
+				shadowOf(goin).getNextStartedActivity()).setup().get();
+		return Fixture.tab(list, "bb");
+	}
+
+	/** The system side of startService: each started CaptureService intent reaches the one running service. */
+	private ServiceController<CaptureService> scanner;
+
+	private void services() {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (scanner == null) {
+				scanner = Robolectric.buildService(CaptureService.class, i).create();
+			}
+			scanner.withIntent(i).startCommand(0, 1);
+		}
+		Fixture.idle();
+	}
+
+	@Test
+	public void h1_scannedCodeFindsProduct() throws Exception {
+		product(Fixture.erp());
+		Fixture.ready();
+		// 手机设成 PDA (扫描头 ID2013), 再登录
+		profile().findViewById(R.id.mountfile_PDAradio).performClick();
+		// 扫描提示音 (res/raw/beep.wav) 在 Robolectric 的播放器里有 100 ms 长
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		CommodityActivity c = lookup(Fixture.login("张三", "123"));
+		EditText edit = (EditText) c.findViewById(R.id.commodity_numberEdit);
+		int scan = ((MyApplication) c.getApplication()).getSCAN();
+		// 按下扫描键, 扫描头读到条码, 松开
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, scan));
+		services();
+		Intent read = new Intent(c, CaptureService.class).putExtra(HadwareControll.SCAN_CODE, "6911111111118");
+		c.startService(read);
+		services();
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, scan));
+		services();
+		ListView lv = (ListView) c.findViewById(R.id.commodity_lv);
+		System.out.println("ADAPTER " + lv.getAdapter() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("T100", ((TextView) row(lv).findViewById(R.id.commodity_item_bh)).getText().toString());
 	}
 }
