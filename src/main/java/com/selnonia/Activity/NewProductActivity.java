@@ -308,10 +308,9 @@ public class NewProductActivity extends KeyMenuActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Activity.RESULT_CANCELED is 0, so images are reloaded even when the picker is left with
-		// back.
+		// ImageRenderingActivity puts the photos into getIrs() and returns RESULT_OK (完成).
 		switch (resultCode) {
-		case 0:
+		case RESULT_OK:
 			maps=((MyApplication)getApplication()).getIrs();
 			
 
