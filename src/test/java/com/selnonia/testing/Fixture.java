@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -41,11 +44,11 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -70,6 +73,8 @@ public final class Fixture {
 
 	private static ErpServer erp;
 	private static MainActivity main;
+	/** The download window the main menu opened by itself at a user's first login. */
+	private static ShadowActivity.IntentForResult pending;
 
 	private Fixture() {
 	}
@@ -90,30 +95,41 @@ public final class Fixture {
 		return erp;
 	}
 
-	/** Job S1: 挂接 from the login screen, typing 127.0.0.1 and the stand-in's port. */
+	/** Job S1: 挂接 from the login screen, typing 127.0.0.1 and the stand-in's port; fails unless 连接服务器成功. */
 	public static void connect() {
+		String t = mount();
+		if (!"连接服务器成功".equals(t)) {
+			fail("connect: " + t);
+		}
+	}
+
+	/**
+	 * The set-up screen of job S1 (登录 → 挂接 → 网络设置): accepts the Wi-Fi as company LAN, types
+	 * 127.0.0.1, the stand-in's port, department {@link #BM} and machine number {@link #JQH}, saves;
+	 * returns the toast that reports the result.
+	 */
+	public static String mount() {
 		erp();
 		GoinActivity goin = Robolectric.buildActivity(GoinActivity.class, launcher()).setup().get();
 		Intent mountList = shadowOf(goin).getNextStartedActivity();
 		MountListActivity list = Robolectric.buildActivity(MountListActivity.class, mountList).setup().get();
 		final MountActivity mount = (MountActivity) tab(list, "Wite");
-		// 进入时询问是否把当前 Wi-Fi 设成公司内部网络: 确认
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(),
-				"GSWL question");
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Sysset gswl = SyssetService.find("GSWL", Variables.XT);
+		if (gswl == null || !gswl.getcValue().contains(SSID)) {
+			// 进入时询问是否把当前 Wi-Fi 设成公司内部网络: 确认
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(),
+					"GSWL question");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+		}
 		type(mount, R.id.mount_zhuserverEdit, "127.0.0.1");
 		type(mount, R.id.mount_fuserverEdit, String.valueOf(erp.getPort()));
 		type(mount, R.id.mount_bmEdit, BM);
 		type(mount, R.id.mount_jqhEdit, JQH);
 		ShadowToast.reset();
 		mount.findViewById(R.id.mount_saveButton).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null && !"检测到您这次未插入手机SIM卡,将在下次记录您的手机卡号".equals(ShadowToast.getTextOfLatestToast()),
-				"connect result");
-		String t = ShadowToast.getTextOfLatestToast();
-		if (!"连接服务器成功".equals(t)) {
-			fail("connect: " + t);
-		}
+		waitFor(() -> ShadowToast.getLatestToast() != null, "connect result");
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/**
@@ -136,7 +152,7 @@ public final class Fixture {
 		Sysset done = SyssetService.find("DATABASEDB", LSXSD.F);
 		if (done == null || !(";" + done.getcValue()).contains(";" + MyApplication.getUserpass().getUni() + ";")) {
 			// 从未下载过的用户: 主界面自己开下载窗口
-			waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null, "first download window");
+			waitFor(() -> (pending = nextForResult(main, DialogDBActivity.class)) != null, "first download window");
 		}
 		return main;
 	}
@@ -145,14 +161,15 @@ public final class Fixture {
 	 * Job L2: the download window run to its end, from the main menu of the logged-in user (张三 if
 	 * nobody is): the window the main menu opened by itself for a first login, else the 同步资料 tile.
 	 */
-	public static void sync() {
+	public static DialogDBActivity sync() {
 		if (main == null) {
 			login("张三", "123");
 		}
-		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = pending;
+		pending = null;
 		if (started == null) {
 			clickTile(main, "同步资料");
-			started = shadowOf(main).getNextStartedActivityForResult();
+			started = nextForResult(main, DialogDBActivity.class);
 		}
 		DialogDBActivity dialog = Robolectric.buildActivity(DialogDBActivity.class, started.intent).setup().get();
 		final Button qd = (Button) dialog.findViewById(R.id.dialogdb_qd);
@@ -163,6 +180,7 @@ public final class Fixture {
 		}
 		qd.performClick();
 		result(main, started, dialog);
+		return dialog;
 	}
 
 	/** erp + connect + sync + login 张三. */
@@ -180,6 +198,7 @@ public final class Fixture {
 			erp = null;
 		}
 		main = null;
+		pending = null;
 	}
 
 	// ---- helpers ----
@@ -224,6 +243,32 @@ public final class Fixture {
 		}
 	}
 
+	/**
+	 * Runs the service the app started last with this class name or action (Robolectric only records
+	 * startService): created and given the start command. Null when none was started.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Service runService(String classOrAction) {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent found = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (classOrAction.equals(i.getAction())
+					|| i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName())) {
+				found = i;
+			}
+		}
+		if (found == null) {
+			return null;
+		}
+		try {
+			String name = found.getComponent() != null ? found.getComponent().getClassName()
+					: app.getPackageManager().resolveService(found, 0).serviceInfo.name;
+			return Robolectric.buildService((Class<Service>) Class.forName(name), found).create().startCommand(0, 1).get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Clicks the tile with this label in a menu grid (main menu, category menus). */
 	public static void clickTile(Activity a, String label) {
 		GridView grid = (GridView) a.findViewById(R.id.gridview);
@@ -251,6 +296,20 @@ public final class Fixture {
 		fail("no entry " + label);
 	}
 
+	/**
+	 * The next activity started for a result (by any activity; from is only the way to ask) that is of
+	 * class c; those of other classes started before it are dropped.
+	 */
+	public static ShadowActivity.IntentForResult nextForResult(Activity from, Class<? extends Activity> c) {
+		ShadowActivity.IntentForResult r;
+		while ((r = shadowOf(from).getNextStartedActivityForResult()) != null) {
+			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(c.getName())) {
+				return r;
+			}
+		}
+		return null;
+	}
+
 	/** Hands a finished activity's result back to the activity that started it for a result. */
 	public static void result(Activity caller, ShadowActivity.IntentForResult started, Activity finished) {
 		assertTrue(finished.isFinishing());
@@ -269,16 +328,16 @@ public final class Fixture {
 	}
 
 	/**
-	 * A handset as after a fresh install: external storage mounted at the folder the app's paths were
-	 * fixed to, swgl/ empty, the app's cached settings forgotten, company Wi-Fi connected, a SIM in.
+	 * A handset as after a fresh install: external storage mounted at the folder the app's paths
+	 * (Variables.PATH, XT: fixed when first used in this JVM) point to, swgl/ empty, the app's cached settings forgotten, company Wi-Fi connected, a SIM in.
 	 */
 	private static void freshHandset() {
 		File root = Variables.PATH.getParentFile();
 		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		delete(Variables.PATH);
 		Variables.PATH.mkdirs();
 		resetStatics();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context app = RuntimeEnvironment.getApplication();
 		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wi = ShadowWifiInfo.newInstance();
@@ -288,6 +347,11 @@ public final class Fixture {
 		wm.setWifiEnabled(true);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimSerialNumber("89860000000000000001");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo lan = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, lan);
+		shadowOf(cm).setActiveNetworkInfo(lan);
 	}
 
 	private static void delete(File f) {
