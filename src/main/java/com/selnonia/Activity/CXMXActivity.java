@@ -412,7 +412,7 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 				xsds.setCxdh(cxgs.getDh());
 				xsds.setCx(1);
 				xsds.setPcdh(pcdh);
-				xsds.setPacket(pcwg);
+				xsds.setPcwg(pcwg);
 				xsds.setProduct(p);
 				// The save returns the next line number. Each row therefore takes the value left
 				// by the previous one, and the final hh is returned to the caller.
@@ -468,7 +468,7 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 					zje = (zje + getje(dj, bigquan, smallquan, hsbz, hsgx));
 					String pcdh = "";	//批次单号
 					int pcwg = 0;		//是否启用批次
-					if (kw.equals(SyssetService.find("MRKW", 0L, "", LSXSD.F).getcValue()) && ((MyApplication)getApplication()).getCxkw() == 1) {
+					if (kw.getLbcode().equals(SyssetService.find("MRKW", 0L, "", LSXSD.F).getcValue()) && ((MyApplication)getApplication()).getCxkw() == 1) {
 						pcdh = GetItem.pcdh(kw.getLbcode());
 						pcwg = 1;
 					}
