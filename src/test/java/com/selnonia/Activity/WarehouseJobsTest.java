@@ -1,0 +1,165 @@
+package com.selnonia.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.selnonia.testing.Fixture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Warehouse jobs W1-W4 and K1, each from the main menu tile. */
+@RunWith(RobolectricTestRunner.class)
+public class WarehouseJobsTest {
+
+	@After
+	public void stop() {
+		Fixture.stop();
+	}
+
+	@Test
+	public void w1_warehouseMoveSavedAndUploaded() throws Exception {
+		warehouses();
+		product("P901", "散装白糖", "");
+		MainActivity main = Fixture.ready();
+		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
+		SellUpActivity sellup = open(menu, () -> Fixture.clickTile(menu, "调仓单"));
+		// 调入仓 K02, 调出仓 K01
+		pick(sellup, () -> sellup.findViewById(R.id.sellup_numberEdit).performClick(), 1);
+		pick(sellup, () -> sellup.findViewById(R.id.sellup_locationEdit).performLongClick(), 0);
+		XSDActivity xsd = open(sellup, () -> sellup.findViewById(R.id.sellup_confirmButton).performClick());
+		XSCKiphoneActivity xsck = Fixture.tab(xsd, "调仓单");
+		Fixture.type(xsck, R.id.commodity_numberEdit, "P901");
+		ShadowActivity.IntentForResult line = started(xsck,
+				() -> xsck.findViewById(R.id.commodity_numberEdit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+		Activity dcd = build(line);
+		Fixture.type(dcd, R.id.noggys_bigEdit, "2");
+		dcd.findViewById(R.id.noggys_result).performClick();
+		Fixture.waitFor(() -> dcd.isFinishing(), "line saved");
+		Fixture.result(xsck, line, dcd);
+		List<JSONObject> stored = upload(xsck, "dcd");
+		System.out.println("STORED " + stored);
+		assertEquals(1, stored.size());
+		assertEquals("K11", stored.get(0).optString("kwbh"));
+		assertEquals("K12", stored.get(0).optString("khbh"));
+		assertEquals("P901", stored.get(0).optString("cpbh"));
+		Fixture.waitFor(() -> local("select status from dcd").equals("[1]"), "dcd status 1");
+	}
+
+	// ---- helpers ----
+
+	/** Two warehouses (ck 1: 仓库) of user 张三 on the server: 东仓 K11 and 西仓 K12. */
+	private static void warehouses() throws Exception {
+		Fixture.erp().insert("kw", new JSONObject("{useruni:'U001',lbcode:'K11',lbname:'东仓',partcode:'0',parentkey:'',ck:1}"));
+		Fixture.erp().insert("kw", new JSONObject("{useruni:'U001',lbcode:'K12',lbname:'西仓',partcode:'0',parentkey:'',ck:1}"));
+	}
+
+	/** Runs the action and builds the activity it started (for a result or not). */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T open(Activity from, Runnable action) {
+		ShadowActivity.IntentForResult r = started(from, action);
+		return (T) build(r);
+	}
+
+	private static ShadowActivity.IntentForResult started(Activity from, Runnable action) {
+		while (shadowOf(from).getNextStartedActivityForResult() != null) {
+			// 之前开过的窗口不算
+		}
+		action.run();
+		Fixture.idle();
+		ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), r);
+		return r;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T build(ShadowActivity.IntentForResult r) {
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(r.intent.getComponent().getClassName()), r.intent)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A product on the server (20 a case, 10 a bag); kwbh = its default location. */
+	private static void product(String cpbh, String pm, String kwbh) throws Exception {
+		Fixture.erp().insert("cpzl", new JSONObject("{cpbh:'" + cpbh + "',uni:'CP" + cpbh + "',tm:'69009" + cpbh.substring(1)
+				+ "0000',qttm:'',dtm:'',pm:'" + pm + "',gg:'1kg',ys:'',cd:'本地',bzgg:'1*20',dw:'袋',dw2:'箱',hsgx:20,lbcode:'02',"
+				+ "lbname:'食品',cksj:10,yhj:9,lsj:12,ndj:8,cbdj:7,ckjj:7,qtj1:10,qtj2:9,qtj3:12,qtj4:0,qtj5:0,qtj6:0,kwbh:'" + kwbh
+				+ "',khbh:'G002',khmc:'美味食品厂',pym:'BT',status:1,tc:'0',cksjdw:'0',yhjdw:'0',lsjdw:'0',ndjdw:'0',ckjjdw:'0',"
+				+ "qtjdw1:'0',qtjdw2:'0',qtjdw3:'0',qtjdw4:'0',qtjdw5:'0',qtjdw6:'0'}"));
+	}
+
+	/** One column of a query on the account-set database, as a list. */
+	private static String local(String sql) {
+		List<String> l = new ArrayList<String>();
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+				com.selnonia.interfaces.LSXSD.F, null);
+		try (android.database.Cursor c = db.rawQuery(sql, null)) {
+			while (c.moveToNext()) {
+				l.add(c.getString(0));
+			}
+		} finally {
+			db.close();
+		}
+		return l.toString();
+	}
+
+	/** Opens a list picker from the action, taps its row and hands the result back. */
+	private static void pick(Activity from, Runnable action, int row) {
+		ShadowActivity.IntentForResult r = started(from, action);
+		Activity list = build(r);
+		ListView lv = (ListView) list.findViewById(android.R.id.list);
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+		Fixture.result(from, r, list);
+	}
+
+	/** The handset's menu key (MENU setting 1: no menu button on screen). */
+	private static void menuKey(Activity a) {
+		View decor = a.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+	}
+
+	/** Menu 上传数据 on a document screen, 上传单据 in the save dialog; the rows the stand-in stored for its dh. */
+	private static List<JSONObject> upload(Activity xsck, String table) {
+		String dh = local("select distinct dh from " + table).replaceAll("[\\[\\]]", "");
+		ShadowActivity.IntentForResult m = started(xsck, () -> menuKey(xsck));
+		Activity dialog = build(m);
+		System.out.println("BUTTONS " + m.intent + " " + java.util.Arrays.toString(m.intent.getStringArrayExtra("button")));
+		dialog.findViewById(3).performClick();
+		Fixture.result(xsck, m, dialog);
+		AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+		save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		Fixture.waitFor(() -> {
+			rows.clear();
+			for (JSONObject r : Fixture.erp().rows("xsd")) {
+				if (r.optString("dh").equals(dh)) {
+					rows.add(r);
+				}
+			}
+			return !rows.isEmpty();
+		}, "upload");
+		return rows;
+	}
+}
