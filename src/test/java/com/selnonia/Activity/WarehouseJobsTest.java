@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -47,14 +48,7 @@ public class WarehouseJobsTest {
 		pick(sellup, () -> sellup.findViewById(R.id.sellup_locationEdit).performLongClick(), 0);
 		XSDActivity xsd = open(sellup, () -> sellup.findViewById(R.id.sellup_confirmButton).performClick());
 		XSCKiphoneActivity xsck = Fixture.tab(xsd, "调仓单");
-		Fixture.type(xsck, R.id.commodity_numberEdit, "P901");
-		ShadowActivity.IntentForResult line = started(xsck,
-				() -> xsck.findViewById(R.id.commodity_numberEdit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
-		Activity dcd = build(line);
-		Fixture.type(dcd, R.id.noggys_bigEdit, "2");
-		dcd.findViewById(R.id.noggys_result).performClick();
-		Fixture.waitFor(() -> dcd.isFinishing(), "line saved");
-		Fixture.result(xsck, line, dcd);
+		line(xsck, "P901", "2");
 		List<JSONObject> stored = upload(xsck, "dcd");
 		System.out.println("STORED " + stored);
 		assertEquals(1, stored.size());
@@ -64,7 +58,55 @@ public class WarehouseJobsTest {
 		Fixture.waitFor(() -> local("select status from dcd").equals("[1]"), "dcd status 1");
 	}
 
+	@Test
+	public void w2_transferSavedAndUploaded() throws Exception {
+		// 部门编号在手机上是整数 (01 -> 1), 库位按部门编号开头: 调入 销售部 1 的库位 101 (张三的库位表),
+		// 调出 仓储部 2 的库位 201 (全部库位表)
+		Fixture.erp().insert("kw", new JSONObject("{useruni:'U001',lbcode:'101',lbname:'销售部仓',partcode:'0',parentkey:'',ck:1}"));
+		Fixture.erp().insert("kw", new JSONObject("{lbcode:'201',lbname:'仓储部仓',partcode:'0',parentkey:'',ck:1}"));
+		product("P902", "散装红糖", "");
+		MainActivity main = Fixture.ready();
+		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
+		DBDActivity dbd = open(menu, () -> Fixture.clickTile(menu, "调拨单"));
+		pick(dbd, () -> enter(dbd, R.id.dbd_drbmEdit), 0);
+		pick(dbd, () -> enter(dbd, R.id.dbd_drkwEdit), 0);
+		pick(dbd, () -> enter(dbd, R.id.dbd_jgfsEdit), 0);
+		pick(dbd, () -> enter(dbd, R.id.dbd_dcbmEdit), 1);
+		pick(dbd, () -> enter(dbd, R.id.dbd_dckwEdit), 0);
+		dbd.findViewById(R.id.dbd_quedingButton).performClick();
+		Fixture.idle();
+		XSDActivity xsd = build(shadowOf(dbd).getNextStartedActivity());
+		XSCKiphoneActivity xsck = Fixture.tab(xsd, "调拨单");
+		line(xsck, "P902", "3");
+		List<JSONObject> stored = upload(xsck, "dbd");
+		System.out.println("STORED " + stored);
+		assertEquals(1, stored.size());
+		assertEquals("DBD", stored.get(0).optString("djbz"));
+		assertEquals("201", stored.get(0).optString("kwbh"));
+		assertEquals("101", stored.get(0).optString("khbh"));
+		assertEquals("1,2", stored.get(0).optString("hth"));
+		Fixture.waitFor(() -> local("select status from dbd").equals("[1]"), "dbd status 1");
+	}
+
 	// ---- helpers ----
+
+	/** Enter (key up) on an input field. */
+	private static void enter(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** On a document screen: search the product, enter big units on its line screen, save. */
+	private static void line(Activity xsck, String cpbh, String big) {
+		Fixture.type(xsck, R.id.commodity_numberEdit, cpbh);
+		ShadowActivity.IntentForResult line = started(xsck, () -> enter(xsck, R.id.commodity_numberEdit));
+		Activity entry = build(line);
+		Fixture.type(entry, R.id.noggys_bigEdit, big);
+		entry.findViewById(R.id.noggys_result).performClick();
+		Fixture.waitFor(() -> entry.isFinishing(), "line saved");
+		Fixture.result(xsck, line, entry);
+	}
 
 	/** Two warehouses (ck 1: 仓库) of user 张三 on the server: 东仓 K11 and 西仓 K12. */
 	private static void warehouses() throws Exception {
@@ -90,10 +132,14 @@ public class WarehouseJobsTest {
 		return r;
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T build(ShadowActivity.IntentForResult r) {
+		return build(r.intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T build(Intent intent) {
 		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(r.intent.getComponent().getClassName()), r.intent)
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
 					.setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
