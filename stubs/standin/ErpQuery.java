@@ -250,7 +250,8 @@ class ErpQuery {
 		case "dcd":
 			for (JSONObject l : db.rows("xsd")) {
 				if (l.optString("dh").equals(user.split(",")[0]) && l.optString("djbz").equals("DCD")) {
-					JSONObject d = copy(l);
+					// 明细行的全部键 (批号 ph 等, 没有的为空), 外加颜色 ys
+					JSONObject d = line(l).put("ys", l.optString("ys"));
 					JSONObject p = db.first("cpzl", "cpbh", l.optString("cpbh"));
 					d.put("sl", qty(l)).put("btrq", l.optString("rq")).put("btdt", l.optString("dt"));
 					if (p != null) {

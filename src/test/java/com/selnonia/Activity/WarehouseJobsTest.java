@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TableLayout;
 
 import com.selnonia.testing.Fixture;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Warehouse jobs W1-W4 and K1, each from the main menu tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +90,70 @@ public class WarehouseJobsTest {
 		Fixture.waitFor(() -> local("select status from dbd").equals("[1]"), "dbd status 1");
 	}
 
+	@Test
+	public void w3_vanStockRebuiltFromServer() throws Exception {
+		Fixture.erp().insert("kc", new JSONObject("{cpbh:'P001',kwbh:'C01',zmkc:30}"));
+		Fixture.erp().insert("kc", new JSONObject("{cpbh:'P003',kwbh:'C01',zmkc:12}"));
+		MainActivity main = Fixture.ready();
+		vanLocation("C01");
+		CxtbActivity cxtb = open(main, () -> Fixture.clickTile(main, "车销同步"));
+		clickText(cxtb, "车销同步");
+		Fixture.waitFor(() -> "已成功将车销库位同步,请核对准确".equals(ShadowToast.getTextOfLatestToast()), "van sync");
+		assertEquals("[P001/30.0, P003/12.0]", local("select cpbh||'/'||zmkc from cxkw order by cpbh"));
+		assertEquals(2, ((TableLayout) cxtb.findViewById(R.id.cxtb_tl)).getChildCount());
+	}
+
+	/** 单据同步: today's move to the van picked from the server's list is saved to dcd and added to cxkw. */
+	@Test
+	public void w3_moveToVanSavedToDcd() throws Exception {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		Fixture.erp().insert("xsd", new JSONObject("{dh:'DC9001',djbz:'DCD',khbh:'C01',kwbh:'K01',cpbh:'P003',hh:1,"
+				+ "sl2:2,sl:3,hsgx:12,dj:3.5,djdw:0,je:94.5,status:'0',btbz:'补货',rq:'" + today + "'}"));
+		MainActivity main = Fixture.ready();
+		vanLocation("C01");
+		CxtbActivity cxtb = open(main, () -> Fixture.clickTile(main, "车销同步"));
+		ShadowActivity.IntentForResult r = started(cxtb, () -> clickText(cxtb, "单据同步"));
+		DDCDActivity ddcd = build(r);
+		ListView lv = (ListView) ddcd.findViewById(R.id.client_list);
+		Fixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, "moves of the day");
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		Fixture.result(cxtb, r, ddcd);
+		Fixture.waitFor(() -> "已成功将车销库位同步,请核对准确".equals(ShadowToast.getTextOfLatestToast()), "bill sync");
+		assertEquals("[DC9001/C01/P003/27.0]", local("select dh||'/'||khbh||'/'||cpbh||'/'||sl from dcd"));
+		assertEquals("[P003/27.0]", local("select cpbh||'/'||zmkc from cxkw"));
+	}
+
+	/** Without a van location the tile refuses. */
+	@Test
+	public void w3_noVanLocationRefused() {
+		MainActivity main = Fixture.ready();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// 之前开过的窗口不算
+		}
+		Fixture.clickTile(main, "车销同步");
+		assertEquals("未设置车销库位,禁止使用该功能!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
 	// ---- helpers ----
+
+	/** 系统设置 (挂接 on the login screen) tab 显示设置: the van's location MRKW. */
+	private static void vanLocation(String kwbh) {
+		GoinActivity goin = Robolectric.buildActivity(GoinActivity.class).setup().get();
+		goin.findViewById(R.id.goin_mountButton).performClick();
+		MountListActivity list = build(shadowOf(goin).getNextStartedActivity());
+		MountXSActivity xs = Fixture.tab(list, "xs");
+		Fixture.type(xs, R.id.mountxs_ckkw, kwbh);
+	}
+
+	/** Clicks the view showing this text (buttons with an XML onClick and no id). */
+	private static void clickText(Activity a, String text) {
+		List<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertTrue("no view " + text, !found.isEmpty());
+		found.get(0).performClick();
+		Fixture.idle();
+	}
 
 	/** Enter (key up) on an input field. */
 	private static void enter(Activity a, int id) {
