@@ -30,9 +30,10 @@ public class SetPacketService extends GetSQLdatebase {
             ContentValues values = new ContentValues();
             values.put("status", 1);
             // uni is inserted into the IN list as raw SQL, so the caller passes one or more values
-            // already written as SQL literals and separated by commas. Rows set to status 1 drop
-            // out of the status = 0 queries in find and findPacketbt.
-            fanhui = mDatabase.update("packetbt", values, "UNI IN (" + uni + ")", new String[] {});
+            // already written as SQL literals and separated by commas: the document numbers (dh)
+            // SCSJ.getScPacket just sent. Rows set to status 1 drop out of the status = 0 queries
+            // in find and findPacketbt.
+            fanhui = mDatabase.update("packetbt", values, "DH IN (" + uni + ")", new String[] {});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -106,7 +106,7 @@ public class WarehouseJobsTest {
 	/** 单据同步: today's move to the van picked from the server's list is saved to dcd and added to cxkw. */
 	@Test
 	public void w3_moveToVanSavedToDcd() throws Exception {
-		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		String today = today();
 		Fixture.erp().insert("xsd", new JSONObject("{dh:'DC9001',djbz:'DCD',khbh:'C01',kwbh:'K01',cpbh:'P003',hh:1,"
 				+ "sl2:2,sl:3,hsgx:12,dj:3.5,djdw:0,je:94.5,status:'0',btbz:'补货',rq:'" + today + "'}"));
 		MainActivity main = Fixture.ready();
@@ -135,7 +135,77 @@ public class WarehouseJobsTest {
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
+	@Test
+	public void w4_packagingRecoveredAndUploaded() throws Exception {
+		// 明明副食店 C003 欠苏打饼干 P004 的包装 6 盒 (销售历史 psl)
+		Fixture.erp().insert("xsls", new JSONObject("{khbh:'C003',cpbh:'P004',zllx:'',dj:8,sl:10,djdw:0,hsgx:10,jsdj:8,kl:1,"
+				+ "cx:'',cusbh:'',cuspm:'',psl:6,pyjsl:0,pyjje:0,rq:'" + today() + "'}"));
+		MainActivity main = Fixture.ready();
+		salesHistory();
+		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
+		BzwSellupActivity sellup = open(menu, () -> Fixture.clickTile(menu, "包装物回收"));
+		Fixture.type(sellup, R.id.sellup_numberEdit, "C003");
+		ShadowActivity.IntentForResult c = started(sellup, () -> enter(sellup, R.id.sellup_numberEdit));
+		Fixture.result(sellup, c, build(c));
+		BZWActivity bzw = open(sellup, () -> sellup.findViewById(R.id.sellup_confirmButton).performClick());
+		ListView lv = (ListView) bzw.findViewById(R.id.commodity_lv);
+		assertEquals(1, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(0, null, lv);
+		ShadowActivity.IntentForResult i = started(bzw, () -> row.findViewById(R.id.bzw_hsButton).performClick());
+		BZW_ItemActivity item = build(i);
+		Fixture.type(item, R.id.bzw_item_bzsEdit, "4");
+		Fixture.type(item, R.id.bzw_item_yjEdit, "1");
+		item.findViewById(R.id.bzw_item_resultbt).performClick();
+		Fixture.result(bzw, i, item);
+		ShadowActivity.IntentForResult m = started(bzw, () -> menuKey(bzw));
+		Activity dialog = build(m);
+		dialog.findViewById(0).performClick();
+		Fixture.result(bzw, m, dialog);
+		Fixture.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传成功单号:"), "packaging upload");
+		String dh = ShadowToast.getTextOfLatestToast().substring("上传成功单号:".length());
+		JSONObject bt = only(Fixture.erp().rows("packetbt"), dh);
+		JSONObject p = only(Fixture.erp().rows("packet"), dh);
+		assertEquals("C003", bt.optString("khbh"));
+		assertEquals("P004", p.optString("cpbh"));
+		assertEquals(4, p.optDouble("psl"), 0);
+		assertEquals(1, p.optDouble("pyjsl"), 0);
+		assertEquals("[1]", local("select status from packetbt"));
+	}
+
 	// ---- helpers ----
+
+	private static String today() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+	}
+
+	/** The one row of a stand-in table with this dh. */
+	private static JSONObject only(List<JSONObject> rows, String dh) {
+		JSONObject found = null;
+		for (JSONObject r : rows) {
+			if (r.optString("dh").equals(dh)) {
+				assertEquals("one row for " + dh, null, found);
+				found = r;
+			}
+		}
+		assertNotNull("no row for " + dh, found);
+		return found;
+	}
+
+	/** 系统设置 tab 下载设置: switch on 下载历史资料 and run its download window. */
+	private static void salesHistory() {
+		GoinActivity goin = Robolectric.buildActivity(GoinActivity.class).setup().get();
+		goin.findViewById(R.id.goin_mountButton).performClick();
+		MountListActivity list = build(shadowOf(goin).getNextStartedActivity());
+		MountFileActivity file = Fixture.tab(list, "File");
+		ShadowActivity.IntentForResult r = started(file, () -> file.findViewById(R.id.mountfile_downxslsButton).performClick());
+		DialogDBActivity dialog = build(r);
+		android.widget.Button qd = (android.widget.Button) dialog.findViewById(R.id.dialogdb_qd);
+		qd.performClick();
+		Fixture.waitFor(() -> qd.isEnabled(), "sales history download");
+		assertEquals("下载完成", qd.getText().toString());
+		qd.performClick();
+		Fixture.result(file, r, dialog);
+	}
 
 	/** 系统设置 (挂接 on the login screen) tab 显示设置: the van's location MRKW. */
 	private static void vanLocation(String kwbh) {
