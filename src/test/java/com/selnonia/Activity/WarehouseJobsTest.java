@@ -11,9 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 
+import com.selnonia.Activity.ph.PDDGGYSActivity;
 import com.selnonia.testing.Fixture;
 
 import java.util.ArrayList;
@@ -52,7 +55,6 @@ public class WarehouseJobsTest {
 		XSCKiphoneActivity xsck = Fixture.tab(xsd, "调仓单");
 		line(xsck, "P901", "2");
 		List<JSONObject> stored = upload(xsck, "dcd");
-		System.out.println("STORED " + stored);
 		assertEquals(1, stored.size());
 		assertEquals("K11", stored.get(0).optString("kwbh"));
 		assertEquals("K12", stored.get(0).optString("khbh"));
@@ -81,7 +83,6 @@ public class WarehouseJobsTest {
 		XSCKiphoneActivity xsck = Fixture.tab(xsd, "调拨单");
 		line(xsck, "P902", "3");
 		List<JSONObject> stored = upload(xsck, "dbd");
-		System.out.println("STORED " + stored);
 		assertEquals(1, stored.size());
 		assertEquals("DBD", stored.get(0).optString("djbz"));
 		assertEquals("201", stored.get(0).optString("kwbh"));
@@ -172,7 +173,72 @@ public class WarehouseJobsTest {
 		assertEquals("[1]", local("select status from packetbt"));
 	}
 
+	@Test
+	public void k1_stocktakeCountedAndUploaded() throws Exception {
+		Fixture.erp().insert("kw", new JSONObject("{useruni:'U001',lbcode:'K21',lbname:'盘点仓',partcode:'0',parentkey:'',ck:1}"));
+		product("P903", "散装冰糖", "K21");
+		Fixture.erp().rows("cpzl").get(Fixture.erp().rows("cpzl").size() - 1).put("qyph", 1);
+		MainActivity main = Fixture.ready();
+		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
+		KHXZActivity khxz = open(menu, () -> Fixture.clickTile(menu, "仓库盘点"));
+		PDActivity pd = Fixture.tab(khxz, "仓库盘点");
+		// 盘点库位: 盘点仓 K21
+		AlertDialog kw = (AlertDialog) ShadowDialog.getLatestDialog();
+		Spinner sp = find(kw.getWindow().getDecorView(), Spinner.class);
+		assertEquals(1, sp.getCount());
+		Fixture.idle();
+		kw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.waitFor(() -> "该库位有效".equals(ShadowToast.getTextOfLatestToast()), "location accepted");
+		// 批号产品: 批号界面录入 批号 B1201 2 箱 5 袋
+		Fixture.type(pd, R.id.ysd_numberEdit, "P903");
+		enter(pd, R.id.ysd_numberEdit);
+		ShadowActivity.IntentForResult r = started(pd, () -> pd.findViewById(R.id.ysd_sjsslbtn).performClick());
+		PDDGGYSActivity ggys = build(r);
+		ListView lv = (ListView) ggys.findViewById(R.id.ggys_list);
+		View row = lv.getAdapter().getView(0, null, lv);
+		((EditText) row.findViewById(R.id.ph_item_ph)).setText("B1201");
+		((EditText) row.findViewById(R.id.ph_item_sl2Edit)).setText("2");
+		((EditText) row.findViewById(R.id.ph_item_slEdit)).setText("5");
+		ggys.findViewById(R.id.ggys_result).performClick();
+		Fixture.result(pd, r, ggys);
+		assertEquals("[CPP903/K21/5.0/2.0]", local("select cpbh||'/'||kwbh||'/'||sjkc||'/'||sjkc2 from tmppdd"));
+		assertEquals("[P903/B1201/5.0/2.0]", local("select cpbh||'/'||ph||'/'||sl||'/'||sl2 from djph"));
+		// 上传本次盘点
+		ShadowActivity.IntentForResult m = started(pd, () -> menuKey(pd));
+		Activity dialog = build(m);
+		dialog.findViewById(0).performClick();
+		Fixture.result(pd, m, dialog);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.waitFor(() -> pd.isFinishing(), "stocktake upload");
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		List<JSONObject> sent = Fixture.erp().rows("pdd");
+		assertEquals(1, sent.size());
+		assertEquals("K21", sent.get(0).optString("kwbh"));
+		assertEquals("P903", sent.get(0).optString("cpbh"));
+		assertEquals("B1201| |2.0p5.0;", sent.get(0).optString("phmx"));
+		assertEquals("[]", local("select uni from tmppdd"));
+		assertEquals("[K21/5.0/2.0]", local("select kwbh||'/'||sjkc||'/'||sjkc2 from pdd"));
+		assertEquals("[1/K21/5.0/2.0]", local("select hh||'/'||kwbh||'/'||sjkc||'/'||sjkc2 from pddbt"));
+	}
+
 	// ---- helpers ----
+
+	/** The first view of this class under v. */
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T t = find(g.getChildAt(i), type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
 
 	private static String today() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -326,7 +392,6 @@ public class WarehouseJobsTest {
 		String dh = local("select distinct dh from " + table).replaceAll("[\\[\\]]", "");
 		ShadowActivity.IntentForResult m = started(xsck, () -> menuKey(xsck));
 		Activity dialog = build(m);
-		System.out.println("BUTTONS " + m.intent + " " + java.util.Arrays.toString(m.intent.getStringArrayExtra("button")));
 		dialog.findViewById(3).performClick();
 		Fixture.result(xsck, m, dialog);
 		AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
