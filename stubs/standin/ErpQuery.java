@@ -298,7 +298,7 @@ class ErpQuery {
 					continue;
 				}
 				boolean hit = !date.equals("") ? hasLb(d, user)
-						: h.optString("dh").contains(user) || mc.contains(user);
+						: h.optString("dh").contains(user) || mc.contains(user) || h.optString("khbh").equals(user);
 				if (hit) {
 					a.put(new JSONObject().put("dh", h.optString("dh")).put("khmc", mc));
 				}
@@ -350,6 +350,10 @@ class ErpQuery {
 					JSONObject p = db.first("cpzl", "cpbh", l.optString("cpbh"));
 					if (!c.has("cpuni")) {
 						c.put("cpuni", p == null ? "" : p.optString("uni"));
+					}
+					// 验收行的订单编号就是这张采购订单 (应用按 ddbh 找已验收的行, 上传后按它关单)
+					if (!c.has("ddbh")) {
+						c.put("ddbh", l.optString("dh"));
 					}
 					out.add(c.toString());
 				}

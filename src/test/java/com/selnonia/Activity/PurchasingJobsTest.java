@@ -1,0 +1,171 @@
+package com.selnonia.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.selnonia.Activity.Acceptance.YSDAcceptance;
+import com.selnonia.service.GetSQLdatebase;
+import com.selnonia.testing.Fixture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ErpServer;
+
+/** Purchasing and warehouse checking jobs U1-U6 (jobs.md), each from its main-menu tile. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasingJobsTest {
+
+	@After
+	public void stop() {
+		Fixture.stop();
+	}
+
+	/** U1: purchase order CG2001 looked up, received 4 boxes + 6 bags of P003, uploaded. */
+	@Test
+	public void u1_goodsReceiptAgainstPurchaseOrder() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("cgdd", new JSONObject("{dh:'CG2001',djbz:'CGDD',khbh:'G002',hh:1,rq:'" + today()
+				+ "',cpbh:'P003',sl2:5,sl:0,zsl:60,hsgx:12,dj:2,djdw:0,je:120,kwbh:'K01',jgfsxh:'1',status:'0'}"));
+		YSDAcceptance ysd = openReceipt(Fixture.ready(), "CG2001", "SH-77");
+		assertEquals(1, count("select * from cgdd where dh = 'CG2001' and cpbh = 'P003'"));
+
+		enter(ysd, R.id.ysd_numberEdit, "P003");
+		Fixture.type(ysd, R.id.ysd_dgssl2Edit, "4");
+		Fixture.type(ysd, R.id.ysd_dgsslEdit, "6");
+		ysd.findViewById(R.id.ysd_shdh_text).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		upload(ysd);
+
+		assertEquals("P003|4|6.0|1", row("select cpbh, sl2, sl, status from cgdd_db where dh = 'CG2001'"));
+		JSONObject up = erp.rows("ysd").get(0);
+		assertEquals("CG2001", up.getString("ddbh"));
+		assertEquals("P003", up.getString("cpbh"));
+		assertEquals(54, up.getInt("zsl"));
+		assertEquals("1", erp.rows("cgdd").get(erp.rows("cgdd").size() - 1).getString("status"));
+	}
+
+	// ---- the way there ----
+
+	/** 采购类 ▸ 验收单 ▸ tab 验收单: search the order, type the delivery note, open it (cgdd downloaded). */
+	private static YSDAcceptance openReceipt(MainActivity main, String order, String note) {
+		Fixture.clickTile(main, "采购类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "验收单");
+		KHXZActivity khxz = open(lb, KHXZActivity.class);
+		Ysd_YSActivity ys = Fixture.tab(khxz, "验收单");
+		search(ys, order);
+		Fixture.type(ys, R.id.ysd_ys_shdhEdit, note);
+		clickRow((ListView) ys.findViewById(R.id.ysd_ys_lv), 0);
+		XSDActivity x = open(ys, XSDActivity.class);
+		final YSDAcceptance ysd = Fixture.tab(x, "验收单");
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "order download");
+		return ysd;
+	}
+
+	/** Types the search text on a document search screen, presses Enter, waits for the list. */
+	private static void search(Ysd_YSActivity ys, String text) {
+		final ListView lv = (ListView) ys.findViewById(R.id.ysd_ys_lv);
+		enter(ys, R.id.ysd_ys_cgddEdit, text);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "search " + text);
+	}
+
+	/** Menu 上传数据 of an acceptance screen, confirmed; waits for the screen to close. */
+	private static void upload(final Activity a) {
+		menu(a, "上传数据");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.waitFor(() -> a.isFinishing() || "上传未成功，请稍后再传".equals(ShadowToast.getTextOfLatestToast()), "upload");
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens the screen's menu (DialogActivity) and picks an entry. */
+	private static void menu(Activity a, String item) {
+		a.findViewById(R.id.ysd_menuButton).performClick();
+		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		DialogActivity d = Robolectric.buildActivity(DialogActivity.class, r.intent).setup().get();
+		String[] b = r.intent.getStringArrayExtra("button");
+		for (int i = 0; i < b.length; i++) {
+			if (b[i].equals(item)) {
+				d.findViewById(i).performClick();
+			}
+		}
+		Fixture.result(a, r, d);
+	}
+
+	/** Starts the activity of class c that a started last (earlier starts of other screens are skipped). */
+	private static <T extends Activity> T open(Activity a, Class<T> c) {
+		Intent i;
+		while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+			if (i.getComponent().getClassName().equals(c.getName())) {
+				return Robolectric.buildActivity(c, i).setup().get();
+			}
+		}
+		throw new AssertionError(c.getSimpleName() + " not started");
+	}
+
+	/** Types text and presses Enter in an input. */
+	private static void enter(Activity a, int id, String text) {
+		EditText e = (EditText) a.findViewById(id);
+		e.setText(text);
+		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Fixture.idle();
+	}
+
+	private static void clickRow(ListView lv, int i) {
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
+		Fixture.idle();
+	}
+
+	/** Number of rows a query gives on the handset's account-set database. */
+	private static int count(String sql) {
+		SQLiteDatabase db = GetSQLdatebase.getDB();
+		try (Cursor c = db.rawQuery(sql, null)) {
+			return c.getCount();
+		} finally {
+			db.close();
+		}
+	}
+
+	/** The first row of a query on the handset's account-set database, columns joined by "|". */
+	private static String row(String sql) {
+		SQLiteDatabase db = GetSQLdatebase.getDB();
+		try (Cursor c = db.rawQuery(sql, null)) {
+			if (!c.moveToFirst()) {
+				return null;
+			}
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < c.getColumnCount(); i++) {
+				b.append(i == 0 ? "" : "|").append(c.getString(i));
+			}
+			return b.toString();
+		} finally {
+			db.close();
+		}
+	}
+
+	private static String today() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+	}
+}
