@@ -487,6 +487,10 @@ class ErpQuery {
 		if (p != null && !l.has("hsgx")) {
 			o.put("hsgx", p.optDouble("hsgx", 0));
 		}
+		// 行的订单编号 = 这张待拣货/即送即退单 (应用按 ddbh 存取核数和装箱, 上传后按它关单)
+		if (!l.has("ddbh")) {
+			o.put("ddbh", l.optString("dh"));
+		}
 		for (String k : (LINE_I + LINE_D + LINE_S).trim().split(" +")) {
 			Object v = o.opt(k);
 			if (LINE_I.contains(" " + k + " ")) {

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.selnonia.Activity.Acceptance.JHHSAcceptance;
 import com.selnonia.Activity.Acceptance.YSDAcceptance;
 import com.selnonia.service.GetSQLdatebase;
 import com.selnonia.testing.Fixture;
@@ -64,6 +65,40 @@ public class PurchasingJobsTest {
 		assertEquals("P003", up.getString("cpbh"));
 		assertEquals(54, up.getInt("zsl"));
 		assertEquals("1", erp.rows("cgdd").get(erp.rows("cgdd").size() - 1).getString("status"));
+	}
+
+	/** U4: picking list JH2001 looked up, P001 counted one box at a time (twice), uploaded. */
+	@Test
+	public void u4_pickingCheck() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'JH2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P001',sl2:2,sl:0,zsl:48,hsgx:24,dj:2,djdw:0,je:96,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "仓库类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "拣货核数");
+		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
+		search(ys, "JH2001");
+		clickRow((ListView) ys.findViewById(R.id.ysd_ys_lv), 0);
+		XSDActivity x = open(ys, XSDActivity.class);
+		JHHSAcceptance jh = Fixture.tab(x, "拣货核数");
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "picking list download");
+		assertEquals("JH2001|P001|48", row("select ddbh, cpbh, zsl from newxsd"));
+
+		for (int i = 0; i < 2; i++) {
+			enter(jh, R.id.ysd_numberEdit, "P001");
+			Fixture.type(jh, R.id.ysd_dgssl2Edit, "1");
+			jh.findViewById(R.id.ysd_shdh_text).performClick();
+			assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("JH2001|2|JHHS", row("select ddbh, sl2, djbz from newxsd_db where cpbh = 'P001'"));
+		assertEquals("1|JH2001|0|2", row("select count(*), ddbh, xh, sl2 from zxd where cpuni = 'CPP001'"));
+		upload(jh);
+
+		JSONObject up = erp.rows("jhhs").get(0);
+		assertEquals("JH2001", up.getString("ddbh"));
+		assertEquals("2.0", up.getString("sl2"));
+		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
 	}
 
 	// ---- the way there ----
@@ -130,6 +165,13 @@ public class PurchasingJobsTest {
 		e.setText(text);
 		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Fixture.idle();
+	}
+
+	/** Presses a key in a view. */
+	private static void key(Activity a, int id, int code) {
+		a.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		Fixture.idle();
 	}
 

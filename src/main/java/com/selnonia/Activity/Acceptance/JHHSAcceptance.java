@@ -468,6 +468,7 @@ public class JHHSAcceptance extends YsdActivity {
 			zxd.setUni(StreamTool.MakeValidateCodeT(8)); // 设置zxd的uni。
 			zxd.setCpuni(xsd.getProduct().getUni());
 			zxd.setXh(zxdxh);
+			zxd.setDdbh(xsd.getDdbh());
 			zxd.setDt(datetime);
 			if (_isSave == true) {
 				zxd.setSl(xsd.getSl()
