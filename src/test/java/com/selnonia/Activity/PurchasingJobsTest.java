@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selnonia.Activity.Acceptance.JHHSAcceptance;
+import com.selnonia.Activity.Acceptance.JSJTAcceptance;
 import com.selnonia.Activity.Acceptance.YSDAcceptance;
 import com.selnonia.service.GetSQLdatebase;
 import com.selnonia.testing.Fixture;
@@ -98,6 +99,39 @@ public class PurchasingJobsTest {
 		JSONObject up = erp.rows("jhhs").get(0);
 		assertEquals("JH2001", up.getString("ddbh"));
 		assertEquals("2.0", up.getString("sl2"));
+		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
+	}
+
+	/** U6: the deliver-and-take-back note of 阳光超市 opened, 1 box of P002 taken back, uploaded. */
+	@Test
+	public void u6_deliverAndTakeBack() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'JT2001',djbz:'JSTH',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P002',sl2:3,sl:0,zsl:72,hsgx:24,dj:3,djdw:0,je:216,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "销售类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "即送即退");
+		JSTHActivity js = open(lb, JSTHActivity.class);
+		enter(js, R.id.ysd_ys_cgddEdit, "阳光");
+		ShadowActivity.IntentForResult pick = shadowOf(js).getNextStartedActivityForResult();
+		ClientActivity client = Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get();
+		Fixture.result(js, pick, client);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "notes of the customer");
+		clickRow((ListView) js.findViewById(R.id.ysd_ys_lv), 0);
+		JSJTAcceptance jt = open(js, JSJTAcceptance.class);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "note download");
+		assertEquals("JT2001|P002|72", row("select ddbh, cpbh, zsl from jsjtxsd"));
+		enter(jt, R.id.ysd_numberEdit, "P002");
+		Fixture.type(jt, R.id.ysd_dgssl2Edit, "1");
+		jt.findViewById(R.id.ysd_shdh_text).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("JT2001|1|-72|JSTH", row("select ddbh, sl2, je, djbz from jsjtxsd_db where cpbh = 'P002'"));
+		upload(jt);
+
+		JSONObject up = erp.rows("jsjt").get(0);
+		assertEquals("JT2001", up.getString("ddbh"));
+		assertEquals("-1.0", up.getString("sl2"));
 		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
 	}
 
