@@ -2798,7 +2798,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
                 switch (mouldetype)
                 {
                     case 7:
-                        sql += " group by cpbh";
+                        sql += " group by newxsd.cpbh";
                         break;
                     default:
                         break;

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.selnonia.Activity.Acceptance.FJHSAcceptance;
 import com.selnonia.Activity.Acceptance.JHHSAcceptance;
 import com.selnonia.Activity.Acceptance.JSJTAcceptance;
 import com.selnonia.Activity.Acceptance.YSDAcceptance;
@@ -133,6 +134,44 @@ public class PurchasingJobsTest {
 		assertEquals("JT2001", up.getString("ddbh"));
 		assertEquals("-1.0", up.getString("sl2"));
 		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
+	}
+
+	/** U5: today's 食品 picked goods sorted: P004 shared out to its two customers, uploaded. */
+	@Test
+	public void u5_sortingCheck() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'FJ2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P004',sl2:2,sl:0,zsl:20,hsgx:10,dj:6,djdw:0,je:120,kwbh:'K01',jgfsxh:'1'}"));
+		erp.insert("jhd", new JSONObject("{dh:'FJ2002',djbz:'XSD',khbh:'C003',hh:1,rq:'" + today()
+				+ "',cpbh:'P004',sl2:1,sl:0,zsl:10,hsgx:10,dj:6,djdw:0,je:60,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "仓库类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "分拣核数");
+		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
+		enter(ys, R.id.ysd_ys_cgddEdit, "02");
+		FJHSAcceptance fj = open(ys, FJHSAcceptance.class);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "picked goods download");
+		assertEquals(2, count("select * from newxsd where cpbh = 'P004'"));
+		enter(fj, R.id.ysd_numberEdit, "P004");
+		ListView customers = (ListView) fj.findViewById(R.id.ysd_cplv);
+		assertEquals(2, customers.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			clickRow(customers, i);
+			ShadowActivity.IntentForResult r = shadowOf(fj).getNextStartedActivityForResult();
+			YsdClientActivity share = Robolectric.buildActivity(YsdClientActivity.class, r.intent).setup().get();
+			Fixture.type(share, R.id.ysdclient_sl2, String.valueOf(2 - i));
+			enter(share, R.id.ysdclient_sl, "");
+			Fixture.result(fj, r, share);
+		}
+		assertEquals("C001:2.0,C003:1.0", row("select group_concat(khbh || ':' || sl2) from newxsd_db where cpbh = 'P004' order by khbh"));
+		upload(fj);
+
+		List<JSONObject> up = erp.rows("fjhs");
+		assertEquals(2, up.size());
+		assertEquals("FJ2001 C001 2.0 PDA01", up.get(0).getString("ddbh") + " " + up.get(0).getString("khbh") + " "
+				+ up.get(0).getString("sl2") + " " + up.get(0).getString("imei"));
+		assertEquals("FJ2002 C003 1.0", up.get(1).getString("ddbh") + " " + up.get(1).getString("khbh") + " " + up.get(1).getString("sl2"));
 	}
 
 	// ---- the way there ----

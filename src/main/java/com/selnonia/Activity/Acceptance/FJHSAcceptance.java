@@ -368,7 +368,7 @@ public class FJHSAcceptance extends YsdActivity {
 		// An empty "[]" detail is sent as an empty string.
 		for (XSD xsd : xsds) xsd.setPhmx(xsd.getPhmx().equals("[]")?"":xsd.getPhmx());
 		
-		int i = SCSJ.getXSD(port, MyApplication.getZt(), xsds, FJHSAcceptance.this,variables,djbz,zxdpxxh, nm,LSXSD.F);
+		int i = SCSJ.getXSD(port, MyApplication.getZt(), xsds, FJHSAcceptance.this,variables,djbz,zxdpxxh, nm,XT);
 		// Any result from SCSJ other than 1 is reported as 0.
 		return i==1?1:0;
 	}
