@@ -150,7 +150,8 @@ class ErpUpload {
 			}
 		}
 		if (table.equals("cgth")) {
-			addStock(l.optString("cpbh"), l.optString("kwbh"), -db.query.qty(l));
+			// 退货行的数量本身为负 (同 document)
+			addStock(l.optString("cpbh"), l.optString("kwbh"), db.query.qty(l));
 		}
 	}
 

@@ -14,10 +14,12 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.selnonia.Activity.Acceptance.CGTHAcceptance;
 import com.selnonia.Activity.Acceptance.FJHSAcceptance;
 import com.selnonia.Activity.Acceptance.JHHSAcceptance;
 import com.selnonia.Activity.Acceptance.JSJTAcceptance;
 import com.selnonia.Activity.Acceptance.YSDAcceptance;
+import com.selnonia.model.XSD;
 import com.selnonia.service.GetSQLdatebase;
 import com.selnonia.testing.Fixture;
 
@@ -172,6 +174,45 @@ public class PurchasingJobsTest {
 		assertEquals("FJ2001 C001 2.0 PDA01", up.get(0).getString("ddbh") + " " + up.get(0).getString("khbh") + " "
 				+ up.get(0).getString("sl2") + " " + up.get(0).getString("imei"));
 		assertEquals("FJ2002 C003 1.0", up.get(1).getString("ddbh") + " " + up.get(1).getString("khbh") + " " + up.get(1).getString("sl2"));
+	}
+
+	/** U3: returnable stock of 美味食品厂 (调退货仓) listed, 1 box of P004 from 一号车 returned, uploaded. */
+	@Test
+	public void u3_purchaseReturn() throws Exception {
+		ErpServer erp = Fixture.erp();
+		JSONObject stock = erp.insert("kc", new JSONObject("{cpbh:'P004',kwbh:'K02',zmkc:30}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "采购类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "采购退货");
+		KHXZActivity khxz = open(lb, KHXZActivity.class);
+		SellUpActivity up = Fixture.tab(khxz, "调退货仓");
+		enter(up, R.id.sellup_numberEdit, "美味");
+		ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
+		ClientActivity supplier = Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get();
+		Fixture.result(up, pick, supplier);
+		up.findViewById(R.id.sellup_confirmButton).performClick();
+		CGTHAcceptance th = open(up, CGTHAcceptance.class);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "returnable stock download");
+		assertEquals("3", row("select sl2 from cgthxsd where cpbh = 'P004' and kwbh = 'K02'"));
+
+		enter(th, R.id.ysd_numberEdit, "P004");
+		ListView lines = (ListView) th.findViewById(R.id.ysd_cplv);
+		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+			if (((XSD) lines.getAdapter().getItem(i)).getKwbh().getLbcode().equals("K02")) {
+				clickRow(lines, i);
+			}
+		}
+		Fixture.type(th, R.id.ysd_dgssl2Edit, "1");
+		th.findViewById(R.id.ysd_shdh_text).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("K02|1|CGTH", row("select kwbh, sl2, djbz from cgthxsd_db where cpbh = 'P004'"));
+		upload(th);
+
+		JSONObject back = erp.rows("cgth").get(0);
+		assertEquals("P004 K02 G002 -1.0", back.getString("cpbh") + " " + back.getString("kwbh") + " "
+				+ back.getString("khbh") + " " + back.getString("sl2"));
+		assertEquals(20, stock.getInt("zmkc"));
 	}
 
 	// ---- the way there ----
