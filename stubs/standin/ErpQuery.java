@@ -304,7 +304,7 @@ class ErpQuery {
 					continue;
 				}
 				boolean hit = !date.equals("") ? hasLb(d, user)
-						: h.optString("dh").contains(user) || mc.contains(user);
+						: h.optString("dh").contains(user) || mc.contains(user) || h.optString("khbh").equals(user);
 				if (hit) {
 					a.put(new JSONObject().put("dh", h.optString("dh")).put("khmc", mc));
 				}
@@ -356,6 +356,10 @@ class ErpQuery {
 					JSONObject p = db.first("cpzl", "cpbh", l.optString("cpbh"));
 					if (!c.has("cpuni")) {
 						c.put("cpuni", p == null ? "" : p.optString("uni"));
+					}
+					// 验收行的订单编号就是这张采购订单 (应用按 ddbh 找已验收的行, 上传后按它关单)
+					if (!c.has("ddbh")) {
+						c.put("ddbh", l.optString("dh"));
 					}
 					out.add(c.toString());
 				}
@@ -488,6 +492,10 @@ class ErpQuery {
 		}
 		if (p != null && !l.has("hsgx")) {
 			o.put("hsgx", p.optDouble("hsgx", 0));
+		}
+		// 行的订单编号 = 这张待拣货/即送即退单 (应用按 ddbh 存取核数和装箱, 上传后按它关单)
+		if (!l.has("ddbh")) {
+			o.put("ddbh", l.optString("dh"));
 		}
 		for (String k : (LINE_I + LINE_D + LINE_S).trim().split(" +")) {
 			Object v = o.opt(k);

@@ -1,0 +1,327 @@
+package com.selnonia.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.selnonia.Activity.Acceptance.CGTHAcceptance;
+import com.selnonia.Activity.Acceptance.FJHSAcceptance;
+import com.selnonia.Activity.Acceptance.JHHSAcceptance;
+import com.selnonia.Activity.Acceptance.JSJTAcceptance;
+import com.selnonia.Activity.Acceptance.YSDAcceptance;
+import com.selnonia.model.XSD;
+import com.selnonia.service.GetSQLdatebase;
+import com.selnonia.testing.Fixture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ErpServer;
+
+/** Purchasing and warehouse checking jobs U1-U6 (jobs.md), each from its main-menu tile. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasingJobsTest {
+
+	@After
+	public void stop() {
+		Fixture.stop();
+	}
+
+	/** U1: purchase order CG2001 looked up, received 4 boxes + 6 bags of P003, uploaded. */
+	@Test
+	public void u1_goodsReceiptAgainstPurchaseOrder() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("cgdd", new JSONObject("{dh:'CG2001',djbz:'CGDD',khbh:'G002',hh:1,rq:'" + today()
+				+ "',cpbh:'P003',sl2:5,sl:0,zsl:60,hsgx:12,dj:2,djdw:0,je:120,kwbh:'K01',jgfsxh:'1',status:'0'}"));
+		YSDAcceptance ysd = openReceipt(Fixture.ready(), "CG2001", "SH-77");
+		assertEquals(1, count("select * from cgdd where dh = 'CG2001' and cpbh = 'P003'"));
+
+		enter(ysd, R.id.ysd_numberEdit, "P003");
+		Fixture.type(ysd, R.id.ysd_dgssl2Edit, "4");
+		Fixture.type(ysd, R.id.ysd_dgsslEdit, "6");
+		ysd.findViewById(R.id.ysd_shdh_text).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		upload(ysd);
+
+		assertEquals("P003|4|6.0|1", row("select cpbh, sl2, sl, status from cgdd_db where dh = 'CG2001'"));
+		JSONObject up = erp.rows("ysd").get(0);
+		assertEquals("CG2001", up.getString("ddbh"));
+		assertEquals("P003", up.getString("cpbh"));
+		assertEquals(54, up.getInt("zsl"));
+		assertEquals("1", erp.rows("cgdd").get(erp.rows("cgdd").size() - 1).getString("status"));
+	}
+
+	/** U4: picking list JH2001 looked up, P001 counted one box at a time (twice), uploaded. */
+	@Test
+	public void u4_pickingCheck() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'JH2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P001',sl2:2,sl:0,zsl:48,hsgx:24,dj:2,djdw:0,je:96,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "仓库类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "拣货核数");
+		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
+		search(ys, "JH2001");
+		clickRow((ListView) ys.findViewById(R.id.ysd_ys_lv), 0);
+		XSDActivity x = open(ys, XSDActivity.class);
+		JHHSAcceptance jh = Fixture.tab(x, "拣货核数");
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "picking list download");
+		assertEquals("JH2001|P001|48", row("select ddbh, cpbh, zsl from newxsd"));
+
+		for (int i = 0; i < 2; i++) {
+			enter(jh, R.id.ysd_numberEdit, "P001");
+			Fixture.type(jh, R.id.ysd_dgssl2Edit, "1");
+			jh.findViewById(R.id.ysd_shdh_text).performClick();
+			assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("JH2001|2|JHHS", row("select ddbh, sl2, djbz from newxsd_db where cpbh = 'P001'"));
+		assertEquals("1|JH2001|0|2", row("select count(*), ddbh, xh, sl2 from zxd where cpuni = 'CPP001'"));
+		upload(jh);
+
+		JSONObject up = erp.rows("jhhs").get(0);
+		assertEquals("JH2001", up.getString("ddbh"));
+		assertEquals("2.0", up.getString("sl2"));
+		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
+	}
+
+	/** U6: the deliver-and-take-back note of 阳光超市 opened, 1 box of P002 taken back, uploaded. */
+	@Test
+	public void u6_deliverAndTakeBack() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'JT2001',djbz:'JSTH',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P002',sl2:3,sl:0,zsl:72,hsgx:24,dj:3,djdw:0,je:216,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "销售类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "即送即退");
+		JSTHActivity js = open(lb, JSTHActivity.class);
+		enter(js, R.id.ysd_ys_cgddEdit, "阳光");
+		ShadowActivity.IntentForResult pick = shadowOf(js).getNextStartedActivityForResult();
+		ClientActivity client = Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get();
+		Fixture.result(js, pick, client);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "notes of the customer");
+		clickRow((ListView) js.findViewById(R.id.ysd_ys_lv), 0);
+		JSJTAcceptance jt = open(js, JSJTAcceptance.class);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "note download");
+		assertEquals("JT2001|P002|72", row("select ddbh, cpbh, zsl from jsjtxsd"));
+		enter(jt, R.id.ysd_numberEdit, "P002");
+		Fixture.type(jt, R.id.ysd_dgssl2Edit, "1");
+		jt.findViewById(R.id.ysd_shdh_text).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("JT2001|1|-72|JSTH", row("select ddbh, sl2, je, djbz from jsjtxsd_db where cpbh = 'P002'"));
+		upload(jt);
+
+		JSONObject up = erp.rows("jsjt").get(0);
+		assertEquals("JT2001", up.getString("ddbh"));
+		assertEquals("-1.0", up.getString("sl2"));
+		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
+	}
+
+	/** U5: today's 食品 picked goods sorted: P004 shared out to its two customers, uploaded. */
+	@Test
+	public void u5_sortingCheck() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'FJ2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P004',sl2:2,sl:0,zsl:20,hsgx:10,dj:6,djdw:0,je:120,kwbh:'K01',jgfsxh:'1'}"));
+		erp.insert("jhd", new JSONObject("{dh:'FJ2002',djbz:'XSD',khbh:'C003',hh:1,rq:'" + today()
+				+ "',cpbh:'P004',sl2:1,sl:0,zsl:10,hsgx:10,dj:6,djdw:0,je:60,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "仓库类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "分拣核数");
+		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
+		enter(ys, R.id.ysd_ys_cgddEdit, "02");
+		FJHSAcceptance fj = open(ys, FJHSAcceptance.class);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "picked goods download");
+		assertEquals(2, count("select * from newxsd where cpbh = 'P004'"));
+		enter(fj, R.id.ysd_numberEdit, "P004");
+		ListView customers = (ListView) fj.findViewById(R.id.ysd_cplv);
+		assertEquals(2, customers.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			clickRow(customers, i);
+			ShadowActivity.IntentForResult r = shadowOf(fj).getNextStartedActivityForResult();
+			YsdClientActivity share = Robolectric.buildActivity(YsdClientActivity.class, r.intent).setup().get();
+			Fixture.type(share, R.id.ysdclient_sl2, String.valueOf(2 - i));
+			enter(share, R.id.ysdclient_sl, "");
+			Fixture.result(fj, r, share);
+		}
+		assertEquals("C001:2.0,C003:1.0", row("select group_concat(khbh || ':' || sl2) from newxsd_db where cpbh = 'P004' order by khbh"));
+		upload(fj);
+
+		List<JSONObject> up = erp.rows("fjhs");
+		assertEquals(2, up.size());
+		assertEquals("FJ2001 C001 2.0 PDA01", up.get(0).getString("ddbh") + " " + up.get(0).getString("khbh") + " "
+				+ up.get(0).getString("sl2") + " " + up.get(0).getString("imei"));
+		assertEquals("FJ2002 C003 1.0", up.get(1).getString("ddbh") + " " + up.get(1).getString("khbh") + " " + up.get(1).getString("sl2"));
+	}
+
+	/** U3: returnable stock of 美味食品厂 (调退货仓) listed, 1 box of P004 from 一号车 returned, uploaded. */
+	@Test
+	public void u3_purchaseReturn() throws Exception {
+		ErpServer erp = Fixture.erp();
+		JSONObject stock = erp.insert("kc", new JSONObject("{cpbh:'P004',kwbh:'K02',zmkc:30}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "采购类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "采购退货");
+		KHXZActivity khxz = open(lb, KHXZActivity.class);
+		SellUpActivity up = Fixture.tab(khxz, "调退货仓");
+		enter(up, R.id.sellup_numberEdit, "美味");
+		ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
+		ClientActivity supplier = Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get();
+		Fixture.result(up, pick, supplier);
+		up.findViewById(R.id.sellup_confirmButton).performClick();
+		CGTHAcceptance th = open(up, CGTHAcceptance.class);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "returnable stock download");
+		assertEquals("3", row("select sl2 from cgthxsd where cpbh = 'P004' and kwbh = 'K02'"));
+
+		enter(th, R.id.ysd_numberEdit, "P004");
+		ListView lines = (ListView) th.findViewById(R.id.ysd_cplv);
+		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+			if (((XSD) lines.getAdapter().getItem(i)).getKwbh().getLbcode().equals("K02")) {
+				clickRow(lines, i);
+			}
+		}
+		Fixture.type(th, R.id.ysd_dgssl2Edit, "1");
+		th.findViewById(R.id.ysd_shdh_text).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("K02|1|CGTH", row("select kwbh, sl2, djbz from cgthxsd_db where cpbh = 'P004'"));
+		upload(th);
+
+		JSONObject back = erp.rows("cgth").get(0);
+		assertEquals("P004 K02 G002 -1.0", back.getString("cpbh") + " " + back.getString("kwbh") + " "
+				+ back.getString("khbh") + " " + back.getString("sl2"));
+		assertEquals(20, stock.getInt("zmkc"));
+	}
+
+	// ---- the way there ----
+
+	/** 采购类 ▸ 验收单 ▸ tab 验收单: search the order, type the delivery note, open it (cgdd downloaded). */
+	private static YSDAcceptance openReceipt(MainActivity main, String order, String note) {
+		Fixture.clickTile(main, "采购类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "验收单");
+		KHXZActivity khxz = open(lb, KHXZActivity.class);
+		Ysd_YSActivity ys = Fixture.tab(khxz, "验收单");
+		search(ys, order);
+		Fixture.type(ys, R.id.ysd_ys_shdhEdit, note);
+		clickRow((ListView) ys.findViewById(R.id.ysd_ys_lv), 0);
+		XSDActivity x = open(ys, XSDActivity.class);
+		final YSDAcceptance ysd = Fixture.tab(x, "验收单");
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "order download");
+		return ysd;
+	}
+
+	/** Types the search text on a document search screen, presses Enter, waits for the list. */
+	private static void search(Ysd_YSActivity ys, String text) {
+		final ListView lv = (ListView) ys.findViewById(R.id.ysd_ys_lv);
+		enter(ys, R.id.ysd_ys_cgddEdit, text);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "search " + text);
+	}
+
+	/** Menu 上传数据 of an acceptance screen, confirmed; waits for the screen to close. */
+	private static void upload(final Activity a) {
+		menu(a, "上传数据");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.waitFor(() -> a.isFinishing() || "上传未成功，请稍后再传".equals(ShadowToast.getTextOfLatestToast()), "upload");
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens the screen's menu (DialogActivity) and picks an entry. */
+	private static void menu(Activity a, String item) {
+		a.findViewById(R.id.ysd_menuButton).performClick();
+		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		DialogActivity d = Robolectric.buildActivity(DialogActivity.class, r.intent).setup().get();
+		String[] b = r.intent.getStringArrayExtra("button");
+		for (int i = 0; i < b.length; i++) {
+			if (b[i].equals(item)) {
+				d.findViewById(i).performClick();
+			}
+		}
+		Fixture.result(a, r, d);
+	}
+
+	/** Starts the activity of class c that a started last (earlier starts of other screens are skipped). */
+	private static <T extends Activity> T open(Activity a, Class<T> c) {
+		Intent i;
+		while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+			if (i.getComponent().getClassName().equals(c.getName())) {
+				return Robolectric.buildActivity(c, i).setup().get();
+			}
+		}
+		throw new AssertionError(c.getSimpleName() + " not started");
+	}
+
+	/** Types text and presses Enter in an input. */
+	private static void enter(Activity a, int id, String text) {
+		EditText e = (EditText) a.findViewById(id);
+		e.setText(text);
+		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Fixture.idle();
+	}
+
+	/** Presses a key in a view. */
+	private static void key(Activity a, int id, int code) {
+		a.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		Fixture.idle();
+	}
+
+	private static void clickRow(ListView lv, int i) {
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
+		Fixture.idle();
+	}
+
+	/** Number of rows a query gives on the handset's account-set database. */
+	private static int count(String sql) {
+		SQLiteDatabase db = GetSQLdatebase.getDB();
+		try (Cursor c = db.rawQuery(sql, null)) {
+			return c.getCount();
+		} finally {
+			db.close();
+		}
+	}
+
+	/** The first row of a query on the handset's account-set database, columns joined by "|". */
+	private static String row(String sql) {
+		SQLiteDatabase db = GetSQLdatebase.getDB();
+		try (Cursor c = db.rawQuery(sql, null)) {
+			if (!c.moveToFirst()) {
+				return null;
+			}
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < c.getColumnCount(); i++) {
+				b.append(i == 0 ? "" : "|").append(c.getString(i));
+			}
+			return b.toString();
+		} finally {
+			db.close();
+		}
+	}
+
+	private static String today() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+	}
+}
