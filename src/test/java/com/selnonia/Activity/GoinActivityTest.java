@@ -20,6 +20,8 @@ public class GoinActivityTest {
 	/** The launcher intent opens the login screen: account set, user, password and its buttons. */
 	@Test
 	public void launcherOpensLoginScreen() throws Exception {
+		// storage mounted: the application's start-up thread waits for it
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(GoinActivity.class.getName(), intent.getComponent().getClassName());

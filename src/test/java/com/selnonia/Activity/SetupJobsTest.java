@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
@@ -77,6 +78,7 @@ public class SetupJobsTest {
 	public void startProgram() {
 		File swgl = XT.getParentFile();
 		ShadowEnvironment.setExternalStorageDirectory(swgl.getParentFile().toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File[] old = swgl.listFiles();
 		if (old != null) {
 			for (File f : old) {
