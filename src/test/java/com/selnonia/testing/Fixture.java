@@ -152,6 +152,9 @@ public final class Fixture {
 		goin.findViewById(R.id.goin_entryButton).performClick();
 		idle();
 		Intent next = shadowOf(goin).getNextStartedActivity();
+		while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+			next = shadowOf(goin).getNextStartedActivity();
+		}
 		if (next == null) {
 			return null;
 		}
