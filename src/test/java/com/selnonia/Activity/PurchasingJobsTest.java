@@ -19,6 +19,7 @@ import com.selnonia.Activity.Acceptance.FJHSAcceptance;
 import com.selnonia.Activity.Acceptance.JHHSAcceptance;
 import com.selnonia.Activity.Acceptance.JSJTAcceptance;
 import com.selnonia.Activity.Acceptance.YSDAcceptance;
+import com.selnonia.Activity.Purchase.YSDPurchase;
 import com.selnonia.model.XSD;
 import com.selnonia.service.GetSQLdatebase;
 import com.selnonia.testing.Fixture;
@@ -71,109 +72,38 @@ public class PurchasingJobsTest {
 		assertEquals("1", erp.rows("cgdd").get(erp.rows("cgdd").size() - 1).getString("status"));
 	}
 
-	/** U4: picking list JH2001 looked up, P001 counted one box at a time (twice), uploaded. */
+	/** U2: a receipt without order from 美味食品厂 (新验收单): 2 boxes of P004 entered, uploaded. */
 	@Test
-	public void u4_pickingCheck() throws Exception {
-		ErpServer erp = Fixture.erp();
-		erp.insert("jhd", new JSONObject("{dh:'JH2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
-				+ "',cpbh:'P001',sl2:2,sl:0,zsl:48,hsgx:24,dj:2,djdw:0,je:96,kwbh:'K01',jgfsxh:'1'}"));
+	public void u2_freeGoodsReceipt() throws Exception {
+		final ErpServer erp = Fixture.erp();
 		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "仓库类");
+		Fixture.clickTile(main, "采购类");
 		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "拣货核数");
-		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
-		search(ys, "JH2001");
-		clickRow((ListView) ys.findViewById(R.id.ysd_ys_lv), 0);
-		XSDActivity x = open(ys, XSDActivity.class);
-		JHHSAcceptance jh = Fixture.tab(x, "拣货核数");
-		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "picking list download");
-		assertEquals("JH2001|P001|48", row("select ddbh, cpbh, zsl from newxsd"));
+		Fixture.clickTile(lb, "验收单");
+		KHXZActivity khxz = open(lb, KHXZActivity.class);
+		SellUpActivity up = Fixture.tab(khxz, "新验收单");
+		enter(up, R.id.sellup_numberEdit, "美味");
+		ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
+		ClientActivity supplier = Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get();
+		Fixture.result(up, pick, supplier);
+		up.findViewById(R.id.sellup_confirmButton).performClick();
+		XSDActivity x = open(up, XSDActivity.class);
+		XSCKiphoneActivity list = Fixture.tab(x, "验收单");
+		enter(list, R.id.commodity_numberEdit, "P004");
+		ShadowActivity.IntentForResult line = shadowOf(list).getNextStartedActivityForResult();
+		YSDPurchase p = Robolectric.buildActivity(YSDPurchase.class, line.intent).setup().get();
+		Fixture.type(p, R.id.noggys_bigEdit, "2");
+		p.findViewById(R.id.noggys_result).performClick();
+		Fixture.waitFor(() -> count("select * from ysd") > 0, "line saved");
+		Fixture.result(list, line, p);
+		assertEquals("P004|2|YSD|G002|-1", row("select cpbh, sl2, djbz, khbh, status from ysd"));
 
-		for (int i = 0; i < 2; i++) {
-			enter(jh, R.id.ysd_numberEdit, "P001");
-			Fixture.type(jh, R.id.ysd_dgssl2Edit, "1");
-			jh.findViewById(R.id.ysd_shdh_text).performClick();
-			assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		}
-		assertEquals("JH2001|2|JHHS", row("select ddbh, sl2, djbz from newxsd_db where cpbh = 'P001'"));
-		assertEquals("1|JH2001|0|2", row("select count(*), ddbh, xh, sl2 from zxd where cpuni = 'CPP001'"));
-		upload(jh);
-
-		JSONObject up = erp.rows("jhhs").get(0);
-		assertEquals("JH2001", up.getString("ddbh"));
-		assertEquals("2.0", up.getString("sl2"));
-		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
-	}
-
-	/** U6: the deliver-and-take-back note of 阳光超市 opened, 1 box of P002 taken back, uploaded. */
-	@Test
-	public void u6_deliverAndTakeBack() throws Exception {
-		ErpServer erp = Fixture.erp();
-		erp.insert("jhd", new JSONObject("{dh:'JT2001',djbz:'JSTH',khbh:'C001',hh:1,rq:'" + today()
-				+ "',cpbh:'P002',sl2:3,sl:0,zsl:72,hsgx:24,dj:3,djdw:0,je:216,kwbh:'K01',jgfsxh:'1'}"));
-		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "销售类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "即送即退");
-		JSTHActivity js = open(lb, JSTHActivity.class);
-		enter(js, R.id.ysd_ys_cgddEdit, "阳光");
-		ShadowActivity.IntentForResult pick = shadowOf(js).getNextStartedActivityForResult();
-		ClientActivity client = Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get();
-		Fixture.result(js, pick, client);
-		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "notes of the customer");
-		clickRow((ListView) js.findViewById(R.id.ysd_ys_lv), 0);
-		JSJTAcceptance jt = open(js, JSJTAcceptance.class);
-		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "note download");
-		assertEquals("JT2001|P002|72", row("select ddbh, cpbh, zsl from jsjtxsd"));
-		enter(jt, R.id.ysd_numberEdit, "P002");
-		Fixture.type(jt, R.id.ysd_dgssl2Edit, "1");
-		jt.findViewById(R.id.ysd_shdh_text).performClick();
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("JT2001|1|-72|JSTH", row("select ddbh, sl2, je, djbz from jsjtxsd_db where cpbh = 'P002'"));
-		upload(jt);
-
-		JSONObject up = erp.rows("jsjt").get(0);
-		assertEquals("JT2001", up.getString("ddbh"));
-		assertEquals("-1.0", up.getString("sl2"));
-		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
-	}
-
-	/** U5: today's 食品 picked goods sorted: P004 shared out to its two customers, uploaded. */
-	@Test
-	public void u5_sortingCheck() throws Exception {
-		ErpServer erp = Fixture.erp();
-		erp.insert("jhd", new JSONObject("{dh:'FJ2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
-				+ "',cpbh:'P004',sl2:2,sl:0,zsl:20,hsgx:10,dj:6,djdw:0,je:120,kwbh:'K01',jgfsxh:'1'}"));
-		erp.insert("jhd", new JSONObject("{dh:'FJ2002',djbz:'XSD',khbh:'C003',hh:1,rq:'" + today()
-				+ "',cpbh:'P004',sl2:1,sl:0,zsl:10,hsgx:10,dj:6,djdw:0,je:60,kwbh:'K01',jgfsxh:'1'}"));
-		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "仓库类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "分拣核数");
-		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
-		enter(ys, R.id.ysd_ys_cgddEdit, "02");
-		FJHSAcceptance fj = open(ys, FJHSAcceptance.class);
-		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "picked goods download");
-		assertEquals(2, count("select * from newxsd where cpbh = 'P004'"));
-		enter(fj, R.id.ysd_numberEdit, "P004");
-		ListView customers = (ListView) fj.findViewById(R.id.ysd_cplv);
-		assertEquals(2, customers.getAdapter().getCount());
-		for (int i = 0; i < 2; i++) {
-			clickRow(customers, i);
-			ShadowActivity.IntentForResult r = shadowOf(fj).getNextStartedActivityForResult();
-			YsdClientActivity share = Robolectric.buildActivity(YsdClientActivity.class, r.intent).setup().get();
-			Fixture.type(share, R.id.ysdclient_sl2, String.valueOf(2 - i));
-			enter(share, R.id.ysdclient_sl, "");
-			Fixture.result(fj, r, share);
-		}
-		assertEquals("C001:2.0,C003:1.0", row("select group_concat(khbh || ':' || sl2) from newxsd_db where cpbh = 'P004' order by khbh"));
-		upload(fj);
-
-		List<JSONObject> up = erp.rows("fjhs");
-		assertEquals(2, up.size());
-		assertEquals("FJ2001 C001 2.0 PDA01", up.get(0).getString("ddbh") + " " + up.get(0).getString("khbh") + " "
-				+ up.get(0).getString("sl2") + " " + up.get(0).getString("imei"));
-		assertEquals("FJ2002 C003 1.0", up.get(1).getString("ddbh") + " " + up.get(1).getString("khbh") + " " + up.get(1).getString("sl2"));
+		menu(list, "上传数据");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.waitFor(() -> "1".equals(row("select status from ysd")), "upload");
+		JSONObject in = erp.rows("xsd").get(erp.rows("xsd").size() - 1);
+		assertEquals("YSD P004 G002 2.0", in.getString("djbz") + " " + in.getString("cpbh") + " " + in.getString("khbh")
+				+ " " + in.getString("sl2"));
 	}
 
 	/** U3: returnable stock of 美味食品厂 (调退货仓) listed, 1 box of P004 from 一号车 returned, uploaded. */
@@ -215,6 +145,111 @@ public class PurchasingJobsTest {
 		assertEquals(20, stock.getInt("zmkc"));
 	}
 
+	/** U4: picking list JH2001 looked up, P001 counted one box at a time (twice), uploaded. */
+	@Test
+	public void u4_pickingCheck() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'JH2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P001',sl2:2,sl:0,zsl:48,hsgx:24,dj:2,djdw:0,je:96,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "仓库类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "拣货核数");
+		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
+		search(ys, "JH2001");
+		clickRow((ListView) ys.findViewById(R.id.ysd_ys_lv), 0);
+		XSDActivity x = open(ys, XSDActivity.class);
+		JHHSAcceptance jh = Fixture.tab(x, "拣货核数");
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "picking list download");
+		assertEquals("JH2001|P001|48", row("select ddbh, cpbh, zsl from newxsd"));
+
+		for (int i = 0; i < 2; i++) {
+			enter(jh, R.id.ysd_numberEdit, "P001");
+			Fixture.type(jh, R.id.ysd_dgssl2Edit, "1");
+			jh.findViewById(R.id.ysd_shdh_text).performClick();
+			assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("JH2001|2|JHHS", row("select ddbh, sl2, djbz from newxsd_db where cpbh = 'P001'"));
+		assertEquals("1|JH2001|0|2", row("select count(*), ddbh, xh, sl2 from zxd where cpuni = 'CPP001'"));
+		upload(jh);
+
+		JSONObject up = erp.rows("jhhs").get(0);
+		assertEquals("JH2001", up.getString("ddbh"));
+		assertEquals("2.0", up.getString("sl2"));
+		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
+	}
+
+	/** U5: today's 食品 picked goods sorted: P004 shared out to its two customers, uploaded. */
+	@Test
+	public void u5_sortingCheck() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'FJ2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P004',sl2:2,sl:0,zsl:20,hsgx:10,dj:6,djdw:0,je:120,kwbh:'K01',jgfsxh:'1'}"));
+		erp.insert("jhd", new JSONObject("{dh:'FJ2002',djbz:'XSD',khbh:'C003',hh:1,rq:'" + today()
+				+ "',cpbh:'P004',sl2:1,sl:0,zsl:10,hsgx:10,dj:6,djdw:0,je:60,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "仓库类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "分拣核数");
+		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
+		enter(ys, R.id.ysd_ys_cgddEdit, "02");
+		FJHSAcceptance fj = open(ys, FJHSAcceptance.class);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "picked goods download");
+		assertEquals(2, count("select * from newxsd where cpbh = 'P004'"));
+		enter(fj, R.id.ysd_numberEdit, "P004");
+		ListView customers = (ListView) fj.findViewById(R.id.ysd_cplv);
+		assertEquals(2, customers.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			clickRow(customers, i);
+			ShadowActivity.IntentForResult r = shadowOf(fj).getNextStartedActivityForResult();
+			YsdClientActivity share = Robolectric.buildActivity(YsdClientActivity.class, r.intent).setup().get();
+			Fixture.type(share, R.id.ysdclient_sl2, String.valueOf(2 - i));
+			enter(share, R.id.ysdclient_sl, "");
+			Fixture.result(fj, r, share);
+		}
+		assertEquals("C001:2.0,C003:1.0", row("select group_concat(khbh || ':' || sl2) from newxsd_db where cpbh = 'P004' order by khbh"));
+		upload(fj);
+
+		List<JSONObject> up = erp.rows("fjhs");
+		assertEquals(2, up.size());
+		assertEquals("FJ2001 C001 2.0 PDA01", up.get(0).getString("ddbh") + " " + up.get(0).getString("khbh") + " "
+				+ up.get(0).getString("sl2") + " " + up.get(0).getString("imei"));
+		assertEquals("FJ2002 C003 1.0", up.get(1).getString("ddbh") + " " + up.get(1).getString("khbh") + " " + up.get(1).getString("sl2"));
+	}
+
+	/** U6: the deliver-and-take-back note of 阳光超市 opened, 1 box of P002 taken back, uploaded. */
+	@Test
+	public void u6_deliverAndTakeBack() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'JT2001',djbz:'JSTH',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P002',sl2:3,sl:0,zsl:72,hsgx:24,dj:3,djdw:0,je:216,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "销售类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "即送即退");
+		JSTHActivity js = open(lb, JSTHActivity.class);
+		enter(js, R.id.ysd_ys_cgddEdit, "阳光");
+		ShadowActivity.IntentForResult pick = shadowOf(js).getNextStartedActivityForResult();
+		ClientActivity client = Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get();
+		Fixture.result(js, pick, client);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "notes of the customer");
+		clickRow((ListView) js.findViewById(R.id.ysd_ys_lv), 0);
+		JSJTAcceptance jt = open(js, JSJTAcceptance.class);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "note download");
+		assertEquals("JT2001|P002|72", row("select ddbh, cpbh, zsl from jsjtxsd"));
+		enter(jt, R.id.ysd_numberEdit, "P002");
+		Fixture.type(jt, R.id.ysd_dgssl2Edit, "1");
+		jt.findViewById(R.id.ysd_shdh_text).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("JT2001|1|-72|JSTH", row("select ddbh, sl2, je, djbz from jsjtxsd_db where cpbh = 'P002'"));
+		upload(jt);
+
+		JSONObject up = erp.rows("jsjt").get(0);
+		assertEquals("JT2001", up.getString("ddbh"));
+		assertEquals("-1.0", up.getString("sl2"));
+		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
+	}
+
 	// ---- the way there ----
 
 	/** 采购类 ▸ 验收单 ▸ tab 验收单: search the order, type the delivery note, open it (cgdd downloaded). */
@@ -248,9 +283,10 @@ public class PurchasingJobsTest {
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Opens the screen's menu (DialogActivity) and picks an entry. */
+	/** Opens the screen's menu (menu key: DialogActivity) and picks an entry. */
 	private static void menu(Activity a, String item) {
-		a.findViewById(R.id.ysd_menuButton).performClick();
+		a.openOptionsMenu();
+		Fixture.idle();
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		DialogActivity d = Robolectric.buildActivity(DialogActivity.class, r.intent).setup().get();
 		String[] b = r.intent.getStringArrayExtra("button");
