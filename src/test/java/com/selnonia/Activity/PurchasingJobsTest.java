@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import com.selnonia.Activity.Acceptance.JHHSAcceptance;
 import com.selnonia.Activity.Acceptance.JSJTAcceptance;
 import com.selnonia.Activity.Acceptance.YSDAcceptance;
 import com.selnonia.Activity.Purchase.YSDPurchase;
+import com.selnonia.Activity.ph.CGDDGGYSActivity;
 import com.selnonia.model.XSD;
 import com.selnonia.service.GetSQLdatebase;
 import com.selnonia.testing.Fixture;
@@ -48,27 +50,49 @@ public class PurchasingJobsTest {
 		Fixture.stop();
 	}
 
-	/** U1: purchase order CG2001 looked up, received 4 boxes + 6 bags of P003, uploaded. */
+	/**
+	 * U1: purchase order CG2001 looked up; 4 boxes + 6 bags of P003 received, and 3 boxes of the
+	 * batch-kept product P009 under batch B2401 (spec/batch screen); uploaded.
+	 */
 	@Test
 	public void u1_goodsReceiptAgainstPurchaseOrder() throws Exception {
 		ErpServer erp = Fixture.erp();
-		erp.insert("cgdd", new JSONObject("{dh:'CG2001',djbz:'CGDD',khbh:'G002',hh:1,rq:'" + today()
-				+ "',cpbh:'P003',sl2:5,sl:0,zsl:60,hsgx:12,dj:2,djdw:0,je:120,kwbh:'K01',jgfsxh:'1',status:'0'}"));
+		JSONObject batchKept = new JSONObject(erp.rows("cpzl").get(0).toString());
+		batchKept.remove("id");
+		erp.insert("cpzl", batchKept.put("cpbh", "P009").put("uni", "CPP009").put("tm", "6900000000097").put("pm", "酸奶200g")
+				.put("qyph", 1));
+		String order = "{dh:'CG2001',djbz:'CGDD',khbh:'G002',rq:'" + today() + "',djdw:0,kwbh:'K01',jgfsxh:'1',status:'0',";
+		erp.insert("cgdd", new JSONObject(order + "hh:1,cpbh:'P003',sl2:5,sl:0,zsl:60,hsgx:12,dj:2,je:120}"));
+		erp.insert("cgdd", new JSONObject(order + "hh:2,cpbh:'P009',sl2:5,sl:0,zsl:120,hsgx:24,dj:2,je:240}"));
 		YSDAcceptance ysd = openReceipt(Fixture.ready(), "CG2001", "SH-77");
-		assertEquals(1, count("select * from cgdd where dh = 'CG2001' and cpbh = 'P003'"));
+		assertEquals(2, count("select * from cgdd where dh = 'CG2001'"));
 
 		enter(ysd, R.id.ysd_numberEdit, "P003");
 		Fixture.type(ysd, R.id.ysd_dgssl2Edit, "4");
 		Fixture.type(ysd, R.id.ysd_dgsslEdit, "6");
 		ysd.findViewById(R.id.ysd_shdh_text).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		enter(ysd, R.id.ysd_numberEdit, "P009");
+		ShadowActivity.IntentForResult batch = shadowOf(ysd).getNextStartedActivityForResult();
+		CGDDGGYSActivity g = Robolectric.buildActivity(CGDDGGYSActivity.class, batch.intent).setup().get();
+		ListView rows = (ListView) g.findViewById(R.id.ggys_list);
+		View first = rows.getAdapter().getView(0, null, rows);
+		((EditText) first.findViewById(R.id.ph_item_ph)).setText("B2401");
+		((EditText) first.findViewById(R.id.ph_item_sl2Edit)).setText("3");
+		g.findViewById(R.id.ggys_result).performClick();
+		Fixture.result(ysd, batch, g);
+		assertEquals("P009|B2401|3", row("select cpbh, ph, sl2 from djph where dh = 'CG2001'"));
 		upload(ysd);
 
-		assertEquals("P003|4|6.0|1", row("select cpbh, sl2, sl, status from cgdd_db where dh = 'CG2001'"));
-		JSONObject up = erp.rows("ysd").get(0);
-		assertEquals("CG2001", up.getString("ddbh"));
-		assertEquals("P003", up.getString("cpbh"));
-		assertEquals(54, up.getInt("zsl"));
+		assertEquals("P003|4|6.0|1", row("select cpbh, sl2, sl, status from cgdd_db where dh = 'CG2001' and hh = 1"));
+		assertEquals("P009|3|1", row("select cpbh, sl2, status from cgdd_db where dh = 'CG2001' and hh = 2"));
+		List<JSONObject> in = erp.rows("ysd");
+		assertEquals(2, in.size());
+		for (JSONObject l : in) {
+			assertEquals("CG2001", l.getString("ddbh"));
+			assertEquals(l.getString("cpbh").equals("P003") ? "54" : "72", l.getString("zsl"));
+			assertEquals(l.getString("cpbh").equals("P003") ? "" : "B2401| |3.0p0.0;", l.getString("phmx"));
+		}
 		assertEquals("1", erp.rows("cgdd").get(erp.rows("cgdd").size() - 1).getString("status"));
 	}
 
