@@ -274,6 +274,93 @@ public class PurchasingJobsTest {
 		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
 	}
 
+	// ---- the rules the jobs rest on ----
+
+	/**
+	 * Goods receipt: a receipt without order needs its supplier; an order the server does not have
+	 * is refused; an order is not opened without the delivery note number; an upload that does not
+	 * reach the server leaves the lines unsent (status 0).
+	 */
+	@Test
+	public void receiptRefusals() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("cgdd", new JSONObject("{dh:'CG3001',djbz:'CGDD',khbh:'G001',hh:1,rq:'" + today()
+				+ "',cpbh:'P001',sl2:1,sl:0,zsl:24,hsgx:24,dj:1,djdw:0,je:24,kwbh:'K01',jgfsxh:'1',status:'0'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "采购类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "验收单");
+		KHXZActivity khxz = open(lb, KHXZActivity.class);
+		SellUpActivity free = Fixture.tab(khxz, "新验收单");
+		free.findViewById(R.id.sellup_confirmButton).performClick();
+		assertEquals("请先查询供应商资料", ShadowToast.getTextOfLatestToast());
+
+		Ysd_YSActivity ys = Fixture.tab(khxz, "验收单");
+		ListView found = (ListView) ys.findViewById(R.id.ysd_ys_lv);
+		search(ys, "CG9999");
+		assertEquals("下载未成功或无此单据请重新搜索", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, found.getVisibility());
+
+		search(ys, "CG3001");
+		clickRow(found, 0);
+		assertEquals("请输入送货单号", ShadowToast.getTextOfLatestToast());
+		Intent last = shadowOf(ys).peekNextStartedActivity();
+		assertTrue(last == null || !last.getComponent().getClassName().equals(XSDActivity.class.getName()));
+
+		Fixture.type(ys, R.id.ysd_ys_shdhEdit, "SH-9");
+		clickRow(found, 0);
+		final YSDAcceptance ysd = Fixture.tab(open(ys, XSDActivity.class), "验收单");
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "order download");
+		enter(ysd, R.id.ysd_numberEdit, "P001");
+		Fixture.type(ysd, R.id.ysd_dgssl2Edit, "1");
+		ysd.findViewById(R.id.ysd_shdh_text).performClick();
+		erp.stop();
+		menu(ysd, "上传数据");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.waitFor(() -> "上传未成功，请稍后再传".equals(ShadowToast.getTextOfLatestToast()), "failed upload");
+		assertEquals("0", row("select status from cgdd_db where dh = 'CG3001'"));
+		assertTrue(!ysd.isFinishing());
+	}
+
+	/**
+	 * Checking screens: sorting a category nothing was picked for today closes the screen with a
+	 * notice; taking back more than was delivered asks first, and 修改 keeps nothing.
+	 */
+	@Test
+	public void checkingRefusals() throws Exception {
+		ErpServer erp = Fixture.erp();
+		erp.insert("jhd", new JSONObject("{dh:'JT3001',djbz:'JSTH',khbh:'C001',hh:1,rq:'" + today()
+				+ "',cpbh:'P002',sl2:1,sl:0,zsl:24,hsgx:24,dj:3,djdw:0,je:72,kwbh:'K01',jgfsxh:'1'}"));
+		MainActivity main = Fixture.ready();
+		Fixture.clickTile(main, "仓库类");
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "分拣核数");
+		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
+		enter(ys, R.id.ysd_ys_cgddEdit, "09");
+		final FJHSAcceptance fj = open(ys, FJHSAcceptance.class);
+		Fixture.waitFor(() -> fj.isFinishing(), "empty sorting closes");
+		assertEquals("您查询的内容并无符合的数据,请核实", ShadowToast.getTextOfLatestToast());
+
+		Fixture.clickTile(main, "销售类");
+		lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, "即送即退");
+		JSTHActivity js = open(lb, JSTHActivity.class);
+		enter(js, R.id.ysd_ys_cgddEdit, "阳光");
+		ShadowActivity.IntentForResult pick = shadowOf(js).getNextStartedActivityForResult();
+		Fixture.result(js, pick, Robolectric.buildActivity(ClientActivity.class, pick.intent).setup().get());
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "notes of the customer");
+		clickRow((ListView) js.findViewById(R.id.ysd_ys_lv), 0);
+		JSJTAcceptance jt = open(js, JSJTAcceptance.class);
+		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "note download");
+		enter(jt, R.id.ysd_numberEdit, "P002");
+		Fixture.type(jt, R.id.ysd_dgssl2Edit, "2");
+		jt.findViewById(R.id.ysd_shdh_text).performClick();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("已经超过销售数是否保存？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(0, count("select * from jsjtxsd_db"));
+	}
+
 	// ---- the way there ----
 
 	/** 采购类 ▸ 验收单 ▸ tab 验收单: search the order, type the delivery note, open it (cgdd downloaded). */
