@@ -26,7 +26,6 @@ import com.selnonia.model.XSD;
 import com.selnonia.service.GetSQLdatebase;
 import com.selnonia.testing.Fixture;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -101,9 +100,7 @@ public class PurchasingJobsTest {
 	public void u2_freeGoodsReceipt() throws Exception {
 		final ErpServer erp = Fixture.erp();
 		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "采购类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "验收单");
+		MainLB_FKActivity lb = tiles(main, "采购类", "验收单");
 		KHXZActivity khxz = open(lb, KHXZActivity.class);
 		SellUpActivity up = Fixture.tab(khxz, "新验收单");
 		enter(up, R.id.sellup_numberEdit, "美味");
@@ -136,9 +133,7 @@ public class PurchasingJobsTest {
 		ErpServer erp = Fixture.erp();
 		JSONObject stock = erp.insert("kc", new JSONObject("{cpbh:'P004',kwbh:'K02',zmkc:30}"));
 		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "采购类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "采购退货");
+		MainLB_FKActivity lb = tiles(main, "采购类", "采购退货");
 		KHXZActivity khxz = open(lb, KHXZActivity.class);
 		SellUpActivity up = Fixture.tab(khxz, "调退货仓");
 		enter(up, R.id.sellup_numberEdit, "美味");
@@ -176,9 +171,7 @@ public class PurchasingJobsTest {
 		erp.insert("jhd", new JSONObject("{dh:'JH2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
 				+ "',cpbh:'P001',sl2:2,sl:0,zsl:48,hsgx:24,dj:2,djdw:0,je:96,kwbh:'K01',jgfsxh:'1'}"));
 		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "仓库类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "拣货核数");
+		MainLB_FKActivity lb = tiles(main, "仓库类", "拣货核数");
 		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
 		search(ys, "JH2001");
 		clickRow((ListView) ys.findViewById(R.id.ysd_ys_lv), 0);
@@ -212,9 +205,7 @@ public class PurchasingJobsTest {
 		erp.insert("jhd", new JSONObject("{dh:'FJ2002',djbz:'XSD',khbh:'C003',hh:1,rq:'" + today()
 				+ "',cpbh:'P004',sl2:1,sl:0,zsl:10,hsgx:10,dj:6,djdw:0,je:60,kwbh:'K01',jgfsxh:'1'}"));
 		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "仓库类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "分拣核数");
+		MainLB_FKActivity lb = tiles(main, "仓库类", "分拣核数");
 		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
 		enter(ys, R.id.ysd_ys_cgddEdit, "02");
 		FJHSAcceptance fj = open(ys, FJHSAcceptance.class);
@@ -248,9 +239,7 @@ public class PurchasingJobsTest {
 		erp.insert("jhd", new JSONObject("{dh:'JT2001',djbz:'JSTH',khbh:'C001',hh:1,rq:'" + today()
 				+ "',cpbh:'P002',sl2:3,sl:0,zsl:72,hsgx:24,dj:3,djdw:0,je:216,kwbh:'K01',jgfsxh:'1'}"));
 		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "销售类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "即送即退");
+		MainLB_FKActivity lb = tiles(main, "销售类", "即送即退");
 		JSTHActivity js = open(lb, JSTHActivity.class);
 		enter(js, R.id.ysd_ys_cgddEdit, "阳光");
 		ShadowActivity.IntentForResult pick = shadowOf(js).getNextStartedActivityForResult();
@@ -287,9 +276,7 @@ public class PurchasingJobsTest {
 		erp.insert("cgdd", new JSONObject("{dh:'CG3001',djbz:'CGDD',khbh:'G001',hh:1,rq:'" + today()
 				+ "',cpbh:'P001',sl2:1,sl:0,zsl:24,hsgx:24,dj:1,djdw:0,je:24,kwbh:'K01',jgfsxh:'1',status:'0'}"));
 		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "采购类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "验收单");
+		MainLB_FKActivity lb = tiles(main, "采购类", "验收单");
 		KHXZActivity khxz = open(lb, KHXZActivity.class);
 		SellUpActivity free = Fixture.tab(khxz, "新验收单");
 		free.findViewById(R.id.sellup_confirmButton).performClick();
@@ -332,18 +319,14 @@ public class PurchasingJobsTest {
 		erp.insert("jhd", new JSONObject("{dh:'JT3001',djbz:'JSTH',khbh:'C001',hh:1,rq:'" + today()
 				+ "',cpbh:'P002',sl2:1,sl:0,zsl:24,hsgx:24,dj:3,djdw:0,je:72,kwbh:'K01',jgfsxh:'1'}"));
 		MainActivity main = Fixture.ready();
-		Fixture.clickTile(main, "仓库类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "分拣核数");
+		MainLB_FKActivity lb = tiles(main, "仓库类", "分拣核数");
 		Ysd_YSActivity ys = open(lb, Ysd_YSActivity.class);
 		enter(ys, R.id.ysd_ys_cgddEdit, "09");
 		final FJHSAcceptance fj = open(ys, FJHSAcceptance.class);
 		Fixture.waitFor(() -> fj.isFinishing(), "empty sorting closes");
 		assertEquals("您查询的内容并无符合的数据,请核实", ShadowToast.getTextOfLatestToast());
 
-		Fixture.clickTile(main, "销售类");
-		lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "即送即退");
+		lb = tiles(main, "销售类", "即送即退");
 		JSTHActivity js = open(lb, JSTHActivity.class);
 		enter(js, R.id.ysd_ys_cgddEdit, "阳光");
 		ShadowActivity.IntentForResult pick = shadowOf(js).getNextStartedActivityForResult();
@@ -363,11 +346,17 @@ public class PurchasingJobsTest {
 
 	// ---- the way there ----
 
+	/** Main menu tile group (销售类, 采购类, 仓库类) and then the tile item in it; returns the group screen. */
+	private static MainLB_FKActivity tiles(MainActivity main, String group, String item) {
+		Fixture.clickTile(main, group);
+		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
+		Fixture.clickTile(lb, item);
+		return lb;
+	}
+
 	/** 采购类 ▸ 验收单 ▸ tab 验收单: search the order, type the delivery note, open it (cgdd downloaded). */
 	private static YSDAcceptance openReceipt(MainActivity main, String order, String note) {
-		Fixture.clickTile(main, "采购类");
-		MainLB_FKActivity lb = open(main, MainLB_FKActivity.class);
-		Fixture.clickTile(lb, "验收单");
+		MainLB_FKActivity lb = tiles(main, "采购类", "验收单");
 		KHXZActivity khxz = open(lb, KHXZActivity.class);
 		Ysd_YSActivity ys = Fixture.tab(khxz, "验收单");
 		search(ys, order);
@@ -381,7 +370,6 @@ public class PurchasingJobsTest {
 
 	/** Types the search text on a document search screen, presses Enter, waits for the list. */
 	private static void search(Ysd_YSActivity ys, String text) {
-		final ListView lv = (ListView) ys.findViewById(R.id.ysd_ys_lv);
 		enter(ys, R.id.ysd_ys_cgddEdit, text);
 		Fixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "search " + text);
 	}
@@ -426,13 +414,6 @@ public class PurchasingJobsTest {
 		e.setText(text);
 		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		Fixture.idle();
-	}
-
-	/** Presses a key in a view. */
-	private static void key(Activity a, int id, int code) {
-		a.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		a.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		Fixture.idle();
 	}
 
