@@ -26,6 +26,7 @@ import com.selnonia.Activity.Purchase.QTRKPurchase;
 import com.selnonia.Activity.Purchase.VXSPurchase;
 import com.selnonia.Activity.Purchase.XSCKPurchase;
 import com.selnonia.Activity.Purchase.XSTHPurchase;
+import com.selnonia.Activity.ph.XSDGGYSActivity;
 import com.selnonia.interfaces.LSXSD;
 import com.selnonia.testing.Fixture;
 
@@ -342,6 +343,32 @@ public class SalesJobsTest {
 		assertEquals(240, line.getDouble("je"), 0.001);
 	}
 
+	/** D1 spec entry (XSDGGYS): quantities typed per spec add up to the line's quantity, kept with the spec detail. */
+	@Test
+	public void d1_specQuantitiesAddUpToTheLine() throws Exception {
+		ErpServer erp = data();
+		erp.insert("cpzl", product("P130", "测试T恤", 30.0).put("ggmx", "S;M").put("dw", "件").put("dw2", "包")
+				.put("hsgx", 10));
+		MainActivity main = Fixture.ready();
+		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
+		XSCKPurchase line = buyOne(doc, "P130");
+		XSDGGYSActivity specs = open(line, XSDGGYSActivity.class);
+		// 每次取行视图都新建该行的数量对象, 所以像列表显示时一样每行只取一次
+		ListView lv = (ListView) specs.findViewById(R.id.ggys_list);
+		View s = lv.getAdapter().getView(0, null, lv), m = lv.getAdapter().getView(1, null, lv);
+		assertTrue(text(s).startsWith("S") && text(m).startsWith("M"));
+		((EditText) s.findViewById(R.id.ggmx_item_sl2Edit)).setText("1");
+		((EditText) m.findViewById(R.id.ggmx_item_slEdit)).setText("5");
+		click(specs, R.id.ggys_result);
+		back(specs);
+		click(line, R.id.noggys_result);
+		back(line);
+		Map<String, String> l = waitRows("select * from xsd where cpbh = 'P130'", 1).get(0);
+		// 1 包 (10 件) + 5 件 = 15 件 x 30.0
+		assertEquals("1|5|450", l.get("SL2") + "|" + l.get("SL") + "|" + l.get("JE"));
+		assertTrue(l.get("PHMX"), l.get("PHMX").contains("S| |1p0") && l.get("PHMX").contains("M| |0p5"));
+	}
+
 	// ---- the test's own data ----
 
 	/** A customer, a supplier and three products of this test in the stand-in (seed data is not used). */
@@ -408,11 +435,18 @@ public class SalesJobsTest {
 		return tab(tabs, tabTitle, cls);
 	}
 
-	/** A kit product (zzp 1): its buy button opens the kit screen. */
+	/** A kit product (zzp 1): the only match opens the kit screen. */
 	private ZzdActivity buyKit(XSCKiphoneActivity doc, String cpbh) {
 		type(doc, R.id.commodity_numberEdit, cpbh);
 		enter(doc, R.id.commodity_numberEdit);
 		return open(doc, ZzdActivity.class);
+	}
+
+	/** A search with one match opens its line screen at once. */
+	private XSCKPurchase buyOne(XSCKiphoneActivity doc, String cpbh) {
+		type(doc, R.id.commodity_numberEdit, cpbh);
+		enter(doc, R.id.commodity_numberEdit);
+		return open(doc, XSCKPurchase.class);
 	}
 
 	/** The menu key (MENU setting 1 hides the 菜单 button) → one of the DialogActivity buttons; returns the screen it opens, if any. */
