@@ -1,7 +1,6 @@
 package com.selnonia.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnonia.Activity.Purchase.KHDDPurchase;
 import com.selnonia.Activity.Purchase.QTCKPurchase;
@@ -31,6 +31,7 @@ import com.selnonia.interfaces.LSXSD;
 import com.selnonia.testing.Fixture;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,21 +137,22 @@ public class SalesJobsTest {
 	public void d4_otherOutInAndVirtualSaleUploaded() throws Exception {
 		ErpServer erp = data();
 		MainActivity main = Fixture.ready();
-		Object[][] docs = { { "其他出库", "其它出库单", "其他出库单", "C101", QTCKPurchase.class, "qtck", "QTCK", "P101" },
-				{ "其他入库", "其它入库单", "其他入库单", "G101", QTRKPurchase.class, "qtrk", "QTRK", "P102" },
-				{ "虚拟单", "虚拟销售单", "虚拟单", "C101", VXSPurchase.class, "vxs", "VXS", "P103" } };
-		for (Object[] d : docs) {
-			XSCKiphoneActivity doc = document(main, "仓库类", (String) d[0], (String) d[1], (String) d[2], (String) d[3]);
-			@SuppressWarnings("unchecked")
-			Activity line = buy(doc, "P10", (String) d[7], "正常开单", (Class<Activity>) d[4]);
+		// 仓库类 tile, KHXZ tab, XSD tab, partner, table (= djbz), product
+		String[][] docs = { { "其他出库", "其它出库单", "其他出库单", "C101", "qtck", "P101" },
+				{ "其他入库", "其它入库单", "其他入库单", "G101", "qtrk", "P102" },
+				{ "虚拟单", "虚拟销售单", "虚拟单", "C101", "vxs", "P103" } };
+		Class<?>[] lines = { QTCKPurchase.class, QTRKPurchase.class, VXSPurchase.class };
+		for (int i = 0; i < docs.length; i++) {
+			String[] d = docs[i];
+			XSCKiphoneActivity doc = document(main, "仓库类", d[0], d[1], d[2], d[3]);
+			Activity line = buy(doc, "P10", d[5], "正常开单", lines[i].asSubclass(Activity.class));
 			type(line, R.id.noggys_bigEdit, "1");
 			click(line, R.id.noggys_result);
 			back(line);
-			waitRows("select * from " + d[5] + " where cpbh = '" + d[7] + "'", 1);
+			waitRows("select * from " + d[4] + " where cpbh = '" + d[5] + "'", 1);
 			upload(doc);
-			JSONObject sent = waitSent(erp, (String) d[6], (String) d[7]);
-			assertEquals(d[3], sent.getString("khbh"));
-			waitRows("select * from " + d[5] + " where cpbh = '" + d[7] + "' and status = '1'", 1);
+			assertEquals(d[3], waitSent(erp, d[4].toUpperCase(), d[5]).getString("khbh"));
+			waitRows("select * from " + d[4] + " where cpbh = '" + d[5] + "' and status = '1'", 1);
 		}
 	}
 
@@ -221,10 +223,10 @@ public class SalesJobsTest {
 		enter(ret, R.id.commodity_numberEdit);
 		ListView lv = (ListView) ret.findViewById(R.id.commodity_lv);
 		lv.performItemClick(null, row(lv, "69P102"), 0);
-		XSTHPurchase back = open(ret, XSTHPurchase.class);
-		type(back, R.id.noggys_smallEdit, "3");
-		click(back, R.id.noggys_result);
-		back(back);
+		XSTHPurchase taken = open(ret, XSTHPurchase.class);
+		type(taken, R.id.noggys_smallEdit, "3");
+		click(taken, R.id.noggys_result);
+		back(taken);
 		menu(ret, "确认保存", null);
 		back(ret);
 		upload(doc);
@@ -266,7 +268,7 @@ public class SalesJobsTest {
 		HthActivity hth = menu(doc, "合同号", HthActivity.class);
 		ViewGroup form = (ViewGroup) ((ViewGroup) hth.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) form.getChildAt(1)).setText("HT-88");
-		form.getChildAt(2).performClick();
+		clickText(hth, "确定");
 		upload(doc);
 
 		JSONObject first = waitSent(erp, "XSD", "P101"), second = waitSent(erp, "XSD", "P102");
@@ -290,7 +292,7 @@ public class SalesJobsTest {
 				.put("djdw", 0).put("hsgx", 12).put("kwbh", "K01"));
 		MainActivity main = Fixture.ready();
 		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
-		ZzdActivity kit = buyKit(doc, "P110");
+		ZzdActivity kit = buyOne(doc, "P110", ZzdActivity.class);
 		type(kit, R.id.zzd_btEdit, "3");
 		click(kit, R.id.zzd_btButton);
 		dialogButton("是否确认保存这张组装单？", DialogInterface.BUTTON_POSITIVE);
@@ -351,7 +353,7 @@ public class SalesJobsTest {
 				.put("hsgx", 10));
 		MainActivity main = Fixture.ready();
 		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
-		XSCKPurchase line = buyOne(doc, "P130");
+		XSCKPurchase line = buyOne(doc, "P130", XSCKPurchase.class);
 		XSDGGYSActivity specs = open(line, XSDGGYSActivity.class);
 		// 每次取行视图都新建该行的数量对象, 所以像列表显示时一样每行只取一次
 		ListView lv = (ListView) specs.findViewById(R.id.ggys_list);
@@ -424,29 +426,16 @@ public class SalesJobsTest {
 		type(doc, R.id.commodity_numberEdit, search);
 		enter(doc, R.id.commodity_numberEdit);
 		ListView lv = (ListView) doc.findViewById(R.id.commodity_lv);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (text(row).contains("69" + cpbh)) {
-				row.findViewById(R.id.xsck_item_add).performClick();
-				break;
-			}
-		}
+		lv.getAdapter().getView(row(lv, "69" + cpbh), null, lv).findViewById(R.id.xsck_item_add).performClick();
 		ProductsBuyTabActivity tabs = open(doc, ProductsBuyTabActivity.class);
 		return tab(tabs, tabTitle, cls);
 	}
 
-	/** A kit product (zzp 1): the only match opens the kit screen. */
-	private ZzdActivity buyKit(XSCKiphoneActivity doc, String cpbh) {
+	/** A search with one match opens that product's screen at once (line entry, or the kit screen for a kit). */
+	private <T extends Activity> T buyOne(XSCKiphoneActivity doc, String cpbh, Class<T> cls) {
 		type(doc, R.id.commodity_numberEdit, cpbh);
 		enter(doc, R.id.commodity_numberEdit);
-		return open(doc, ZzdActivity.class);
-	}
-
-	/** A search with one match opens its line screen at once. */
-	private XSCKPurchase buyOne(XSCKiphoneActivity doc, String cpbh) {
-		type(doc, R.id.commodity_numberEdit, cpbh);
-		enter(doc, R.id.commodity_numberEdit);
-		return open(doc, XSCKPurchase.class);
+		return open(doc, cls);
 	}
 
 	/** The menu key (MENU setting 1 hides the 菜单 button) → one of the DialogActivity buttons; returns the screen it opens, if any. */
@@ -454,14 +443,7 @@ public class SalesJobsTest {
 		doc.openOptionsMenu();
 		Fixture.idle();
 		DialogActivity d = open(doc, DialogActivity.class);
-		ViewGroup buttons = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-		buttons = (ViewGroup) buttons.getChildAt(0);
-		for (int i = 0; i < buttons.getChildCount(); i++) {
-			Button b = (Button) buttons.getChildAt(i);
-			if (b.getText().toString().equals(label)) {
-				b.performClick();
-			}
-		}
+		clickText(d, label);
 		back(d);
 		return cls == null ? null : open(doc, cls);
 	}
@@ -559,8 +541,8 @@ public class SalesJobsTest {
 
 	private static String text(View v) {
 		StringBuilder sb = new StringBuilder();
-		if (v instanceof android.widget.TextView) {
-			sb.append(((android.widget.TextView) v).getText()).append('|');
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('|');
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -579,7 +561,7 @@ public class SalesJobsTest {
 		try {
 			Cursor c = db.rawQuery(sql, null);
 			while (c.moveToNext()) {
-				Map<String, String> r = new java.util.HashMap<String, String>();
+				Map<String, String> r = new HashMap<String, String>();
 				for (int i = 0; i < c.getColumnCount(); i++) {
 					r.put(c.getColumnName(i), c.getString(i));
 				}
