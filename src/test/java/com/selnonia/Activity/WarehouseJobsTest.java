@@ -48,7 +48,7 @@ public class WarehouseJobsTest {
 		MainActivity main = Fixture.ready();
 		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
 		SellUpActivity sellup = open(menu, () -> Fixture.clickTile(menu, "调仓单"));
-		// 调入仓 K02, 调出仓 K01
+		// 调入仓 西仓 K12, 调出仓 东仓 K11
 		pick(sellup, () -> sellup.findViewById(R.id.sellup_numberEdit).performClick(), 1);
 		pick(sellup, () -> sellup.findViewById(R.id.sellup_locationEdit).performLongClick(), 0);
 		XSDActivity xsd = open(sellup, () -> sellup.findViewById(R.id.sellup_confirmButton).performClick());
@@ -62,12 +62,24 @@ public class WarehouseJobsTest {
 		Fixture.waitFor(() -> local("select status from dcd").equals("[1]"), "dcd status 1");
 	}
 
+	/** A move needs the receiving warehouse, then the sending one, before its lines open. */
+	@Test
+	public void w1_moveNeedsBothWarehouses() throws Exception {
+		warehouses();
+		MainActivity main = Fixture.ready();
+		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
+		SellUpActivity sellup = open(menu, () -> Fixture.clickTile(menu, "调仓单"));
+		View ok = sellup.findViewById(R.id.sellup_confirmButton);
+		ok.performClick();
+		assertEquals("请先查询客户资料", ShadowToast.getTextOfLatestToast());
+		pick(sellup, () -> sellup.findViewById(R.id.sellup_numberEdit).performClick(), 1);
+		nothingStarted(sellup, () -> ok.performClick());
+		assertEquals("请输入调出仓", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void w2_transferSavedAndUploaded() throws Exception {
-		// 部门编号在手机上是整数 (01 -> 1), 库位按部门编号开头: 调入 销售部 1 的库位 101 (张三的库位表),
-		// 调出 仓储部 2 的库位 201 (全部库位表)
-		Fixture.erp().insert("kw", new JSONObject("{useruni:'U001',lbcode:'101',lbname:'销售部仓',partcode:'0',parentkey:'',ck:1}"));
-		Fixture.erp().insert("kw", new JSONObject("{lbcode:'201',lbname:'仓储部仓',partcode:'0',parentkey:'',ck:1}"));
+		departmentLocations();
 		product("P902", "散装红糖", "");
 		MainActivity main = Fixture.ready();
 		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
@@ -89,6 +101,21 @@ public class WarehouseJobsTest {
 		assertEquals("101", stored.get(0).optString("khbh"));
 		assertEquals("1,2", stored.get(0).optString("hth"));
 		Fixture.waitFor(() -> local("select status from dbd").equals("[1]"), "dbd status 1");
+	}
+
+	/** 确定 names the first missing choice and opens nothing. */
+	@Test
+	public void w2_transferNeedsEveryChoice() throws Exception {
+		departmentLocations();
+		MainActivity main = Fixture.ready();
+		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
+		DBDActivity dbd = open(menu, () -> Fixture.clickTile(menu, "调拨单"));
+		dbd.findViewById(R.id.dbd_quedingButton).performClick();
+		assertEquals("未选调入库位", ShadowToast.getTextOfLatestToast());
+		pick(dbd, () -> enter(dbd, R.id.dbd_drbmEdit), 0);
+		pick(dbd, () -> enter(dbd, R.id.dbd_drkwEdit), 0);
+		nothingStarted(dbd, () -> dbd.findViewById(R.id.dbd_quedingButton).performClick());
+		assertEquals("未选调出库位", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -128,27 +155,13 @@ public class WarehouseJobsTest {
 	@Test
 	public void w3_noVanLocationRefused() {
 		MainActivity main = Fixture.ready();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// 之前开过的窗口不算
-		}
-		Fixture.clickTile(main, "车销同步");
+		nothingStarted(main, () -> Fixture.clickTile(main, "车销同步"));
 		assertEquals("未设置车销库位,禁止使用该功能!", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
 	public void w4_packagingRecoveredAndUploaded() throws Exception {
-		// 明明副食店 C003 欠苏打饼干 P004 的包装 6 盒 (销售历史 psl)
-		Fixture.erp().insert("xsls", new JSONObject("{khbh:'C003',cpbh:'P004',zllx:'',dj:8,sl:10,djdw:0,hsgx:10,jsdj:8,kl:1,"
-				+ "cx:'',cusbh:'',cuspm:'',psl:6,pyjsl:0,pyjje:0,rq:'" + today() + "'}"));
-		MainActivity main = Fixture.ready();
-		salesHistory();
-		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
-		BzwSellupActivity sellup = open(menu, () -> Fixture.clickTile(menu, "包装物回收"));
-		Fixture.type(sellup, R.id.sellup_numberEdit, "C003");
-		ShadowActivity.IntentForResult c = started(sellup, () -> enter(sellup, R.id.sellup_numberEdit));
-		Fixture.result(sellup, c, build(c));
-		BZWActivity bzw = open(sellup, () -> sellup.findViewById(R.id.sellup_confirmButton).performClick());
+		BZWActivity bzw = packaging();
 		ListView lv = (ListView) bzw.findViewById(R.id.commodity_lv);
 		assertEquals(1, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
@@ -173,22 +186,26 @@ public class WarehouseJobsTest {
 		assertEquals("[1]", local("select status from packetbt"));
 	}
 
+	/** Returned plus deposit above what the customer owes is refused and nothing is saved. */
+	@Test
+	public void w4_moreThanOwedRefused() throws Exception {
+		BZWActivity bzw = packaging();
+		ListView lv = (ListView) bzw.findViewById(R.id.commodity_lv);
+		View row = lv.getAdapter().getView(0, null, lv);
+		BZW_ItemActivity item = open(bzw, () -> row.findViewById(R.id.bzw_hsButton).performClick());
+		Fixture.type(item, R.id.bzw_item_bzsEdit, "8");
+		Fixture.type(item, R.id.bzw_item_yjEdit, "5");
+		item.findViewById(R.id.bzw_item_resultbt).performClick();
+		assertEquals("收回包装数+押包装数已超过客户欠包装数", ShadowToast.getTextOfLatestToast());
+		assertTrue(!item.isFinishing());
+		assertEquals("[]", local("select uni from packet"));
+	}
+
 	@Test
 	public void k1_stocktakeCountedAndUploaded() throws Exception {
-		Fixture.erp().insert("kw", new JSONObject("{useruni:'U001',lbcode:'K21',lbname:'盘点仓',partcode:'0',parentkey:'',ck:1}"));
 		product("P903", "散装冰糖", "K21");
 		Fixture.erp().rows("cpzl").get(Fixture.erp().rows("cpzl").size() - 1).put("qyph", 1);
-		MainActivity main = Fixture.ready();
-		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
-		KHXZActivity khxz = open(menu, () -> Fixture.clickTile(menu, "仓库盘点"));
-		PDActivity pd = Fixture.tab(khxz, "仓库盘点");
-		// 盘点库位: 盘点仓 K21
-		AlertDialog kw = (AlertDialog) ShadowDialog.getLatestDialog();
-		Spinner sp = find(kw.getWindow().getDecorView(), Spinner.class);
-		assertEquals(1, sp.getCount());
-		Fixture.idle();
-		kw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Fixture.waitFor(() -> "该库位有效".equals(ShadowToast.getTextOfLatestToast()), "location accepted");
+		PDActivity pd = stocktake(stocktakeScreen());
 		// 批号产品: 批号界面录入 批号 B1201 2 箱 5 袋
 		Fixture.type(pd, R.id.ysd_numberEdit, "P903");
 		enter(pd, R.id.ysd_numberEdit);
@@ -221,7 +238,74 @@ public class WarehouseJobsTest {
 		assertEquals("[1/K21/5.0/2.0]", local("select hh||'/'||kwbh||'/'||sjkc||'/'||sjkc2 from pddbt"));
 	}
 
+	/** A count needs a quantity; a location with an unfinished count resumes it (same dh, next line). */
+	@Test
+	public void k1_countNeedsQuantityAndResumes() throws Exception {
+		product("P904", "散装盐", "K21");
+		KHXZActivity khxz = stocktakeScreen();
+		PDActivity pd = stocktake(khxz);
+		count(pd, "P904", "", "");
+		assertEquals("您未输入数据", ShadowToast.getTextOfLatestToast());
+		count(pd, "P904", "1", "4");
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		PDActivity again = stocktake(khxz);
+		AlertDialog resume = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("否", resume.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		resume.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.idle();
+		count(again, "P904", "0", "3");
+		assertEquals("[1/4.0/1.0, 2/3.0/0.0]", local("select hh||'/'||sjkc||'/'||sjkc2 from tmppdd order by hh"));
+		assertEquals(1, local("select distinct dh from tmppdd").split(",").length);
+	}
+
 	// ---- helpers ----
+
+	/** Location 盘点仓 K21 on the server; main menu 仓库类 > 仓库盘点. */
+	private static KHXZActivity stocktakeScreen() throws Exception {
+		Fixture.erp().insert("kw", new JSONObject("{useruni:'U001',lbcode:'K21',lbname:'盘点仓',partcode:'0',parentkey:'',ck:1}"));
+		MainActivity main = Fixture.ready();
+		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
+		return open(menu, () -> Fixture.clickTile(menu, "仓库盘点"));
+	}
+
+	/** The tab 仓库盘点 with 盘点仓 K21 chosen in its location dialog. */
+	private static PDActivity stocktake(KHXZActivity khxz) {
+		PDActivity pd = Fixture.tab(khxz, "仓库盘点");
+		AlertDialog kw = (AlertDialog) ShadowDialog.getLatestDialog();
+		Spinner sp = find(kw.getWindow().getDecorView(), Spinner.class);
+		assertEquals(1, sp.getCount());
+		Fixture.idle();
+		ShadowToast.reset();
+		kw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixture.waitFor(() -> "该库位有效".equals(ShadowToast.getTextOfLatestToast()), "location accepted");
+		return pd;
+	}
+
+	/** Scans a product on the stocktake screen and enters its count (cases, units), Enter saves. */
+	private static void count(PDActivity pd, String cpbh, String big, String small) {
+		Fixture.type(pd, R.id.ysd_numberEdit, cpbh);
+		enter(pd, R.id.ysd_numberEdit);
+		Fixture.type(pd, R.id.ysd_dgssl2Edit, big);
+		Fixture.type(pd, R.id.ysd_dgsslEdit, small);
+		enter(pd, R.id.ysd_dgsslEdit);
+	}
+
+	/**
+	 * 明明副食店 C003 owes 6 boxes of 苏打饼干 P004 packaging (sales history psl); the history is
+	 * downloaded, then 仓库类 > 包装物回收, customer C003 looked up, 确定.
+	 */
+	private static BZWActivity packaging() throws Exception {
+		Fixture.erp().insert("xsls", new JSONObject("{khbh:'C003',cpbh:'P004',zllx:'',dj:8,sl:10,djdw:0,hsgx:10,jsdj:8,kl:1,"
+				+ "cx:'',cusbh:'',cuspm:'',psl:6,pyjsl:0,pyjje:0,rq:'" + today() + "'}"));
+		MainActivity main = Fixture.ready();
+		salesHistory();
+		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
+		BzwSellupActivity sellup = open(menu, () -> Fixture.clickTile(menu, "包装物回收"));
+		Fixture.type(sellup, R.id.sellup_numberEdit, "C003");
+		ShadowActivity.IntentForResult c = started(sellup, () -> enter(sellup, R.id.sellup_numberEdit));
+		Fixture.result(sellup, c, build(c));
+		return open(sellup, () -> sellup.findViewById(R.id.sellup_confirmButton).performClick());
+	}
 
 	/** The first view of this class under v. */
 	private static <T extends View> T find(View v, Class<T> type) {
@@ -291,6 +375,16 @@ public class WarehouseJobsTest {
 		Fixture.idle();
 	}
 
+	/** Runs the action and checks that it started no screen. */
+	private static void nothingStarted(Activity a, Runnable action) {
+		while (shadowOf(a).getNextStartedActivity() != null) {
+			// 之前开过的窗口不算
+		}
+		action.run();
+		Fixture.idle();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
 	/** Enter (key up) on an input field. */
 	private static void enter(Activity a, int id) {
 		View v = a.findViewById(id);
@@ -307,6 +401,15 @@ public class WarehouseJobsTest {
 		entry.findViewById(R.id.noggys_result).performClick();
 		Fixture.waitFor(() -> entry.isFinishing(), "line saved");
 		Fixture.result(xsck, line, entry);
+	}
+
+	/**
+	 * 部门编号在手机上是整数 (01 -> 1), 库位按部门编号开头: 销售部 1 的库位 101 (张三的库位表),
+	 * 仓储部 2 的库位 201 (全部库位表).
+	 */
+	private static void departmentLocations() throws Exception {
+		Fixture.erp().insert("kw", new JSONObject("{useruni:'U001',lbcode:'101',lbname:'销售部仓',partcode:'0',parentkey:'',ck:1}"));
+		Fixture.erp().insert("kw", new JSONObject("{lbcode:'201',lbname:'仓储部仓',partcode:'0',parentkey:'',ck:1}"));
 	}
 
 	/** Two warehouses (ck 1: 仓库) of user 张三 on the server: 东仓 K11 and 西仓 K12. */
