@@ -265,6 +265,7 @@ public class GoinActivity extends DialogTimeActivity implements ContenItems,Vari
 								Intent intent = new Intent();
 								intent.setComponent(component);
 								ComponentName componentName = new ComponentName("com.example.dispatch","com.example.service.startLocation");
+								intent.setComponent(componentName);
 								intent.setAction("com.example.service.STARTLOCATION");
 								GoinActivity.this.startService(intent);//启动定位
 							}
@@ -277,6 +278,7 @@ public class GoinActivity extends DialogTimeActivity implements ContenItems,Vari
 								Intent upipReceiver = new Intent();
 								upipReceiver.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								upipReceiver.setAction("com.selnonia.service.GETCPZL");
+								upipReceiver.setPackage(getPackageName());
 								GoinActivity.this.startService(upipReceiver);
 							}
 						}).start();
