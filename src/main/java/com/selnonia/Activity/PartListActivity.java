@@ -15,6 +15,7 @@ import com.selnonia.service.BMService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -46,13 +47,16 @@ public class PartListActivity extends ListActivity {
 			parts=BMService.findList("");
 		}
 		List<HashMap<String, String>> partsList=new ArrayList<HashMap<String,String>>();
-		for (BM part : parts) {
+		for (Iterator<BM> it = parts.iterator(); it.hasNext();) {
+			BM part = it.next();
 			HashMap<String, String> items=new HashMap<String, String>();
-			// Parts named "---" are not shown.
+			// Parts named "---" are not shown, and leave parts so a row's position is its index there.
 			if(!"---".equals(part.getLbname())){
 				items.put("partlist_item_lbcode", part.getLbcode());
 				items.put("partlist_item_lbname", part.getLbname());
 				partsList.add(items);
+			} else {
+				it.remove();
 			}
 		}
 		SimpleAdapter simpleAdapter=new SimpleAdapter(

@@ -103,10 +103,16 @@ public class WarehouseJobsTest {
 		Fixture.waitFor(() -> local("select status from dbd").equals("[1]"), "dbd status 1");
 	}
 
-	/** 确定 names the first missing choice and opens nothing. */
+	/**
+	 * 确定 names the first missing choice and opens nothing; a department list row gives that row's
+	 * department also when an unshown "---" department comes first.
+	 */
 	@Test
 	public void w2_transferNeedsEveryChoice() throws Exception {
 		departmentLocations();
+		List<JSONObject> bm = Fixture.erp().rows("bm");
+		Fixture.erp().insert("bm", new JSONObject("{lbcode:'09',lbname:'---'}"));
+		bm.add(0, bm.remove(bm.size() - 1));
 		MainActivity main = Fixture.ready();
 		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
 		DBDActivity dbd = open(menu, () -> Fixture.clickTile(menu, "调拨单"));
@@ -116,6 +122,8 @@ public class WarehouseJobsTest {
 		pick(dbd, () -> enter(dbd, R.id.dbd_drkwEdit), 0);
 		nothingStarted(dbd, () -> dbd.findViewById(R.id.dbd_quedingButton).performClick());
 		assertEquals("未选调出库位", ShadowToast.getTextOfLatestToast());
+		pick(dbd, () -> enter(dbd, R.id.dbd_dcbmEdit), 1);
+		assertEquals("仓储部", ((EditText) dbd.findViewById(R.id.dbd_dcbmEdit)).getText().toString());
 	}
 
 	@Test
