@@ -101,6 +101,8 @@ public class WarehouseJobsTest {
 		assertEquals("101", stored.get(0).optString("khbh"));
 		assertEquals("1,2", stored.get(0).optString("hth"));
 		Fixture.waitFor(() -> local("select status from dbd").equals("[1]"), "dbd status 1");
+		// 单据表头备注 (7 = 仓库) 在 xsdbz; dbdbz 只在删单时清理
+		assertEquals("[201]", local("select bz from xsdbz where status = 7 and dh = '" + stored.get(0).optString("dh") + "'"));
 	}
 
 	/**
