@@ -147,7 +147,9 @@ public class MaintenanceJobsTest {
 			list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
 			confirm();
 			LSXSD.setGPS("120.25,30.35"); // 定位程序给的坐标
-			Fixture.waitFor(() -> "120.25".equals(kh.optString("xset")), "upload through the relay");
+			Fixture.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+					&& ShadowToast.getTextOfLatestToast().endsWith("定位成功"), "upload through the relay");
+			assertEquals("120.25", kh.optString("xset"));
 			assertEquals("30.35", kh.optString("yset"));
 		} finally {
 			relay.stop();
