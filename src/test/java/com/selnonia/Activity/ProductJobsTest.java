@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -50,6 +51,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -89,7 +93,7 @@ public class ProductJobsTest {
 	public void p1_searchFieldsChosenInQueryMode() throws Exception {
 		CommodityActivity c = lookup(ready());
 		c.findViewById(R.id.commodity_numberText).performClick();
-		ShadowActivity.IntentForResult started = started(c, CpcxActivity.class);
+		ShadowActivity.IntentForResult started = Fixture.nextForResult(c, CpcxActivity.class);
 		CpcxActivity q = Robolectric.buildActivity(CpcxActivity.class, started.intent).setup().get();
 		ListView fields = (ListView) q.findViewById(R.id.cxfs_list);
 		for (int i = 0; i < fields.getAdapter().getCount(); i++) {
@@ -104,7 +108,7 @@ public class ProductJobsTest {
 		assertEquals("T100", text(row(search(c, "T100")), R.id.commodity_item_bh));
 	}
 
-	/** With van stock on (设置 销售 tab 车销库位), the stock shown is the handset's own cxkw table. */
+	/** With 车销库位 ticked (挂接, tab xs), the stock shown is the handset's own cxkw table. */
 	@Test
 	public void p1_stockFromVanStock() throws Exception {
 		MainActivity main = ready();
@@ -129,7 +133,7 @@ public class ProductJobsTest {
 		Gallery3DActivity g = Robolectric.buildActivity(Gallery3DActivity.class, shadowOf(c).getNextStartedActivity())
 				.setup().get();
 		withText(g.getWindow().getDecorView(), "图片处理").performClick();
-		ShadowActivity.IntentForResult started = started(g, ImageRenderingActivity.class);
+		ShadowActivity.IntentForResult started = Fixture.nextForResult(g, ImageRenderingActivity.class);
 		Fixture.result(g, started, photos(started));
 		Fixture.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), "upload");
 		assertEquals(1, SetCPZLService.getimagecpzl("T100").size());
@@ -189,7 +193,7 @@ public class ProductJobsTest {
 	public void p3_newProductPhotosUploaded() throws Exception {
 		NewProductActivity n = newProduct(ready());
 		n.findViewById(R.id.newproduct_addimage).performClick();
-		ShadowActivity.IntentForResult started = started(n, ImageRenderingActivity.class);
+		ShadowActivity.IntentForResult started = Fixture.nextForResult(n, ImageRenderingActivity.class);
 		Fixture.result(n, started, photos(started));
 		fill(n, "新品蜂蜜250g", "1*20");
 		n.findViewById(R.id.newproduct_qd).performClick();
@@ -205,7 +209,7 @@ public class ProductJobsTest {
 		UpdateCPZLActivity u = updateCpzl(ready());
 		ListView lv = search(u, "酱油");
 		lv.performItemClick(row(lv), 0, 0);
-		ShadowActivity.IntentForResult started = started(u, UpdateTM.class);
+		ShadowActivity.IntentForResult started = Fixture.nextForResult(u, UpdateTM.class);
 		UpdateTM tm = Robolectric.buildActivity(UpdateTM.class, started.intent).setup().get();
 		assertEquals("测试酱油500ml", text(tm.getWindow().getDecorView(), R.id.updatetm_cpmc));
 		// 修改条码: 新条码, 包装 (M) 和整箱 (D) 条码
@@ -239,6 +243,7 @@ public class ProductJobsTest {
 
 	/** PDA with the built-in scan engine (ID2013): key down, the engine reads, the product is listed. */
 	@Test
+	@Config(shadows = LeaveOpen.class)
 	public void h1_scannedCodeFindsProduct() throws Exception {
 		ready();
 		profile().findViewById(R.id.mountfile_PDAradio).performClick();
@@ -274,7 +279,7 @@ public class ProductJobsTest {
 	public void h1_cameraCodeFindsProduct() throws Exception {
 		CommodityActivity c = lookup(ready());
 		c.findViewById(R.id.commodity_sweep_code).performClick();
-		ShadowActivity.IntentForResult started = started(c, MipcaActivityCapture.class);
+		ShadowActivity.IntentForResult started = Fixture.nextForResult(c, MipcaActivityCapture.class);
 		final MipcaActivityCapture m = Robolectric.buildActivity(MipcaActivityCapture.class, started.intent).setup().get();
 		SurfaceHolder holder = ((SurfaceView) m.findViewById(R.id.preview_view)).getHolder();
 		for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) m.findViewById(R.id.preview_view)).getFakeSurfaceHolder()
@@ -286,6 +291,17 @@ public class ProductJobsTest {
 		Fixture.waitFor(() -> m.isFinishing(), "decode");
 		Fixture.result(c, started, m);
 		assertEquals("T100", text(row((ListView) c.findViewById(R.id.commodity_lv)), R.id.commodity_item_bh));
+	}
+
+	/**
+	 * Closing the beep's AssetFileDescriptor (ScanHandler) goes through a Robolectric interceptor that
+	 * needs java.io opened to it on JDK 17; the descriptor is left open instead.
+	 */
+	@Implements(AssetFileDescriptor.class)
+	public static class LeaveOpen {
+		@Implementation
+		protected void close() {
+		}
 	}
 
 	// ---- steps ----
@@ -305,7 +321,7 @@ public class ProductJobsTest {
 	/** 商品查询 from the main menu. */
 	private static CommodityActivity lookup(MainActivity main) {
 		Fixture.clickTile(main, "商品查询");
-		return Robolectric.buildActivity(CommodityActivity.class, started(main, CommodityActivity.class).intent)
+		return Robolectric.buildActivity(CommodityActivity.class, Fixture.nextForResult(main, CommodityActivity.class).intent)
 				.setup().get();
 	}
 
@@ -347,9 +363,9 @@ public class ProductJobsTest {
 	private static KHXZActivity stocktake(MainActivity main) {
 		Fixture.clickTile(main, "仓库类");
 		MainLB_FKActivity lb = Robolectric.buildActivity(MainLB_FKActivity.class,
-				started(main, MainLB_FKActivity.class).intent).setup().get();
+				Fixture.nextForResult(main, MainLB_FKActivity.class).intent).setup().get();
 		Fixture.clickTile(lb, "仓库盘点");
-		return Robolectric.buildActivity(KHXZActivity.class, started(lb, KHXZActivity.class).intent).setup().get();
+		return Robolectric.buildActivity(KHXZActivity.class, Fixture.nextForResult(lb, KHXZActivity.class).intent).setup().get();
 	}
 
 	/** Stocktake: pick the location, then menu 资料修改. */
@@ -361,7 +377,7 @@ public class ProductJobsTest {
 		pd.findViewById(R.id.ysd_menuButton).performClick();
 		menu(pd, "资料修改");
 		UpdateCPZLActivity u = Robolectric.buildActivity(UpdateCPZLActivity.class,
-				started(pd, UpdateCPZLActivity.class).intent).setup().get();
+				Fixture.nextForResult(pd, UpdateCPZLActivity.class).intent).setup().get();
 		ShadowToast.reset();
 		return u;
 	}
@@ -381,7 +397,7 @@ public class ProductJobsTest {
 		b.compress(Bitmap.CompressFormat.JPEG, 90, f);
 		f.close();
 		shadowOf(ir).receiveResult(cam.intent, Activity.RESULT_OK, null);
-		ShadowActivity.IntentForResult crop = started(ir, null);
+		ShadowActivity.IntentForResult crop = shadowOf(ir).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		shadowOf(ir).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		withText(ir.getWindow().getDecorView(), "完成").performClick();
@@ -437,19 +453,10 @@ public class ProductJobsTest {
 
 	/** Picks the button of the DialogActivity menu the caller opened, and hands the choice back. */
 	private static void menu(Activity caller, String label) {
-		ShadowActivity.IntentForResult started = started(caller, DialogActivity.class);
+		ShadowActivity.IntentForResult started = Fixture.nextForResult(caller, DialogActivity.class);
 		DialogActivity d = Robolectric.buildActivity(DialogActivity.class, started.intent).setup().get();
 		withText(d.getWindow().getDecorView(), label).performClick();
 		Fixture.result(caller, started, d);
-	}
-
-	/** The screen last started for a result (of class c, when given). */
-	private static ShadowActivity.IntentForResult started(Activity caller, Class<?> c) {
-		ShadowActivity.IntentForResult last = shadowOf(caller).getNextStartedActivityForResult();
-		if (c != null) {
-			assertEquals(c.getName(), last.intent.getComponent().getClassName());
-		}
-		return last;
 	}
 
 	private static View row(ListView lv) {
