@@ -48,6 +48,7 @@ public class ErpServer {
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	private int nextId = 1;
 	private ServerSocket server;
+	private Thread accepting;
 	private DatagramSocket udp;
 	private int port;
 	final ErpQuery query = new ErpQuery(this);
@@ -139,6 +140,7 @@ public class ErpServer {
 		}, "erp-accept");
 		t.setDaemon(true);
 		t.start();
+		accepting = t;
 		return port;
 	}
 
@@ -177,8 +179,10 @@ public class ErpServer {
 		try {
 			if (server != null) {
 				server.close();
+				// accept 中的线程退出后端口才真正关闭, 之前到达的连接仍会被接受
+				accepting.join();
 			}
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 		}
 		if (udp != null) {
 			udp.close();
