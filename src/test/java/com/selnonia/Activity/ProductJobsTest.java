@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -51,9 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -243,7 +239,6 @@ public class ProductJobsTest {
 
 	/** PDA with the built-in scan engine (ID2013): key down, the engine reads, the product is listed. */
 	@Test
-	@Config(shadows = LeaveOpen.class)
 	public void h1_scannedCodeFindsProduct() throws Exception {
 		ready();
 		profile().findViewById(R.id.mountfile_PDAradio).performClick();
@@ -291,17 +286,6 @@ public class ProductJobsTest {
 		Fixture.waitFor(() -> m.isFinishing(), "decode");
 		Fixture.result(c, started, m);
 		assertEquals("T100", text(row((ListView) c.findViewById(R.id.commodity_lv)), R.id.commodity_item_bh));
-	}
-
-	/**
-	 * Closing the beep's AssetFileDescriptor (ScanHandler) goes through a Robolectric interceptor that
-	 * needs java.io opened to it on JDK 17; the descriptor is left open instead.
-	 */
-	@Implements(AssetFileDescriptor.class)
-	public static class LeaveOpen {
-		@Implementation
-		protected void close() {
-		}
 	}
 
 	// ---- steps ----
