@@ -225,7 +225,8 @@ public class PurchasingJobsTest {
 		assertEquals("C001:2.0,C003:1.0", row("select group_concat(khbh || ':' || sl2) from newxsd_db where cpbh = 'P004' order by khbh"));
 		upload(fj);
 
-		List<JSONObject> up = erp.rows("fjhs");
+		List<JSONObject> up = new java.util.ArrayList<JSONObject>(erp.rows("fjhs"));
+		up.sort(java.util.Comparator.comparing(o -> o.optString("ddbh")));
 		assertEquals(2, up.size());
 		assertEquals("FJ2001 C001 2.0 PDA01", up.get(0).getString("ddbh") + " " + up.get(0).getString("khbh") + " "
 				+ up.get(0).getString("sl2") + " " + up.get(0).getString("imei"));
