@@ -177,7 +177,7 @@ public class SalesJobsTest {
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		back(orders);
 
-		List<Map<String, String>> lines = waitRows("select * from xsd where KHDD = 'DD2001' and djbz = 'XSD'", 2);
+		List<Map<String, String>> lines = waitRows("select * from xsd where KHDD = 'DD2001' and djbz = 'XSD' order by cpbh", 2);
 		String dh = lines.get(0).get("DH");
 		assertEquals(dh, lines.get(1).get("DH"));
 		assertEquals("C101|P101|2|0", lines.get(0).get("KHBH") + "|" + lines.get(0).get("cpbh") + "|" + lines.get(0).get("SL2")
