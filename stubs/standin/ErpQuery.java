@@ -93,7 +93,8 @@ class ErpQuery {
 				}
 				return out;
 			} else if (o.equals(t + "view")) {
-				out.add("CREATE VIEW IF NOT EXISTS " + t.toUpperCase() + s(req, "username") + " AS SELECT * FROM " + t);
+				out.add("CREATE VIEW IF NOT EXISTS " + t.toUpperCase() + s(req, "username") + " AS SELECT "
+						+ (t.equals("cpzl") ? cpzlColumns() : "*") + " FROM " + t);
 				return out;
 			}
 		}
@@ -426,10 +427,10 @@ class ErpQuery {
 		return r.has("text") ? r.optString("text").getBytes("GB18030") : Base64.getDecoder().decode(r.optString("data"));
 	}
 
-	/** 提成报表: 该制单人在日期内的销售单, 按客户/产品分组 */
+	/** 提成报表: 该制单人在日期内的销售单, 按请求给的客户列 (K.xxx) / 产品列 (C.xxx) 分组 */
 	private void report(JSONObject req, List<String> out) throws JSONException {
 		String from = s(req, "datetime"), to = s(req, "syssetccrq") + "~";
-		boolean byKh = s(req, "khbh").toUpperCase().contains("KHBH"), byCp = s(req, "cpbh").toUpperCase().contains("CPBH");
+		String kCol = column(s(req, "khbh"), "K."), cCol = column(s(req, "cpbh"), "C.");
 		JSONObject u = db.first("user", "username", s(req, "username"));
 		Map<String, JSONObject> g = new LinkedHashMap<String, JSONObject>();
 		for (JSONObject l : db.rows("xsd")) {
@@ -438,14 +439,17 @@ class ErpQuery {
 					|| rq.compareTo(from) < 0 || rq.compareTo(to) > 0) {
 				continue;
 			}
-			String k = (byKh ? l.optString("khbh") : "") + "|" + (byCp ? l.optString("cpbh") : "");
 			JSONObject p = db.first("cpzl", "cpbh", l.optString("cpbh"));
+			JSONObject c = db.first("khzl", "khbh", l.optString("khbh"));
+			String kv = kCol.equals("") ? "" : (c != null ? c : l).optString(kCol);
+			String cv = cCol.equals("") ? "" : (p != null ? p : l).optString(cCol);
+			String k = kv + "|" + cv;
 			JSONObject x = g.get(k);
 			if (x == null) {
 				x = new JSONObject().put("uni", "R" + (g.size() + 1)).put("bmbh", u == null ? "" : u.optString("bmbh"))
-						.put("khbh", byKh ? l.optString("khbh") : "").put("cpbh", byCp ? l.optString("cpbh") : "")
+						.put("khbh", kv).put("cpbh", cv)
 						.put("xm", s(req, "username")).put("sl", 0).put("je", 0).put("tc", 0)
-						.put("hsgx", byCp && p != null ? p.optDouble("hsgx", 0) : 0);
+						.put("hsgx", cCol.equals("cpbh") && p != null ? p.optDouble("hsgx", 0) : 0);
 				g.put(k, x);
 			}
 			double je = l.optDouble("je", 0);
@@ -459,6 +463,27 @@ class ErpQuery {
 		if (out.isEmpty()) {
 			out.add("");
 		}
+	}
+
+	/** 报表的分组列: "K.QYMC" 给 qymc; 没有这个前缀 (如 '') 给 "" */
+	private static String column(String v, String prefix) {
+		return v.toUpperCase().startsWith(prefix) ? v.substring(prefix.length()).toLowerCase() : "";
+	}
+
+	/** 产品视图的列: 手机 cpzl 表 (DBOpenHelper) 的全部列, 查询用的文字列 ISNULL 成 '' */
+	private static String cpzlColumns() {
+		String text = " pm pp lbname cd ys ysmx ggmx gg pym keyword cpsm1 cpsm2 cpsm3 pyszm cpbh tm qttm dtm ";
+		StringBuilder sb = new StringBuilder();
+		for (String c : ("uni cbdj cd ckjj ckjjdw cpbh cpuni dw dw2 dw1 gg bzgg hsgx ldj pm tm ys zmkc zmkc2 pym kwbh ysmx "
+				+ "ggmx sequence dt xd rep lbcode lbname dtm pp hsgx1 zdkc zgkc kcdw bzq thday thl zllx khbh khmc bznr kwmx qyph "
+				+ "nosale tjsp packet hide season sm zzp zsp cxj cxjdw lowdj djdw wbm wbh setndj hidedt vlsize cl ldt csjhrq cxdh "
+				+ "jhrq hidedate cpsm1 cpsm2 cpsm3 lowdjdw zppacket zldt gysdh qttm fzdw sxj ggjl djsm bdtm jfbl nozk keyword "
+				+ "in_bpdj in_lpdj in_spdj out_bpdj out_lpdj out_spdj qmkc zzmkc packetdw status cksj cksjdw yhj yhjdw lsj "
+				+ "lsjdw qtj1 qtjdw1 qtj2 qtjdw2 qtj3 qtjdw3 qtj4 qtjdw4 qtj5 qtjdw5 qtj6 qtjdw6 ndj ndjdw maincp maincpms "
+				+ "pyszm").split(" ")) {
+			sb.append(sb.length() == 0 ? "" : ",").append(text.contains(" " + c + " ") ? "ISNULL(" + c + ",'') AS " + c : c);
+		}
+		return sb.toString();
 	}
 
 	/** 软件注册记录, 全部键都在; 没有登记时 uni 为空 */

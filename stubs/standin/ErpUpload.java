@@ -106,8 +106,8 @@ class ErpUpload {
 		} else if (djbz.equals("YSD") || djbz.equals("CGTH") || djbz.equals("QTRK")) {
 			addStock(cpbh, kwbh, q);
 		}
-		if (djbz.equals("DCD")) {
-			// 调仓单的往来方是调入库位
+		if (djbz.equals("DCD") || djbz.equals("DBD")) {
+			// 调仓单, 调拨单的往来方是调入库位
 			addStock(cpbh, l.optString("khbh"), q);
 		}
 		if (djbz.equals("XSD")) {
@@ -180,7 +180,7 @@ class ErpUpload {
 		return c.optString("khbh");
 	}
 
-	/** 新建/修改的产品 (连同照片, 照片整组替换); 回产品编号 */
+	/** 新建/修改的产品 (连同新照片); 回产品编号 */
 	private String product(JSONObject r, List<byte[]> bins) throws JSONException {
 		String cpbh = r.optString("cpbh");
 		JSONObject p = db.first("cpzl", "cpbh", cpbh);
@@ -193,18 +193,17 @@ class ErpUpload {
 			p.put(k, r.get(k));
 		}
 		p.put("status", "1").put("dt", ErpServer.stamp());
-		if (!bins.isEmpty()) {
-			List<JSONObject> photos = db.rows("cpzlphoto");
-			for (int i = photos.size() - 1; i >= 0; i--) {
-				if (photos.get(i).optString("cpbh").equals(cpbh)) {
-					photos.remove(i);
-				}
+		// 应用只传新照片, 编号接在该产品已有的照片后面
+		int n = 0;
+		for (JSONObject o : db.rows("cpzlphoto")) {
+			if (o.optString("cpbh").equals(cpbh)) {
+				n++;
 			}
-			for (int i = 0; i < bins.size(); i++) {
-				db.insert("cpzlphoto", new JSONObject().put("cpbh", cpbh).put("filename", cpbh + "_" + i + ".jpg")
-						.put("ms", p.optString("pm")).put("ntype", String.valueOf(i))
-						.put("photo", Base64.getEncoder().encodeToString(bins.get(i))));
-			}
+		}
+		for (int i = n; i < n + bins.size(); i++) {
+			db.insert("cpzlphoto", new JSONObject().put("cpbh", cpbh).put("filename", cpbh + "_" + i + ".jpg")
+					.put("ms", p.optString("pm")).put("ntype", String.valueOf(i))
+					.put("photo", Base64.getEncoder().encodeToString(bins.get(i - n))));
 		}
 		return cpbh;
 	}
@@ -227,24 +226,26 @@ class ErpUpload {
 		return ErpQuery.software(r);
 	}
 
-	/** 销售历史: 该客户该产品最近 5 次 (dj/sl/rq/cx/jsdj/kl, 1..4 是更早的) */
+	/** 销售历史: 该客户该产品最近 5 次 (dj/sl/rq/cx/jsdj/kl, 1..4 是更早的; sl 是基本单位数量) */
 	private void history(JSONObject l) throws JSONException {
 		JSONObject x = db.query.xsls(l.optString("khbh"), l.optString("cpbh"));
 		if (x == null) {
 			x = db.insert("xsls", new JSONObject().put("khbh", l.optString("khbh")).put("cpbh", l.optString("cpbh")));
 		}
 		for (String f : new String[] { "dj", "sl", "rq", "cx", "jsdj", "kl" }) {
+			// 应用读全部键: 没有更早的销售时 rq 为 '', 其余为 0
+			Object none = f.equals("rq") ? "" : (Object) 0;
 			for (int i = 4; i > 1; i--) {
-				x.put(f + i, x.opt(f + (i - 1)));
+				x.put(f + i, x.has(f + (i - 1)) ? x.opt(f + (i - 1)) : none);
 			}
-			x.put(f + 1, x.opt(f));
-			x.put(f, l.opt(f));
+			x.put(f + 1, x.has(f) ? x.opt(f) : none);
+			x.put(f, f.equals("sl") ? db.query.qty(l) : l.has(f) ? l.opt(f) : none);
 		}
 		x.put("djdw", l.opt("djdw")).put("hsgx", l.opt("hsgx")).put("cusbh", l.opt("cusbh"))
 				.put("cuspm", l.opt("cuspm")).put("dt", ErpServer.stamp());
 	}
 
-	/** 应收 (lx 1, 客户) / 应付 (lx 0, 供应商), 每张单据一行 */
+	/** 应收 (lx 1, 客户) / 应付 (lx 0, 供应商), 每张单据一行, 减去单据上已收的 */
 	private void owe(JSONObject l, String lx) throws JSONException {
 		JSONObject y = null;
 		for (JSONObject o : db.rows("ysk")) {
@@ -256,7 +257,10 @@ class ErpUpload {
 			y = db.insert("ysk", new JSONObject().put("khbh", l.optString("khbh")).put("lx", lx)
 					.put("dh", l.optString("dh")).put("rq", l.optString("rq")).put("je", 0));
 		}
-		y.put("je", y.optDouble("je", 0) + ErpQuery.num(l.opt("je")));
+		// 单据第一行的收款内容 xtbz: 第 7 项本次收款 (不含费用), 第 8 项折让, 都从应收应付中减去
+		String[] sk = l.optString("xtbz").split(",");
+		double ss = sk.length > 7 ? ErpQuery.num(sk[6]) + ErpQuery.num(sk[7]) : 0;
+		y.put("je", y.optDouble("je", 0) + ErpQuery.num(l.opt("je")) - ss);
 	}
 
 	private void addStock(String cpbh, String kwbh, double q) throws JSONException {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * NAT 中转服务器 nat.example:12023 (UDP) 的替身 (stand-in for the NAT relay, channel D,
  * utils/MyProtocol, socket/Nat*Socket, service/NATIpService, utils/HeartThread).
  * 登录 0x19 'E' 答 "OK", 心跳 0x19 'D' 0x19 'I' 答 "hj".
- * 应用的包 [sn:3][box:3][数据][结束符:2] (图片包是 [图片][box:3][sn:3][hn|hm]) 按 hp(分段)/hk/hj/hn/hm
+ * 应用的包 [sn:3][box:3][数据][结束符:2] 按 hp(分段)/hk/hj/hn/hm
  * 拼回, 收到 hj 或 hm 即请求完整,
  * 再用 ERP 服务器替身的真实 TCP 通道转发:
  * {"j":..,"d":"x"} 含 partcode 走通道 A (int32 长度 + UTF-8 JSON, 读 writeUTF 记录直到关闭),
@@ -110,27 +110,15 @@ public class NatRelayStandIn {
 			return;
 		}
 		String biaozhi = new String(b, n - 2, 2, "GBK");
-		final byte[] sn;
-		final byte[] box;
-		int kaishi;
-		if (biaozhi.equals("hn") || biaozhi.equals("hm")) {
-			// 图片包: NatSCSJSocket 调 MyProtocol.send(ds, 图片, sn, 结束符, box) 时参数错位,
-			// 包成了 [图片][box:3][sn:3][结束符:2], 且不分段
-			box = new byte[] { b[n - 8], b[n - 7], b[n - 6] };
-			sn = new byte[] { b[n - 5], b[n - 4], b[n - 3] };
-			kaishi = 0;
-		} else {
-			sn = new byte[] { b[0], b[1], b[2] };
-			box = new byte[] { b[3], b[4], b[5] };
-			kaishi = 6;
-		}
+		final byte[] sn = new byte[] { b[0], b[1], b[2] };
+		final byte[] box = new byte[] { b[3], b[4], b[5] };
 		String key = from + new String(sn, "GBK") + new String(box, "GBK");
 		Qingqiu q = qingqius.get(key);
 		if (q == null) {
 			q = new Qingqiu();
 			qingqius.put(key, q);
 		}
-		q.duan.write(b, kaishi, n - 8);
+		q.duan.write(b, 6, n - 8);
 		if (biaozhi.equals("hk") || biaozhi.equals("hj")) {
 			q.json.add(q.duan.toByteArray());
 		} else if (biaozhi.equals("hn") || biaozhi.equals("hm")) {

@@ -76,6 +76,7 @@ public class SetCXFSService extends GetSQLdatebase implements Variables{
 		kdbutton.put("QTCK", "其他出库单");
 		kdbutton.put("QTRK", "其他入库单");
 		kdbutton.put("VXS", "虚拟单");
+		kdbutton.put("JSTH", "即送即退");
 	}
 	
 	/**
@@ -411,8 +412,7 @@ public class SetCXFSService extends GetSQLdatebase implements Variables{
 	}
 	
 	/**
-	 * Lists each distinct document type in kdbutton, labelled from the kdbutton map. A status with
-	 * no map entry, such as JSTH, gets a null valuech.
+	 * Lists each distinct document type in kdbutton, labelled from the kdbutton map.
 	 */
 	public static List<CXFS>  getButtonBT (File SQLfile){
 		SQLiteDatabase db = null;

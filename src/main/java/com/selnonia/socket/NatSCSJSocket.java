@@ -56,9 +56,9 @@ public class NatSCSJSocket implements SocketUpdate {
                             if (bytess != null && bytess.size() > 0) {
                                 for (int i = 0; i < bytess.size(); i++) {
                                     if (i == bytess.size() - 1) {
-                                        MyProtocol.send(ds, bytess.get(i), sn, MyProtocol.imageEnd, b);
+                                        MyProtocol.send(ds, sn, bytess.get(i), MyProtocol.imageEnd, b);
                                     } else {
-                                        MyProtocol.send(ds, bytess.get(i), sn, MyProtocol.imageInterrupt, b);
+                                        MyProtocol.send(ds, sn, bytess.get(i), MyProtocol.imageInterrupt, b);
                                     }
                                 }
                             }

@@ -95,6 +95,7 @@ public class XSCKClass implements Variables {
 			vs = "VXS";
 			break;
 		case 0:
+		case 12:
 			vs = "XSD";
 			break;
 		case 2:
@@ -147,6 +148,7 @@ public class XSCKClass implements Variables {
 			vs = "虚拟销售单";
 			break;
 		case 0:
+		case 12:
 			vs = "销售单";
 			break;
 		case 2:

@@ -240,7 +240,7 @@ public class CustomerJobsTest {
 	}
 
 	/** 主菜单 图像采集, customer 阳光超市 picked by name (ClientActivity), a photo taken: time and position shown. */
-	private static CameraTextActivity photoTaken(MainActivity main) throws Exception {
+	static CameraTextActivity photoTaken(MainActivity main) throws Exception {
 		Fixture.clickTile(main, "图像采集");
 		CameraTextActivity camera = Robolectric.buildActivity(CameraTextActivity.class,
 				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();

@@ -151,6 +151,11 @@ public class MaintenanceJobsTest {
 					&& ShadowToast.getTextOfLatestToast().endsWith("定位成功"), "upload through the relay");
 			assertEquals("120.25", kh.optString("xset"));
 			assertEquals("30.35", kh.optString("yset"));
+			// 照片上传: 图像采集的图片包经中转
+			CameraTextActivity camera = CustomerJobsTest.photoTaken(main);
+			camera.findViewById(R.id.tjButton).performClick();
+			Fixture.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("上传成功"), "photo through the relay");
+			assertTrue(erp.rows("txcj").get(0).optString("photo").length() > 0);
 		} finally {
 			relay.stop();
 			LSXSD.setGPS(null);

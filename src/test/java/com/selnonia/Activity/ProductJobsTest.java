@@ -135,6 +135,16 @@ public class ProductJobsTest {
 		assertEquals(1, SetCPZLService.getimagecpzl("T100").size());
 		JSONObject sent = row(Fixture.erp(), "cpzlphoto", "T100");
 		assertEquals("T100_0.jpg", sent.optString("filename"));
+		// 第二张: 只传新照片, 编号接在第一张后面, 第一张仍在
+		withText(g.getWindow().getDecorView(), "图片处理").performClick();
+		started = Fixture.nextForResult(g, ImageRenderingActivity.class);
+		Fixture.result(g, started, photos(started));
+		Fixture.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), "second upload");
+		StringBuilder names = new StringBuilder();
+		for (JSONObject r : Fixture.erp().rows("cpzlphoto")) {
+			names.append(r.optString("cpbh").equals("T100") ? r.optString("filename") + " " : "");
+		}
+		assertEquals("T100_0.jpg T100_1.jpg ", names.toString());
 		// 点画廊里的照片: 全屏看
 		g.itemClickListener(null, null, 0, 0);
 		CpzlImageActivity full = Robolectric.buildActivity(CpzlImageActivity.class, shadowOf(g).getNextStartedActivity())
@@ -146,10 +156,13 @@ public class ProductJobsTest {
 
 	@Test
 	public void p3_newProductSavedAndUploaded() throws Exception {
-		NewProductActivity n = newProduct(ready());
+		MainActivity main = ready();
+		NewProductActivity n = newProduct(main);
 		fill(n, "新品蜂蜜250g", "1*20");
 		n.findViewById(R.id.newproduct_qd).performClick();
 		Fixture.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), "upload");
+		// 不等下次同步, 商品查询按名字就找得到 (产品视图把空的文字列当 '')
+		assertEquals(1, search(lookup(main), "蜂蜜").getAdapter().getCount());
 		JSONObject sent = row(Fixture.erp(), "cpzl", "6922222222226", "tm");
 		assertEquals("新品蜂蜜250g", sent.optString("pm"));
 		assertEquals("6922222222226,", sent.optString("qttm"));

@@ -90,6 +90,13 @@ public class SalesJobsTest {
 		assertEquals("下午送货", sent.getString("btbz"));
 		waitRows("select * from xsd where cpbh = 'P101' and status = '1'", 1);
 		assertEquals(1, rows("select * from xsdbz where dh = '" + sent.getString("dh") + "' and status = 1").size());
+
+		// 同一客户再开单, 同一产品: 行界面列出上次的销售 (xslsdetailed)
+		doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
+		line = buy(doc, "P10", "P101", "正常开单", XSCKPurchase.class);
+		ListView last = (ListView) line.findViewById(R.id.noggys_lssjlv);
+		Fixture.waitFor(() -> last.getAdapter() != null && last.getAdapter().getCount() == 1, "last sale");
+		assertEquals("2箱6.0瓶|", text(last.getAdapter().getView(0, null, last).findViewById(R.id.noggys_item_sl)));
 	}
 
 	/** D2: a customer order (客户订单) goes to table khdd and is uploaded. */

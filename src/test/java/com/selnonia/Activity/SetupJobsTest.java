@@ -3,6 +3,7 @@ package com.selnonia.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +261,10 @@ public class SetupJobsTest {
 
 		click(xs, R.id.mountfile_cdButtonButton);
 		MenuSetUpActivity menu = next(xs, MenuSetUpActivity.class);
+		Spinner types = (Spinner) menu.findViewById(R.id.menusetup_spinner);
+		for (int i = 0; i < types.getAdapter().getCount(); i++) {
+			assertNotNull(((CXFS) types.getAdapter().getItem(i)).getValuech()); // 即送即退 (JSTH) 也有名字
+		}
 		showButtons(menu, "XSCK");
 		row(menu, R.id.menusetup_list, 0).findViewById(R.id.cxfs_itemcb).performClick();
 		click(menu, R.id.menusetup_result);
