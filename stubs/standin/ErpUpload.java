@@ -260,7 +260,8 @@ class ErpUpload {
 		// 单据第一行的收款内容 xtbz: 第 7 项本次收款 (不含费用), 第 8 项折让, 都从应收应付中减去
 		String[] sk = l.optString("xtbz").split(",");
 		double ss = sk.length > 7 ? ErpQuery.num(sk[6]) + ErpQuery.num(sk[7]) : 0;
-		y.put("je", y.optDouble("je", 0) + ErpQuery.num(l.opt("je")) - ss);
+		// 同服务器的金额列: 保留到分
+		y.put("je", Math.round((y.optDouble("je", 0) + ErpQuery.num(l.opt("je")) - ss) * 100) / 100.0);
 	}
 
 	private void addStock(String cpbh, String kwbh, double q) throws JSONException {
