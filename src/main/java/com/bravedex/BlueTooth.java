@@ -187,7 +187,7 @@ public class BlueTooth {
 				} else if (communication[0].indexOf("???") == 0) {
 					// Byte commands go out at once, ahead of the text gathered for the same line,
 					// which is sent only after the line ends.
-					sendByteCommand(communication[0], true, listener);
+					sendByteCommand(ds, true, listener);
 				} else {
 					Object _o = readObject(communication[0], p);
 					if (_o != null) {
@@ -254,7 +254,7 @@ public class BlueTooth {
 					blueData.append(communication[0].subSequence(1,
 							communication[0].length() - 1));
 				} else if (communication[0].indexOf("???") == 0) {
-					sendByteCommand(communication[0], true, listener);
+					sendByteCommand(s, true, listener);
 				} else {
 					Object _o = readObject(communication[0], os);
 					if (_o != null) {
