@@ -127,8 +127,8 @@ public class Condition {
 		}
 		if (strss.length > 1) {
 			for (String strs : strss) {
-				select.append(" or ");
-				if (!strss.equals("")) {
+				if (!strs.equals("")) {
+					select.append(" or ");
 					select.append('(');
 					for (i = 0; i < tjsz.length; i++) {
 						select.append("(").append(tjsz[i]).append(" like '%").append(strs).append("%') or ");
