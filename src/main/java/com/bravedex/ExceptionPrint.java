@@ -85,8 +85,8 @@ public class ExceptionPrint
 			StackTraceElement[] stes = e.getStackTrace();
 			for (StackTraceElement ste : stes) {
 				// Only frames whose text starts with Distinguish are logged. A null Distinguish,
-				// as left by the constructors without it, makes indexOf throw.
-				if(ste.toString().indexOf(Distinguish)==0)
+				// as left by the constructors without it, logs every frame.
+				if(Distinguish==null || ste.toString().indexOf(Distinguish)==0)
 				log.e(ste.toString());
 			}
 		}
@@ -128,7 +128,7 @@ public class ExceptionPrint
 			storages(GetTime.getDataTime()+"\t"+e.toString(),true);
 			StackTraceElement[] stes = e.getStackTrace();
 			for (StackTraceElement ste : stes) {
-				if(ste.toString().indexOf(Distinguish)==0)
+				if(Distinguish==null || ste.toString().indexOf(Distinguish)==0)
 					storages(GetTime.getDataTime()+"\t\t"+ste.toString(),true);
 			}
 		}
