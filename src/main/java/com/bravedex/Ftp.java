@@ -171,7 +171,7 @@ public class Ftp {
 				File file = new File(f.getPath() + "/" + fstr);
 				if (file.isDirectory()) {
 					ftp.changeToParentDirectory();
-					upload(file);
+					upload(file, start, end);
 				} else {
 					ftp.setControlEncoding("UTF-8");
 					ftp.changeWorkingDirectory(this.path + "\\"
@@ -206,7 +206,7 @@ public class Ftp {
 				FTPFile[] files = null;
 				// 转码
 				ftp.setControlEncoding("UTF-8");
-				String filename = new String(remoteBaseDir.getBytes("GBK"), "UTF-8");
+				String filename = remoteBaseDir;
 				boolean changedir = ftp.changeWorkingDirectory(filename);
 				if (changedir) {
 					files = ftp.listFiles();
@@ -249,9 +249,12 @@ public class Ftp {
 
 						outputStream = new FileOutputStream(
 								relativeLocalPath + ftpFile.getName());
-						ftp.retrieveFile(ftpFile.getName(), outputStream);
+						boolean retrieved = ftp.retrieveFile(ftpFile.getName(), outputStream);
 						outputStream.flush();
 						outputStream.close();
+						if (!retrieved) {
+							locaFile.delete();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
