@@ -223,6 +223,7 @@ public class OfflineData {
 		String result = "";
 		try {
 			client = new DatagramSocket();
+			client.setSoTimeout(1000 * 60);
 			InetAddress isa = InetAddress.getByName(ip);
 			DatagramPacket sendPacket = new DatagramPacket(send, send.length, isa, port);
 			client.send(sendPacket);
