@@ -77,7 +77,7 @@ public class Operation {
 		if (operations != null && operations.length > 0) {
 			result = Double.parseDouble(operations[0]);
 			for (int i = 1; i < operations.length; i++) {
-				if(operations[i].equals("0"))
+				if(new BigDecimal(operations[i]).signum() == 0)
 				{
 					return 0;
 				}
