@@ -588,7 +588,10 @@ public class CGTHAcceptance extends YsdActivity {
 						if (!string.equals("")) {
 							// Each row copies the field dh, so this.dh must be replaced with the
 							// new number before any row is read.
-							xsds.add(readcgth(new JSONObject(string), i + 1));
+							XSD row = readcgth(new JSONObject(string), i + 1);
+							if (row.getProduct() != null) {
+								xsds.add(row);
+							}
 						}
 					}
 					// sj 3 means saved; a failed save returns false so Down tries again.
@@ -648,6 +651,9 @@ public class CGTHAcceptance extends YsdActivity {
 		xsd.setHh(hh);
 		xsd.setZsl(zsl);
 		xsd.setPartcode(LSXSD.XZPARTCODE + "");
+		if (xsd.getProduct() == null) {
+			return xsd;
+		}
 		Price p = GetPrice.getprice(xsd.getProduct(), jgfsxh.getJgfsxh(), xsd.getProduct().getCpbh(), khbh,
 				this, LSXSD.F);
 		// priceid below 2 is a small-unit price; otherwise the big-unit price is divided by hsgx,
@@ -710,6 +716,8 @@ public class CGTHAcceptance extends YsdActivity {
 	 * @param xsd
 	 */
 	private void findLSJU(XSD xsd) {
+		zxdsl2 = 0.0;
+		zxdsl = 0.0;
 		zsds = cgddservice.findzxd(xsd.getProduct().getUni(), dh);
 		if (zsds.size() > 0) {
 			list.clear();
