@@ -469,18 +469,19 @@ public class JSJTAcceptance extends YsdActivity {
 		builder.setMessage("已经超过销售数是否保存？");
 		builder.setTitle("提示");
 		builder.setCancelable(false);
+		final XSD current = xsd;
 		builder.setPositiveButton("修改", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Choosing to edit subtracts the current field values back out and saves nothing.
-				xsd.setSl2(xsd.getSl2()
+				current.setSl2(current.getSl2()
 						- Double.parseDouble(ysd_dgssl2Edit.getText().toString().equals("") ? "0" : ysd_dgssl2Edit.getText().toString()));
-				xsd.setSl(xsd.getSl() - Double.parseDouble(ysd_dgsslEdit.getText().toString().equals("") ? "0" : ysd_dgsslEdit.getText().toString()));
+				current.setSl(current.getSl() - Double.parseDouble(ysd_dgsslEdit.getText().toString().equals("") ? "0" : ysd_dgsslEdit.getText().toString()));
 				dialog.dismiss();
 			}
 		});
 		builder.setNegativeButton("保存", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				update(xsd);
+				update(current);
 				dialog.dismiss();
 			}
 		});
@@ -600,8 +601,9 @@ public class JSJTAcceptance extends YsdActivity {
 	}
 
 	private void findLSJU(XSD xsd) {
-		// The totals add onto zxdsl2 and zxdsl without being reset here. The list click zeroes
-		// them before calling ysdXSD.
+		// The totals are zeroed here before adding the records for this product.
+		zxdsl2 = 0;
+		zxdsl = 0;
 		zsds = cgddservice.findzxd(xsd.getProduct().getUni(), dh);
 		if (zsds.size() > 0) {
 			list.clear();
