@@ -129,7 +129,7 @@ public class BZWActivity extends KeyMenuActivity{
                 switch (bs) {
                     case YHSCP://　已回收产品
                         //重新更新数据
-                        List<Product> products=SetPacketService.findPacket(khbh, KhzlXsls.getkhzlxsls(khbh, LSXSD.F),userpass);
+                        products=SetPacketService.findPacket(khbh, KhzlXsls.getkhzlxsls(khbh, LSXSD.F),userpass);
                         adapter=new BZWBaseAdapter(products);
                         commodity_lv.setAdapter(adapter);
                         break;
