@@ -114,7 +114,9 @@ public class BZW_ItemActivity extends KeyMenuActivity {
 			}
 			// je is already fixed, so it covers only the sold quantity, while sl from here on also
 			// includes the outstanding psl.
-			sl=sl+product.getXsls().getPsl();
+			if (product.getXsls()!=null) {
+				sl=sl+product.getXsls().getPsl();
+			}
 		} else if(product.getXsls()!=null){
 			sl=product.getXsls().getPsl();
 			if (product.getPacketdw() <= 1) {
@@ -133,9 +135,11 @@ public class BZW_ItemActivity extends KeyMenuActivity {
 		bzw_item_ysbzs.setText(bzw_item_ysbzs.getText().toString()+slString);
 		bzw_item_ysje.setText(bzw_item_ysje.getText().toString()+je);
 		
-		bzw_item_qbzs.setText(bzw_item_qbzs.getText().toString()+product.getXsls().getPsl()+(product.getPacketdw()!=2?product.getDw():product.getDw2()));
-		bzw_item_pyjsl.setText(bzw_item_pyjsl.getText().toString()+product.getXsls().getPyjsl()+(product.getPacketdw()!=2?product.getDw():product.getDw2()));
-		bzw_item_pyjje.setText(bzw_item_pyjje.getText().toString()+product.getXsls().getPyjje());
+		if (product.getXsls()!=null) {
+			bzw_item_qbzs.setText(bzw_item_qbzs.getText().toString()+product.getXsls().getPsl()+(product.getPacketdw()!=2?product.getDw():product.getDw2()));
+			bzw_item_pyjsl.setText(bzw_item_pyjsl.getText().toString()+product.getXsls().getPyjsl()+(product.getPacketdw()!=2?product.getDw():product.getDw2()));
+			bzw_item_pyjje.setText(bzw_item_pyjje.getText().toString()+product.getXsls().getPyjje());
+		}
 		
 		// Listener() is already attached, so setting this text fires the watcher that writes psl
 		// back into the packet. The deposit amount is recomputed at the current in_bpdj.
@@ -240,7 +244,7 @@ public class BZW_ItemActivity extends KeyMenuActivity {
 			case R.id.bzw_item_resultbt:	
 				// The save is refused only when returned plus deposit exceeds the limit; a sum
 				// equal to the limit is accepted.
-				if (packet.getPsl()+packet.getPyjsl()>product.getXsls().getPsl()+sl) {
+				if (packet.getPsl()+packet.getPyjsl()>sl) {
 					
 					Toast.makeText(BZW_ItemActivity.this, "收回包装数+押包装数已超过客户欠包装数", Toast.LENGTH_SHORT).show();
 					
