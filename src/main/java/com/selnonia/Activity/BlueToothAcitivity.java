@@ -496,15 +496,15 @@ public class BlueToothAcitivity extends KeyMenuActivity {
 			body(head, _isString, 0, utils);
 
 			if (_isFY) {
-				// This division is exact only when bzlist has padded utils. Only variables 0, 1,
-				// 2, 5 and the default case call bzlist.
-				int page = utils.size() / dyzx;
+				// Rounded up so a last partial page is kept when bzlist has not padded utils. Only
+				// variables 0, 1, 2, 5 and the default case call bzlist.
+				int page = (utils.size() + dyzx - 1) / dyzx;
 				for (int i = 0; i < page; i++) {
 					// xj is a per-page subtotal and is reset for each page. slzh, slzh2, zje and
 					// zrje keep adding up across all pages.
 					xj = 0;
-					body(body, _isString, i, utils.subList(i * dyzx, (i + 1)
-							* dyzx));
+					body(body, _isString, i, utils.subList(i * dyzx, Math.min((i + 1)
+							* dyzx, utils.size())));
 				}
 			} else {
 				xj = 0;
