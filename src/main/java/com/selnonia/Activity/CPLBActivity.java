@@ -71,6 +71,7 @@ public class CPLBActivity extends KeyMenuActivity {
 			}else {
 				uni.remove(uni.size()-1);
 				Conn(0);
+				return true;
 			}
 			break;
 		}
