@@ -275,6 +275,7 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 	private String getJson(View v) {
 		v.invalidate();
 		Double zje = 0d;
+		Part mrkw = kw;	//默认库位
 		String cpuni, tm, dw, djdw, dw2, pm, cpbh, sl, hsbz;
 		double hsgx, ckjj, kl, dj, bzsj;
 		for (int i = 0; i < LSXSD.cxcp.size(); i++) {
@@ -326,9 +327,8 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 				zje = zje + (Double) DoubleORString.getDouble(getje(dj, bigquan, smallquan, hsbz, hsgx).doubleValue() , this, 0x02);
 				AnnalsLocation annals = xslsservice.getAnnalsLocation(cpbh, client.getKhbh(), LSXSD.F);
 				
-				// Once replaced, kw stays on this Part for every later row in both loops, since it
-				// is a field.
-				if (kw == null||kw.getLbcode().equals("")) {
+				// Without a default location, kw is set to each row's own location.
+				if (mrkw == null||mrkw.getLbcode().equals("")) {
 					kw = new Part("", "", cxply.getKwbh());
 				}
 				String pcdh = "";	//批次单号
@@ -444,7 +444,7 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 					dj = 0;
 					kl = 0;
 					int bigquan = 0 , smallquan = 0;
-					if (kw == null||kw.getLbcode().equals("")) {
+					if (mrkw == null||mrkw.getLbcode().equals("")) {
 						kw = new Part("", "", cxzscp.getKwbh());
 					}
 					if (!sl.equals("")) {
