@@ -176,6 +176,7 @@ public class ClientActivity extends KeyMenuActivity implements AbsListView.OnScr
 					case 1:
 					case 2:
 					case 12:
+					case 19:
 					case 20:
 					case 21:
 					case 22:
@@ -231,6 +232,7 @@ public class ClientActivity extends KeyMenuActivity implements AbsListView.OnScr
 			case 1:
 			case 2:
 			case 12:
+			case 19:
 			case 20:
 			case 21:
 			case 22:
