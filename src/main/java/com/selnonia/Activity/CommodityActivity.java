@@ -402,9 +402,9 @@ public class CommodityActivity extends KeyMenuActivity implements
 									// value from the last JSON row.
 									hsgx=jo.getDouble("hsgx");
 								}
-								p.setZmkc2((int)(qzmkc/hsgx));
+								p.setZmkc2(hsgx==0?0:(int)(qzmkc/hsgx));
 								p.setZmkc(qzmkc-(p.getZmkc2()*hsgx));
-								p.setSjkc2((int)(qsjkc/hsgx));
+								p.setSjkc2(hsgx==0?0:(int)(qsjkc/hsgx));
 								p.setSjkc(qsjkc-(p.getSjkc2()*hsgx));
 								p.setGzmkc(true);
 							} catch (JSONException e) {
@@ -541,7 +541,7 @@ public class CommodityActivity extends KeyMenuActivity implements
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
 		// Loads the next page once the last loaded row becomes visible.
 		if (visibleLastIndex == adapter.getCount()) {
-			loadMoreData(++page, conunt);
+			loadMoreData(page + 1, conunt);
 			if(_isGD)
 			{adapter.notifyDataSetChanged();
 			++page;
@@ -581,6 +581,7 @@ public class CommodityActivity extends KeyMenuActivity implements
 			// runs synchronously.
 			LSXSD._isTM = true;
 			conunt = (String) bundle.getString("result");
+			page = 0;
 			initializeAdapter(page, conunt);
 			LSXSD._isTM = false;
 			break;
@@ -659,6 +660,7 @@ public class CommodityActivity extends KeyMenuActivity implements
 					// Newlines and tabs that scanners append are stripped so they do not become
 					// part of the query.
 					conunt = conunt.replace("\n", "").replace("\t", "").trim();
+					page = 0;
 					initializeAdapter(page, conunt);
 				} catch (Exception e) {
 					e.printStackTrace();
