@@ -53,8 +53,8 @@ public class DJMXDetailActivity extends ListActivity implements ContenItems,
 		userpass = MyApplication.getUserpass();
 		content = intent.getStringExtra("content");
 		xsd = (XSD) intent.getSerializableExtra("xsd");
-		listConn();
 		xslsxervice = new SetXSLSService(this, LSXSD.F);
+		listConn();
 		getListView().setOnItemLongClickListener(
 				new AdapterView.OnItemLongClickListener() {
 
@@ -88,7 +88,7 @@ public class DJMXDetailActivity extends ListActivity implements ContenItems,
 		if (products.size() <= 1) {
 			intent = new Intent();
 			try {
-				annals = xslsxervice.getAnnalsLocation(product.getCpbh(),
+				annals = xslsxervice.getAnnalsLocation(products.get(0).getCpbh(),
 						xsd.getKhbh(), LSXSD.F);
 			} catch (Exception e) {
 				e.printStackTrace();
