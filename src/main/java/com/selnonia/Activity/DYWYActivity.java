@@ -243,14 +243,23 @@ public class DYWYActivity extends KeyMenuActivity {
 			// keeper.
 			switch (requestCode) {
 			case 0:// 业务员
+				if (MyApplication.getBbsb() == 1) {// 版本识别为1时，只允许录入一位
+					usernames.clear();
+				}
 				usernames.add(ygzl.getXm());
 				adapter.notifyDataSetChanged();
 				break;
 			case 1:// 司机
+				if (MyApplication.getBbsb() == 1) {// 版本识别为1时，只允许录入一位
+					sjnames.clear();
+				}
 				sjnames.add(ygzl.getXm());
 				sjadapter.notifyDataSetChanged();
 				break;
 			case 2:// 保管员
+				if (MyApplication.getBbsb() == 1) {// 版本识别为1时，只允许录入一位
+					bygnames.clear();
+				}
 				bygnames.add(ygzl.getXm());
 				bygadapter.notifyDataSetChanged();
 				break;
