@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class DialogDBActivity extends KeyMenuActivity {
 	private NotificationManager nm;
-	private String zt;
+	private String zt = "";
 	private String option;
 	private List<Systemset> systemset;
 	private Spinner dialogdb_spinnerId;
