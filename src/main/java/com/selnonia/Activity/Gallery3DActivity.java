@@ -163,8 +163,8 @@ public class Gallery3DActivity extends KeyMenuActivity {
                     @Override
                     public void run() {
                         IPPost ip = WIFIOrGPRS.getNameOrPort(Gallery3DActivity.this, false, 0);
-                        // If no address is returned, no message is sent and the handler is not
-                        // called.
+                        // If no address is returned, a failure result is sent so the handler
+                        // still closes the dialog.
                         if (ip != null) {
                             List<byte[]> ss = new ArrayList<byte[]>();
                             for (ImageRendering ir : maps) {
@@ -177,6 +177,12 @@ public class Gallery3DActivity extends KeyMenuActivity {
                             b.putString("result", result);
                             msg.setData(b);
                             // Sends the server result back to the main thread.
+                            handler.sendMessage(msg);
+                        } else {
+                            Message msg = new Message();
+                            Bundle b = new Bundle();
+                            b.putString("result", "失败");
+                            msg.setData(b);
                             handler.sendMessage(msg);
                         }
                     }
