@@ -62,6 +62,9 @@ public class ImageRenderingActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+		}
 		setContentView(R.layout.imagerendering);
 		UI();
 		// The placeholder must be in maps before the grid and the click listener are built.
@@ -86,7 +89,7 @@ public class ImageRenderingActivity extends Activity implements
 		image_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (position == 0) {
+				if (icl.getPosition() == 0) {
 					// The camera writes to temporary.jpg. The URI is kept for the crop and decode
 					// steps.
 					mOutPutFileUri = PhotoUtil.gotoPhoto("temporary.jpg",
@@ -101,6 +104,12 @@ public class ImageRenderingActivity extends Activity implements
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
 	}
 
 	private void Gvrefurbish() {
@@ -243,7 +252,7 @@ public class ImageRenderingActivity extends Activity implements
 				mHue, mStauration, mLum);
 		// Stores the rendered image and values for the selected photo, one index lower because of
 		// the placeholder.
-		if (handleMaps.size() > 0) {
+		if (handleMaps.size() > 0 && icl.getPosition() != 0) {
 			ImageRendering ir = new ImageRendering();
 			ir.setBitmap(newmap);
 			ir.setHue(mHue);
