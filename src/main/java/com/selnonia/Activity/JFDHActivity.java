@@ -160,8 +160,12 @@ public class JFDHActivity extends KeyMenuActivity implements Variables,ContenIte
 						jffs.setDhjf(0);
 						jffs.setJfje(jfdhjejs(jffs));
 					} else {
-						// Any other text must parse as an int, or the constructor throws.
-						jffs.setDhjf(new Integer(s.toString()));
+						// Any other text is parsed as an int; text that does not parse counts as zero points.
+						try {
+							jffs.setDhjf(new Integer(s.toString()));
+						} catch (NumberFormatException e) {
+							jffs.setDhjf(0);
+						}
 						jffs.setJfje(jfdhjejs(jffs));
 						jfmx_jfdhje.setText(jffs.getJfje() + "");
 					}
