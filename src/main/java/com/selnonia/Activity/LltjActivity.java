@@ -39,6 +39,7 @@ public class LltjActivity extends KeyMenuActivity implements Variables {
 	
 	private MyHandler handler;
 	private XZSLAdapter adapter;
+	private Thread pollThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,12 +63,12 @@ public class LltjActivity extends KeyMenuActivity implements Variables {
 		// handleMessage runs on the main thread.
 		handler = new MyHandler();
 		
-		new Thread(new Runnable() {
+		pollThread = new Thread(new Runnable() {
 
 			public void run() {
-				// There is no exit condition; an interrupt is logged and polling resumes after
-				// 5000 ms.
-				while(true) {
+				// Polling repeats every 5000 ms until the thread is interrupted; an interrupt is
+				// logged and ends the loop.
+				while(!Thread.currentThread().isInterrupted()) {
 					PackageManager    pm = LltjActivity.this.getPackageManager();
 					String[] ll = GetLl.getLl(pm, lltjsc, lltjxz);
 					Message msg = new Message();
@@ -82,10 +83,12 @@ public class LltjActivity extends KeyMenuActivity implements Variables {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
 		
 		lltj_bt.setOnClickListener(new View.OnClickListener() {
 			
@@ -99,6 +102,17 @@ public class LltjActivity extends KeyMenuActivity implements Variables {
 		});
     }
     
+	@Override
+	protected void onDestroy() {
+		if (pollThread != null) {
+			pollThread.interrupt();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	class MyHandler extends Handler{
         
         /**
