@@ -348,11 +348,14 @@ public class MainActivity extends KeyMenuActivity {
 									if (ftp.setBufferSize(1024).connectFtp()) {
 										File fileSubmit = new File(zip.getPath());
 										ftp.upload(fileSubmit);
+										b.putInt("result", 0);
+									} else {
+										b.putInt("result", 1);
+										b.putString("message", "FTP连接失败");
 									}
 									if (zip.isFile() && zip.exists()) {
 										zip.delete();
 									}
-									b.putInt("result", 0);
 								} catch (Exception e) {
 									b.putInt("result", 1);
 									b.putString("message", e.getMessage());
