@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.selnonia.model.CXFS;
 import com.selnonia.service.SetCXFSService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 //快捷菜单设置
@@ -110,6 +111,8 @@ public class MenuSetUpActivity extends KeyMenuActivity {
 			spinner.setSelection(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.cxfss = new ArrayList<CXFS>();
+			Toast.makeText(this, "类型加载失败", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
