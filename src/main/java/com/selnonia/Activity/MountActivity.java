@@ -258,7 +258,10 @@ public class MountActivity extends KeyMenuActivity {
 									getGPRS();
 								} catch (SocketException e) {
 									e.printStackTrace();
+									sendXXSB(3);
 								}
+							} else {
+								sendXXSB(3);
 							}
 						}
 
@@ -527,7 +530,7 @@ public class MountActivity extends KeyMenuActivity {
 
 		// An empty reply list, or "失败", falls through to code 2, and "{}" maps to 8.
 		if (jqsb.size() > 0 && !jqsb.get(0).equals("{}")
-				&& !jqsb.get(0).equals("失败")) {
+				&& !jqsb.get(0).equals("失败") && !jqsb.get(0).equals("1")) {
 			String[] user = jsonUser(jqsb.get(0));
 
 			saveUsername(user[0]);
@@ -655,9 +658,17 @@ public class MountActivity extends KeyMenuActivity {
 						SocketFoxking(ippost.getIp(), ippost.getPort()));
 			}
 
-		} else if (ippost == null || ippost.getMyAndroidConfig() == null)
+		} else
 			b.putInt("XXSB", 2);
 
+		msg.setData(b);
+		xxsbhandler.sendMessage(msg);
+	}
+
+	private void sendXXSB(int code) {
+		Message msg = new Message();
+		Bundle b = new Bundle();
+		b.putInt("XXSB", code);
 		msg.setData(b);
 		xxsbhandler.sendMessage(msg);
 	}
