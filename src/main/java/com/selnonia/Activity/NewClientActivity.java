@@ -442,9 +442,7 @@ public class NewClientActivity extends KeyMenuActivity {
 				// 客户编号
 				xy.setKhbh(uni_);
 				// 上传创建新客户
-				if (!_isTrue) {
-					scsj = getScNewClient(xy, MyApplication.getZt());
-				}
+				scsj = getScNewClient(xy, MyApplication.getZt());
 				Message msg = new Message();
 				Bundle b = new Bundle();
 				b.putString("result", scsj);
