@@ -44,6 +44,7 @@ public class NewProductActivity extends KeyMenuActivity {
 			newproduct_dw;
 	private Button newproduct_qd, newproduct_qx, newproduct_addimage;
 	private Product product;
+	private Product saved;
 	private FoxkingsetUserpass userpass;
 	private double cshsgx;
 	private String bzggs;
@@ -136,6 +137,11 @@ public class NewProductActivity extends KeyMenuActivity {
 								return;
 							}
 						}
+						boolean retry = saved != null && saved.getPm().equals(product.getPm());
+						if (retry) {
+							product.setUni(saved.getUni());
+							product.setCpbh(saved.getCpbh());
+						}
 						// Assigned before the upload starts, so a second tap during the upload is
 						// rejected.
 						NewProductActivity.this.product = product;
@@ -144,11 +150,15 @@ public class NewProductActivity extends KeyMenuActivity {
 						products.add(product);
 					
 						SetCPZLService setcpzlservice = new SetCPZLService(NewProductActivity.this) ;
-						// The local save happens before and regardless of the upload outcome.
+						// The local save happens before and regardless of the upload outcome; a
+						// retry of the same name updates the record already saved.
 						setcpzlservice.transactionNOSW(products, userpass.getUni(), LSXSD.F) ;
 
-						if (djjm == 3)// 说明是采购这边过来的增添，需要保存一个订单
-							CGDDService.transaction(getCgdd(product));// 执行采购保存
+						if (!retry) {
+							if (djjm == 3)// 说明是采购这边过来的增添，需要保存一个订单
+								CGDDService.transaction(getCgdd(product));// 执行采购保存
+							saved = product;
+						}
 
 						log = Util.getlog("正在提交您的新产品资料", getLayoutInflater(),
 								NewProductActivity.this);
@@ -158,7 +168,7 @@ public class NewProductActivity extends KeyMenuActivity {
 							public void run() {
 
 							 IPPost ip=WIFIOrGPRS.getNameOrPort(NewProductActivity.this,false,0);
-							// A result is posted to the handler only when an address was obtained.
+							// Without an address, a failure result is posted to the handler.
 							if(ip!=null){
 								List<byte[]>ss=new ArrayList<byte[]>();
 								if(maps!=null)
@@ -176,6 +186,12 @@ public class NewProductActivity extends KeyMenuActivity {
 								Message msg = new Message();
 								Bundle b = new Bundle();
 								b.putString("result", result);
+								msg.setData(b);
+								handler.sendMessage(msg);
+							} else {
+								Message msg = new Message();
+								Bundle b = new Bundle();
+								b.putString("result", "失败");
 								msg.setData(b);
 								handler.sendMessage(msg);
 							}
