@@ -62,7 +62,7 @@ public class OneDJ_YSDActivity extends ListActivity implements ContenItems, Vari
 		variables = 3;
 		CGDDService cgddservice = new CGDDService();
 		// Lines are loaded again on every resume.
-		List<Cgdd> cgdds = cgddservice.find("",userpass.getUni(), 3, "",dh,this);
+		cgdds = cgddservice.find("",userpass.getUni(), 3, "",dh,this);
 		// finish() does not stop this method; the empty adapter is still set.
 		if (cgdds.size() == 0) {
 			this.finish();
