@@ -300,7 +300,7 @@ public class PDActivity extends YsdModelActivity {
 				// Every matching entry in the comma list adds once, so more than one match in one
 				// scan adds more than once.
 				for (int i = 0; i < tm.length; i++) {
-					if (tm[i].lastIndexOf(content) == tm[i].length() - 1
+					if (tm[i].endsWith(content)
 							|| tm[i].equals(content)) {
 						pdd = pddServer.find(product, dh);
 						if (tm[i].substring(0, 1).equals("D")) {
@@ -695,7 +695,7 @@ public class PDActivity extends YsdModelActivity {
 			String sj = msg.getData().getString("sj");
 			// "-1", an empty string and "失败" all mean the location was not accepted, and the
 			// picker opens again.
-			if (sj.equals("-1") || sj.equals("") || sj.equals("失败")) {
+			if (sj == null || sj.equals("-1") || sj.equals("") || sj.equals("失败")) {
 				Toast.makeText(PDActivity.this, "您输入的库位不存在或者网络又问题请重试",
 						Toast.LENGTH_SHORT).show();
 				dialogkw();
@@ -703,6 +703,7 @@ public class PDActivity extends YsdModelActivity {
 				Toast.makeText(PDActivity.this, "该库位有效", Toast.LENGTH_SHORT)
 						.show();
 				kwbh = sj;
+				kw = sj;
 				String[] kwxx = pddServer.find(kwbh, userpass);
 				// A non-null result means an unfinished count exists for this location: element 0
 				// is the bill number, 1 the date and 2 the last line number.
@@ -956,7 +957,7 @@ public class PDActivity extends YsdModelActivity {
 						if (!cpbh.equals(product.getUni())) {
 							savePDD(dgssl, dgssl2, new PDD());
 						} else {
-							pdd = pddServer.find(product, dh);
+							pdd = pddServer.find(product, PDActivity.this.dh);
 							dgssl += pdd.getSjkc();
 							dgssl2 += pdd.getSjkc2();
 							savePDD(dgssl, dgssl2, pdd);
