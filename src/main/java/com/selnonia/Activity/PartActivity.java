@@ -65,6 +65,7 @@ public class PartActivity extends KeyMenuActivity{
 			public void onClick(View v) {
 				// A part must be picked first (bm is set in onActivityResult), and its lbcode must
 				// be numeric.
+				if(bm == null) return;
 				SyssetConn.syssetSave("PARTCODE", Integer.parseInt(bm.getLbcode()),
 						null, PartActivity.this, LSXSD.F);
 				Sysset bm = SyssetService.find("PARTCODE", LSXSD.F);
