@@ -54,9 +54,9 @@ public class PassActivity extends KeyMenuActivity {
 	//登陆进入
 	private void Goin(Intent intent) {
 		if(ysmm.equals("")){
-			// The two entries are compared trimmed, but the text is saved as typed.
+			// The two entries are compared trimmed, and the trimmed text is saved.
 			if(pass_passworded.getText().toString().trim().equals(pass_password2ed.getText().toString().trim())){
-				SyssetConn.syssetSave("SUPERPDA",0L,pass_passworded.getText().toString(),this,XT);
+				SyssetConn.syssetSave("SUPERPDA",0L,pass_passworded.getText().toString().trim(),this,XT);
 				intent.putExtra("result", 1);
 			}else{
 				Toast.makeText(this, "密码不一致,请重试!", Toast.LENGTH_SHORT).show();
@@ -75,7 +75,7 @@ public class PassActivity extends KeyMenuActivity {
 	private boolean UpdatePass(Intent intent) {
 		if(ysmm.equals(pass_password_olded.getText().toString().trim())){
 			if(pass_passworded.getText().toString().trim().equals(pass_password2ed.getText().toString().trim())){
-				SyssetConn.syssetSave("SUPERPDA",0L,pass_passworded.getText().toString(),this,XT);
+				SyssetConn.syssetSave("SUPERPDA",0L,pass_passworded.getText().toString().trim(),this,XT);
 				return true;
 			}else{
 				Toast.makeText(this, "新密码不一致,请重试!", Toast.LENGTH_SHORT).show();
