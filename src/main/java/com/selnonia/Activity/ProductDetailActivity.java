@@ -120,12 +120,20 @@ public class ProductDetailActivity extends KeyMenuActivity implements ContenItem
 		// page 2, the next zero-based page.
 		int count=adapter.getCount();
 		// "items" must be a nonzero integer. The parse and the division happen outside the try.
-		String num=SyssetService.find("items", LSXSD.F).getcValue();
+		String num=SyssetService.find("items", 0L, "10", LSXSD.F).getcValue();
 		int page=count/Integer.parseInt(num);
+		if(count%Integer.parseInt(num)!=0){
+			// A partly full last page means every row is already loaded.
+			zonghangshu=count;
+			return;
+		}
 		try {
 			List<Product> products2 = getcpzl(Integer.parseInt(page+""));
 			for (Product product : products2) {
 				products.add(product);
+			}
+			if(products2.size()<Integer.parseInt(num)){
+				zonghangshu=products.size();
 			}
 			// Rebuilds the whole adapter from the full list, not just the new page.
 			setSimleAdapterOnCreate(products);
@@ -214,6 +222,9 @@ public class ProductDetailActivity extends KeyMenuActivity implements ContenItem
 			}
 			setResult(13,intent2);
 			finish();
+		}
+		if(products.size()<Integer.parseInt(SyssetService.find("items", 0L, "10", LSXSD.F).getcValue())){
+			zonghangshu=products.size();
 		}
 		setSimleAdapterOnCreate(products);
 	}	
