@@ -153,9 +153,11 @@ public class PDAXSCKPurchase extends NoGGYSActivity {
 		// this product.
 		xsd = xsds.get(position);
 		product = setcpzlservice.getprice(userpass.getUni(), xsd.getProduct().getCpbh(), false);
-		// The image is refreshed only when the file name is non-empty. The path is IMAGE/code plus
-		// the upper-cased extension. For example, code A01 and x.jpg give IMAGE + "/A01.JPG".
-		if (product.getImage().getFilename() != null && !product.getImage().getFilename().equals("")) {
+		// The image is refreshed only when the file name is non-empty and has an extension. The path
+		// is IMAGE/code plus the upper-cased extension. For example, code A01 and x.jpg give
+		// IMAGE + "/A01.JPG".
+		if (product.getImage().getFilename() != null && !product.getImage().getFilename().equals("")
+				&& product.getImage().getFilename().lastIndexOf(".") >= 0) {
 			Bitmap bitmap = LoadImage.getLoacalBitmap(IMAGE + "/" + product.getCpbh()
 					+ product.getImage().getFilename()
 							.substring(product.getImage().getFilename().lastIndexOf(".")).toUpperCase());
