@@ -202,6 +202,24 @@ public class ReportFormActivity extends KeyMenuActivity implements Variables,
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		for (int i = 0; i < reportfrom_lv.getChildCount(); i++)
+			closeDetail(reportfrom_lv.getChildAt(i));
+		super.onDestroy();
+	}
+
+	// 释放客户块的明细游标和数据库
+	private void closeDetail(View v) {
+		Object[] res = (Object[]) v.getTag();
+		if (res != null) {
+			if (res[1] != null)
+				((Cursor) res[1]).close();
+			((SQLiteDatabase) res[0]).close();
+			v.setTag(null);
+		}
+	}
+
 	// 报表查询的控制，通过异步发送查询消息，返回结果，调入
 	private void queryReport(final TextView tj, final String start,
 			final String end) throws JSONException {
@@ -381,6 +399,12 @@ public class ReportFormActivity extends KeyMenuActivity implements Variables,
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
+			// A recycled block belongs to another customer, so its detail rows are released and
+			// the block is built again for this position.
+			if (convertView != null) {
+				closeDetail(convertView);
+				convertView = null;
+			}
 			if (convertView == null) {
 				LinearLayout ll = new LinearLayout(context);
 				ll.setOrientation(LinearLayout.VERTICAL);
@@ -491,6 +515,7 @@ public class ReportFormActivity extends KeyMenuActivity implements Variables,
 					cursor = ReportService.findReport(db,
 							"select * from bb where bb.khbh = ?", khbh);
 				nLvAdapter adapter = new nLvAdapter(cursor, context);
+				ll.setTag(new Object[] { db, cursor });
 				lv.setAdapter(adapter);
 				lv.setCacheColorHint(0);
 				// A ListView inside a list item cannot scroll on its own. Its height is therefore
