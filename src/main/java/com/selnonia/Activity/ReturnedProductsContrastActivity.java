@@ -60,9 +60,9 @@ public class ReturnedProductsContrastActivity extends KeyMenuActivity{
         switch(keyCode){
         case KeyEvent.KEYCODE_BACK:
             Return();
-            break;
+            return true;
         }
-        // Reached after Return in both outcomes, including when Return refused to save.
+        // Reached for keys other than back; Return finishes the activity itself when it saves.
         return super.onKeyDown(keyCode, event);
     }
     /**
@@ -189,8 +189,13 @@ public class ReturnedProductsContrastActivity extends KeyMenuActivity{
                 int count) {
             //输入框为空时按0计算
             String text=edt.getText().toString();
-            // An empty box counts as 0. Any other text must parse as a double.
-            double value=text.length()==0?0:Double.parseDouble(text);
+            // An empty box counts as 0. Text that does not parse as a double also counts as 0.
+            double value;
+            try{
+                value=text.length()==0?0:Double.parseDouble(text);
+            }catch(NumberFormatException e){
+                value=0;
+            }
             switch(edt.getId()){
             case R.id.returned_oldbig:
                 oxsd.setSl2(value);
