@@ -646,6 +646,7 @@ public class SKActivity extends KeyMenuActivity implements Variables,ContenItems
 								+zje-yshk+ysfy,
 								SKActivity.this,2);
 						shoukuan_yshjText.setText(yshj+"     欠单数:"+qkds+"张");
+						getZhye(bcsk,skzr);
 					}
 				}
 				break;
@@ -733,6 +734,7 @@ public class SKActivity extends KeyMenuActivity implements Variables,ContenItems
 			yshj=ysfy+jh;
 			shoukuan_yshjText.setText(yshj+"");
 			shoukuan_fyje.setText(ysfy+"");
+			getZhye(bcsk,skzr);
 			break;
 		}
 	}
