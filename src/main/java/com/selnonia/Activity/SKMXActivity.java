@@ -244,10 +244,14 @@ public class SKMXActivity extends KeyMenuActivity implements Variables {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// Skips the partial inputs "", "." and "-" that parseDouble rejects. Emptying
+					// Skips partial inputs such as "", "." and "-" that parseDouble rejects. Emptying
 					// the field keeps the previous amount.
 					if (!s.toString().equals("") && !s.toString().equals(".") && !s.toString().equals("-")) {
-						skfs.setJe(Double.parseDouble(s.toString()));
+						try {
+							skfs.setJe(Double.parseDouble(s.toString()));
+						} catch (NumberFormatException e) {
+							// Partial input; keep the previous amount.
+						}
 					}
 				}
 			});
@@ -355,6 +359,8 @@ public class SKMXActivity extends KeyMenuActivity implements Variables {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (destroyed)
+				return;
 			Bundle b = msg.getData();
 			String result = b.getString("result");
 			int position = b.getInt("position");
@@ -377,11 +383,21 @@ public class SKMXActivity extends KeyMenuActivity implements Variables {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		if (log != null && log.isShowing())
+			log.dismiss();
+		super.onDestroy();
+	}
+
 	/**
-	 * Static, so each new onCreate replaces them for all instances.
+	 * Per instance, so each onCreate sets its own.
 	 */
-	private static MyHandler handler;
-	private static AlertDialog log;
+	private MyHandler handler;
+	private AlertDialog log;
+	private boolean destroyed;
 	private String dh;
 	private int variables;
 	private SKAdapter adapter;
