@@ -161,7 +161,7 @@ public class SKZFActivity extends KeyMenuActivity implements Variables, OnClickL
 					String[] results = result.split(",");
 					// A reply needs a second comma field: the payCode on success, or the text
 					// shown otherwise.
-					if (results.length > 0)
+					if (results.length > 1)
 						if ("10000".equals(results[0])) {
 							confirm(results[1]);
 						} else {
