@@ -825,8 +825,8 @@ public class SellUpActivity extends KeyMenuActivity implements ContenItems, Vari
 
 					jfyeText.setText(client.getJfye() + "");
 					// A scheme stored on the customer wins over the document default and sets
-					// _isJGFSXH. That flag locks price selection for types 2 and 4, and nothing
-					// here clears it again.
+					// _isJGFSXH. That flag locks price selection for types 2 and 4, and a customer
+					// without a scheme clears it again.
 					if (!client.getJgfsxh().equals("")) {
 						switch (variables) {
 						// 价格方案序号
@@ -845,6 +845,7 @@ public class SellUpActivity extends KeyMenuActivity implements ContenItems, Vari
 							break;
 						}
 					} else {
+						this._isJGFSXH = false;
 						// Falls back to the document's default scheme. Unlike onCreate, this
 						// always uses JgfsxhService whatever getBbsb() returns.
 						if (dh != null) {
@@ -932,12 +933,16 @@ public class SellUpActivity extends KeyMenuActivity implements ContenItems, Vari
 							this._isJGFSXH = true;
 							break;
 						}
+					} else {
+						this._isJGFSXH = false;
 					}
-					// Only the edit box is updated here, and the application-wide warehouse keeps
-					// its previous value.
+					// The supplier's own warehouse applies only when no MRKW default is set.
 					if (!gyszl.getKwbh().equals("")) {
 						if (mrkw == null || mrkw.getcValue().equals("")) {
 							// 仓库编号
+							((MyApplication) SellUpActivity.this
+									.getApplication())
+									.setKw(new Part("", "", gyszl.getKwbh()));
 							locationEdit.setText(gyszl.getKwbh());
 						}
 					}
