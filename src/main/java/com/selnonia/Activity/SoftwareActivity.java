@@ -137,6 +137,7 @@ public class SoftwareActivity extends KeyMenuActivity implements Variables,Conte
 					if (softwares.get(position).getMk().equals("")) {
 						software_mkll.setVisibility(View.GONE);
 					}else{
+						software_mkll.setVisibility(View.VISIBLE);
 						mks=softwares.get(position).getMk().split(";");
 						_mks=new boolean[mks.length];
 						adaper=new SoftwareMK(mks,_mks,SoftwareActivity.this);
