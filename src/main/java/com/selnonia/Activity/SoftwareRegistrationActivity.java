@@ -73,6 +73,13 @@ public class SoftwareRegistrationActivity extends KeyMenuActivity implements
 		});
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		softwares = SoftwareService.find("ALL");
+		gridView.setAdapter(new SoftAdapter(softwares, this));
+	}
+
 	/**
 	 * Long names are cut to one line ending in an ellipsis.
 	 */
@@ -152,6 +159,8 @@ public class SoftwareRegistrationActivity extends KeyMenuActivity implements
 								SoftwareRegistrationActivity.this, 50))));
 				convertView = ll;
 			}
+			((TextView) ((LinearLayout) convertView).getChildAt(0))
+					.setText(softwares.get(position).getDjmc());
 			return convertView;
 		}
 
