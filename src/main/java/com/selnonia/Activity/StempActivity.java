@@ -129,6 +129,10 @@ public class StempActivity extends KeyMenuActivity implements Variables,
 			 */
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// A disabled field is filled by the rate watcher, which sets both totals itself.
+				if (!zrjeEdit.isEnabled()) {
+					return;
+				}
 				try {
 					zrje = Double.parseDouble(zrjeEdit.getText().toString());
 				} catch (NumberFormatException e) {
@@ -158,10 +162,15 @@ public class StempActivity extends KeyMenuActivity implements Variables,
 		stamp.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// With rate 1 and a discount amount typed, that amount is spread over the counted
+				// With rate 1 or 0 and a discount amount typed, that amount is spread over the counted
 				// lines. Any other case goes to the rate branch.
-				if(kl == 1 && !zrjeEdit.getText().toString().equals("")){
-					double zr = Double.parseDouble(zrjeEdit.getText().toString());
+				if((kl == 1 || kl == 0) && !zrjeEdit.getText().toString().equals("")){
+					double zr;
+					try {
+						zr = Double.parseDouble(zrjeEdit.getText().toString());
+					} catch (NumberFormatException e) {
+						zr = 0;
+					}
 					List<XSD> updatexsd = new ArrayList<XSD>();
 					for (XSD xsd : xsds) {
 						if (xsd.getTjp() == 0 && xsd.getZsp() == 0
@@ -196,13 +205,13 @@ public class StempActivity extends KeyMenuActivity implements Variables,
 					StempActivity.this.finish();
 				}else{
 					ContentValues values;
-					// Every line gets zrje = je - je*kl, rounded to 2 decimals. For example, je 10
-					// at kl 0.9 gives 1.00, stored together with kl.
+					// Every line gets zrje = je - je*kl, rounded to 2 decimals, with a rate of 0 taken
+					// as 1. For example, je 10 at kl 0.9 gives 1.00, stored together with kl.
 					for (XSD xsd : xsds) {
 					    xsd.setZrje(DoubleORString.getDouble(Operation
 					    .getSubtract(xsd.getJe(),
-							    Operation.getMultiply(xsd.getJe(),kl)), StempActivity.this, 2));
-					    xsd.setKl(kl);
+							    Operation.getMultiply(xsd.getJe(),(kl == 0 ? 1 : kl))), StempActivity.this, 2));
+					    xsd.setKl(kl == 0 ? 1 : kl);
 					    values = new ContentValues();
 					    values.put("zrje", xsd.getZrje());
 					    values.put("kl", xsd.getKl());
