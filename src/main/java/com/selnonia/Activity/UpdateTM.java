@@ -78,6 +78,16 @@ public class UpdateTM extends KeyMenuActivity {
         updatetm_cpmc.setText(product.getPm());
     }
 
+    private static boolean containsCode(String qttm, String code) {
+        if (code.length() == 0)
+            return true;
+        for (String entry : qttm.split(",")) {
+            if (entry.equals(code) || entry.equals("M" + code) || entry.equals("D" + code))
+                return true;
+        }
+        return false;
+    }
+
     class ButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
@@ -103,23 +113,23 @@ public class UpdateTM extends KeyMenuActivity {
                             // Each code is added only if its bare text is missing from qttm.
                             // Example: with an empty qttm and tm "123", mtm "456", dtm "789", the
                             // result is "123,M456,D789,". An empty field adds nothing, because
-                            // indexOf("") is 0.
+                            // containsCode treats an empty code as present.
                             String qttm = product.getQttm();
-                            if (qttm.indexOf(updatetm_tm.getText().toString().replace("\n", "")
-                                    .replace("\t", "").trim()) < 0) {
+                            if (!containsCode(qttm, updatetm_tm.getText().toString().replace("\n", "")
+                                    .replace("\t", "").trim())) {
                                 qttm += updatetm_tm.getText().toString().replace("\n", "")
                                         .replace("\t", "").trim() + ",";
                             }
                             // The search uses the code without the M prefix, so a code that
-                            // already appears anywhere in qttm is skipped.
-                            if (qttm.indexOf(updatetm_mtm.getText().toString().replace("\n", "")
-                                    .replace("\t", "").trim()) < 0) {
+                            // is already stored as an entry, with or without a prefix, is skipped.
+                            if (!containsCode(qttm, updatetm_mtm.getText().toString().replace("\n", "")
+                                    .replace("\t", "").trim())) {
                                 qttm += "M"
                                         + updatetm_mtm.getText().toString().replace("\n", "")
                                                 .replace("\t", "").trim() + ",";
                             }
-                            if (qttm.indexOf(updatetm_dtm.getText().toString().replace("\n", "")
-                                    .replace("\t", "").trim()) < 0) {
+                            if (!containsCode(qttm, updatetm_dtm.getText().toString().replace("\n", "")
+                                    .replace("\t", "").trim())) {
                                 qttm += "D"
                                         + updatetm_dtm.getText().toString().replace("\n", "")
                                                 .replace("\t", "").trim() + ",";
