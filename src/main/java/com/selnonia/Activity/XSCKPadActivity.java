@@ -243,7 +243,7 @@ public class XSCKPadActivity extends XSCKActivity {
 					_isOneCP = false;
 					overpage = counts % items == 0 ? counts / items - 1 : counts
 							/ items;
-					page = 0;
+					this.page = 0;
 					if (jscx.getnValue() != 1) {
 						ViewFocus.Focus(xsckpda_gv);
 					}
