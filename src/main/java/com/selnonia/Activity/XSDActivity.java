@@ -317,9 +317,9 @@ public class XSDActivity extends TabActivity implements Variables,ContenItems
 		mTabHost=getTabHost();
 		for(int i=0;i<titles.length;i++)
 		{
-			// Skipping null titles keeps unset pages out of the TabHost, even though the arrays
-			// always have three slots here.
-			if(titles[i]!=null)
+			// Skipping null titles or classes keeps unset pages out of the TabHost, even though the
+			// arrays always have three slots here.
+			if(titles[i]!=null&&clas[i]!=null)
 			{
 				TextView xsd_item=(TextView)this.getLayoutInflater().inflate(R.layout.xsd_item,null);
 				xsd_item.setText(titles[i]);
