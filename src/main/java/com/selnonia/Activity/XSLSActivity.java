@@ -181,7 +181,12 @@ public class XSLSActivity extends KeyMenuActivity implements Variables
 		map.put("noggys_item_sj",rq);
 		map.put("noggys_item_sl",sl+(dw<=ONE?this.product.getDw2():this.product.getDw()));
 		String djs="";
-		if(dw<=ONE)
+		if(hsgx==null)
+		{
+			// Without a conversion factor the raw price is shown in its own unit.
+			djs = dj+"/"+(dw<=ONE? this.product.getDw():this.product.getDw2());
+		}
+		else if(dw<=ONE)
 		{
 			// For example, dj 2.5 per Dw with hsgx 12 is shown as 30 per Dw2.
 			djs = DoubleORString.getDouble(hsgx*dj,this, ONE)+"/"+this.product.getDw2();
