@@ -163,11 +163,14 @@ public class XSfyActivity extends ListActivity implements ContenItems,Variables 
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// Empty text, ".", or "-" leave the stored amount at its previous value until
-					// the text parses.
+					// Empty text stores zero; "." or "-" leave the stored amount at its previous
+					// value until the text parses.
 					Fy fy = basefys.get(position);
 					// empty text or a lone "." or "-" is not a number yet
 					if (s.toString().equals("")) {
+						fy.setJe(0);
+						basefys.set(position, fy);
+						fys=basefys;
 					} else if(s.toString().equals(".")||s.toString().equals("-")){
 						
 					}else {
@@ -177,8 +180,8 @@ public class XSfyActivity extends ListActivity implements ContenItems,Variables 
 							basefys.set(position, fy);
 							fys=basefys;
 						} catch (NumberFormatException e) {
-							// Clearing re-enters afterTextChanged with "", which is ignored, so
-							// this cannot loop.
+							// Clearing re-enters afterTextChanged with "", which stores zero
+							// without setting text, so this cannot loop.
 							sr.setText("");
 						}
 						
