@@ -193,7 +193,8 @@ public class ZPLYActivity extends ListActivity implements ContenItems,
 				cxzscp.setDj(price.getPrice());
 				cxzscp.setKwbh(product.getKwbh());
 				zplys.add(cxzscp);
-				this.setSelection(zplys.size());
+				setListAdapter(adapter);
+				this.setSelection(zplys.size() - 1);
 			} else {
 				Toast.makeText(this, "没有您搜索的商品", Toast.LENGTH_SHORT).show();
 			}
