@@ -193,6 +193,8 @@ public class ZzdActivity extends KeyMenuActivity implements ContenItems,Variable
 					xsd.setSl(Math.abs(sl));// 小单位数量				
 					xsd.setJe(Math.abs(xsd.jsMoney()));
 				}
+				xsd.setZsl(xsd.getZSL(xsd.getSl2(),xsd.getSl(),xsd.getZzmb().getHsgx()));
+				xsd.setZrje(xsd.getZR(xsd.getJe(), false));// 折让金额
 			}
 			return xsds;
 		}
@@ -252,6 +254,7 @@ public class ZzdActivity extends KeyMenuActivity implements ContenItems,Variable
 				xsd.setSl(Math.abs(sl));// 小单位数量				
 				xsd.setJe(Math.abs(xsd.jsMoney()));
 			}
+			xsd.setZsl(xsd.getZSL(xsd.getSl2(),xsd.getSl(),product.getHsgx()));
 			xsd.setProduct(product);
 			// A zero price marks the row as a gift, here in ph and below in zsp.
 			xsd.setPh(prices.getPrice()==0?"赠品;":"");// 批号 
