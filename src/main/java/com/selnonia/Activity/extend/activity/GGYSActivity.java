@@ -65,9 +65,8 @@ public abstract class GGYSActivity extends KeyMenuActivity {
 	private TextView ggys_ystv;
 	
 	/**
-	 * Shared by every instance and read directly by the batch adapters and their watchers. Being
-	 * static, it keeps the previous screen's rows, so with djbz other than 2 or 3 those rows are
-	 * shown again.
+	 * Shared by every instance and read directly by the batch adapters and their watchers. It is
+	 * reset in onCreate, so a new screen does not show the previous screen's rows.
 	 */
 	protected static List<GGYS> ggyss=new ArrayList<GGYS>();
 	protected Product product;
@@ -104,6 +103,7 @@ public abstract class GGYSActivity extends KeyMenuActivity {
 		getUI();
 		Create();
 		
+		ggyss=new ArrayList<GGYS>();
 		switch(djbz){
 			case 2:
 				JSONArray array;
@@ -403,10 +403,11 @@ public abstract class GGYSActivity extends KeyMenuActivity {
 				long id) {
 			// Result code 90 returns the tapped row's batch number. A blank row is refused with a
 			// toast.
-			GGYS ggys=(GGYS) adapter.getItem(position);
-			if(!ggys.getGg().equals("")){
+			Object item=parent.getItemAtPosition(position);
+			String itemPh=item instanceof GGYS?((GGYS) item).getGg():(String) item;
+			if(!itemPh.equals("")){
 				Intent intent=new Intent();
-				intent.putExtra("ph", ggys.getGg());
+				intent.putExtra("ph", itemPh);
 				GGYSActivity.this.setResult(90, intent);
 				GGYSActivity.this.finish();
 			}else{
@@ -555,11 +556,18 @@ public abstract class GGYSActivity extends KeyMenuActivity {
 			
 			if(ggysss.size()>0){
 				for(int i=0;i<ggysss.size();i++){
-					if(ysmx[position].equals(ggysss.get(i).getGg())){
+					if(ysmx[position].equals(gg.equals(" ")&&_isGgOrYs?ggysss.get(i).getGg():ggysss.get(i).getYs())){
 						holders.getSl2().setText((ggysss.get(i).getSl2()==0?"":DoubleORString.getDouble(Math.abs(ggysss.get(i).getSl2())+"",GGYSActivity.this,0)));
 						holders.getSl().setText((ggysss.get(i).getSl()==0?"":DoubleORString.getDouble(Math.abs(ggysss.get(i).getSl())+"",GGYSActivity.this,0)));
 						ggys=ggysss.get(i);
 						break;
+					}
+				}
+				if(ggys==null){
+					ggys=new GGYS();
+					ggys.setGg(gg.equals(" ")&&_isGgOrYs?ysmx[position]:gg);
+					if(!(gg.equals(" ")&&_isGgOrYs)){
+						ggys.setYs(ysmx[position]);
 					}
 				}
 			}else{
