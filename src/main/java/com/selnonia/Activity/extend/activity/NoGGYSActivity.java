@@ -221,7 +221,7 @@ public abstract class NoGGYSActivity extends KeyMenuActivity {
 	protected void CX() {
 		PromotionCallable countCallable = new PromotionCallable(cxply,
 				_isOpenDJ, djprices, userpass, product, getApplicationContext());
-		PromotionCallable.CXHandler locationHandler = new PromotionCallable.CXHandler(noggys_djdw, noggys_priceEdit,
+		PromotionCallable.CXHandler locationHandler = cxhandler = new PromotionCallable.CXHandler(noggys_djdw, noggys_priceEdit,
 				noggys_cxEdit, djprices, product, _isOpenDJ);
 		promotionFutureTask = new FutureTask<CXPLY>(countCallable) {
 			@Override
@@ -1280,7 +1280,7 @@ menu.clear();
 				if (xsd.getProduct().getHsgx() == 0) {
 					xsd.setSl(oldzsl);
 				} else {
-					xsd.setSl2((int) oldzsl / xsd.getProduct().getHsgx());
+					xsd.setSl2((int) (oldzsl / xsd.getProduct().getHsgx()));
 					xsd.setSl(oldzsl - xsd.getSl2() * xsd.getProduct().getHsgx());
 				}
 				xsd.setUni("_" + StreamTool.MakeValidateCodeT(9));
@@ -1809,7 +1809,7 @@ menu.clear();
 				_isZMkc = true;
 			}
 		} else {
-			Getzmkc(xsd);
+			_isZMkc = false;
 		}
 		return _isZMkc;
 	}
