@@ -228,13 +228,17 @@ public class SelectDJActivity extends KeyMenuActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only this method changes _isNorE, so switching mode by long press or from the menu does
-        // not update it. Returning false leaves the key event unconsumed.
+        // not update it. Other keys go to the superclass; for the mode key, returning false leaves
+        // the key event unconsumed.
         if (keyCode==((MyApplication) getApplication()).getS1() && _isNorE) {
             toEditMode();
             _isNorE = false;
         } else if (keyCode==((MyApplication) getApplication()).getS1() && !_isNorE) {
+            edadapter = null;
             toNormalMode();
             _isNorE = true;
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }
@@ -627,6 +631,7 @@ public class SelectDJActivity extends KeyMenuActivity{
                     delete();
                     break;
                 case R.id.selectdj_1_quit:
+                    edadapter = null;
                     toNormalMode();
                     break;
             }
