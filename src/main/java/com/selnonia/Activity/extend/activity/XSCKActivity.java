@@ -896,6 +896,8 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 
 	private void goCrop() {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(mOutPutFileUri.getPath(), opts);
 		opts.inJustDecodeBounds = false;
 		int be = (int) (opts.outHeight / (float) 200);
 		if (be <= 0)
@@ -924,6 +926,7 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 		try {
 			BillPhotoConn.saveBillPhoto(bill);
 			createp();
+			_isBLUE = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -931,7 +934,6 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 						save();
 				}
 			}).start();
-			_isBLUE = false;
 			black();
 		} catch (Exception e) {
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1034,6 +1036,7 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 						});
 			else {
 				createp();
+				_isBLUE = false;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1041,7 +1044,6 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 							save();
 					}
 				}).start();
-				_isBLUE = false;
 				black();
 			}
 
@@ -1460,6 +1462,10 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 	}
 
 	private void save() {
+		save(dh);
+	}
+
+	private void save(String dh) {
 		XSDService xsdservice = XSCKClass.getVariables(variables, this);
 		List<XSD> xsds = xsdservice.findList(dh, null, 0, userpass.getUni(),LSXSD.F, false);
 		savesj(xsds, xsdservice, dh);
@@ -1552,13 +1558,13 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 	 * djbz here is the parameter, not the field. 0 uploads on a worker thread while the
 	 * print-or-leave step runs at once. 1 opens payment. 2 holds the document.
 	 */
-	private void getSCSJSJ(String dh, int djbz, boolean isDY) {
+	private void getSCSJSJ(final String dh, int djbz, boolean isDY) {
 		switch (djbz) {
 		case 0:
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					save();// 上传单据
+					save(dh);// 上传单据
 				}
 			}).start();
 			blackDJ(isDY);
@@ -1938,7 +1944,7 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 			if (xsd.getZsp() == 1)
 				zsje += (xsd.getDjdw() <= 1 ? xsd.getSl2()
 						* xsd.getProduct().getHsgx() + xsd.getSl()
-						* xsd.getBzsj() : xsd.getSl()
+						: xsd.getSl()
 						/ (xsd.getProduct().getHsgx() == 0 ? 1 : xsd
 								.getProduct().getHsgx()) + xsd.getSl2())
 						* xsd.getBzsj();
@@ -2096,7 +2102,7 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 									zmkc += item.getDouble("zmkc");
 									hsgx = item.getDouble("hsgx");
 								}
-								double sl2 = (int) (zmkc / hsgx);
+								double sl2 = hsgx == 0 ? 0 : (int) (zmkc / hsgx);
 								try {
 									product.setZmkc2(sl2);
 									product.setZmkc(zmkc - product.getZmkc2() * hsgx);
