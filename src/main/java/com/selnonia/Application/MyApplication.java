@@ -356,8 +356,7 @@ public class MyApplication extends Application  implements Variables{  //全局�
 	 */
 	public Limitmount getBatchForm() throws Exception {
 		if(BatchForm==null){
-			BatchForm= LimitService.find("PHSET");
-			setBatchForm(BatchForm);
+			setBatchForm(LimitService.find("PHSET"));
 		}
 		return BatchForm;
 	}
