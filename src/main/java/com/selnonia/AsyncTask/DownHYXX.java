@@ -98,6 +98,7 @@ public class DownHYXX extends GetDownAsyncTask implements Download {
 						con.setDatetime(csrq);
 						con.setSyssetccrq(newrq);
 						con.setUni(olduni);
+						String pageuni = olduni;
 						List<String> list = SocketConn.getsocketConn(con,
 								context, true);
 						try {
@@ -109,6 +110,7 @@ public class DownHYXX extends GetDownAsyncTask implements Download {
 									if (string.equals("失败")) {
 										j--;// 重新请求本页
 										hydjs.clear();
+										olduni = pageuni;
 										break;
 									} else {
 										continue;
@@ -148,23 +150,23 @@ public class DownHYXX extends GetDownAsyncTask implements Download {
 					}
 					// The date is stored only after every page of the window is processed, so a
 					// run that stops part way starts again at this window.
-					khzlservice.SaveUni("xsht", newrq, f);
+					khzlservice.SaveUni("hydj", newrq, f);
 					csrq = newrq;
 					newrq = GetTime.getNextDate(csrq);
 
 				} else if (itemsss.size() > 0
 						&& !itemsss.get(0).equals("失败")) {
-					khzlservice.SaveUni("xsht", newrq, f);
+					khzlservice.SaveUni("hydj", newrq, f);
 					csrq = newrq;
 					newrq = GetTime.getNextDate(csrq);
 
-				} else if (itemsss.size() > 0
-						&& itemsss.get(0).equals("失败")) {
+				} else if (itemsss.size() == 0
+						|| itemsss.get(0).equals("失败")) {
 					return -1;
 				}
 
 			}
-			khzlservice.SaveUni("xsht", aa[0], f);
+			khzlservice.SaveUni("hydj", aa[0], f);
 		} else {
 			return -1;
 		}
