@@ -159,12 +159,13 @@ public class DownImage extends GetDownAsyncTask implements Download {
 							&& itemsss.get(0).split(";")[0].equals("0")) {
 						publishProgress(new Integer[] { 2, 0 });
 					}
-					// The date is stored and the window moves forward only while _isTime is true.
+					// The date is stored only while _isTime is true; the window always moves forward.
 					if (_isTime) {
 						SyssetConn.syssetSave("image", 0, csrq, context, f);
-						csrq = newrq;
-						newrq = GetTime.getNextDate(csrq);
 					}
+					csrq = newrq;
+					newrq = GetTime.getNextDate(csrq);
+					_isTime = true;
 				}
 				SyssetConn.syssetSave("image", 0, aa[0], context, f);
 			} catch (Exception e) {
