@@ -95,7 +95,7 @@ public class DownXSHT extends GetDownAsyncTask implements Download {
 			List<String> stringXSLSItem = SocketConn.getsocketConn(con, context,
 					true);
 			// A first field of "0" means the day has no records, and the next branch just advances
-			// the day. An empty reply matches no branch, so the same day is requested again.
+			// the day. An empty reply ends the task with -1, like a failure line.
 			if ((stringXSLSItem.size() > 0)
 					&& (!(stringXSLSItem.get(0).split(";")[0]
 							.equals("0")))
@@ -108,6 +108,7 @@ public class DownXSHT extends GetDownAsyncTask implements Download {
 				for (int j = 0; j < result.getHh(); j++) {
 					publishProgress(new Integer[] { -2 });
 					LinkedList<XSHT> xshts = new LinkedList<XSHT>();
+					String batchuni = olduni;
 
 					con.setOption("xsht");
 					con.setDatetime(csrq);
@@ -141,6 +142,7 @@ public class DownXSHT extends GetDownAsyncTask implements Download {
 								// is stepped back, so the same batch is requested again.
 								j--;
 								xshts.clear();
+								olduni = batchuni;
 								break;
 							}
 						}
@@ -174,8 +176,8 @@ public class DownXSHT extends GetDownAsyncTask implements Download {
 				khzlservice.SaveUni("xsht", newrq, db);
 				csrq = newrq;
 				newrq = GetTime.getNextDate(csrq);
-			} else if ((stringXSLSItem.size() > 0)
-					&& (stringXSLSItem.get(0).equals("失败"))) {
+			} else if ((stringXSLSItem.size() == 0)
+					|| (stringXSLSItem.get(0).equals("失败"))) {
 				return -1;
 			}
 		}
