@@ -49,7 +49,9 @@ public class DownXsls extends GetDownAsyncTask implements Download {
 
 	@Override
 	protected Integer doInBackground(KHzlAsyncTaskModel... params) {
-		Looper.loop();
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
 
 		return super.doInBackground(params);
 	}
@@ -109,6 +111,7 @@ public class DownXsls extends GetDownAsyncTask implements Download {
 				for (int j = 0; j < result.getHh(); j++) {
 					publishProgress(new Integer[] { -2 });
 					LinkedList<XSLS> xslss = new LinkedList<XSLS>();
+					String pageuni = con.getUni();
 					con.setOption("xsls");
 					con.setDatetime(csrq);
 					con.setSyssetccrq(newrq);
@@ -144,6 +147,7 @@ public class DownXsls extends GetDownAsyncTask implements Download {
 								// back, so the same page number is requested again.
 								j--;
 								xslss.clear();
+								con.setUni(pageuni);
 								break;
 
 							}
@@ -175,8 +179,8 @@ public class DownXsls extends GetDownAsyncTask implements Download {
 				khzlservice.SaveUni("xsls", newrq, db);
 				csrq = newrq;
 				newrq = GetTime.getNextDate(csrq);
-			} else if ((stringXSLSItem.size() > 0)
-					&& (stringXSLSItem.get(0).equals("失败"))) {
+			} else if ((stringXSLSItem.size() == 0)
+					|| (stringXSLSItem.get(0).equals("失败"))) {
 				return -1;
 			}
 		}
