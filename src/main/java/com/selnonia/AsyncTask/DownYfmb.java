@@ -75,7 +75,7 @@ public class DownYfmb extends GetDownAsyncTask implements Download {
 					// error stay saved.
 					KmbmConn.kmbmSave(kmbm, db);
 				} else if ((stringKwbms.size() == 0)
-						|| (stringKwbms.get(0).equals("失败"))) {
+						|| (stringKwbms.get(i).equals("失败"))) {
 					return -1;
 				}
 			}
