@@ -611,7 +611,9 @@ public class GetDownAsyncTask extends AsyncTask<KHzlAsyncTaskModel, Integer, Int
         if (khzlitems.length > 1) {
             result.setDatetime(khzlitems[1]);
         }
-        result.setItem(Integer.parseInt(khzlitems[0]));
+        if (!khzlitems[0].equals("")) {
+            result.setItem(Integer.parseInt(khzlitems[0]));
+        }
         if (!khzlitems[0].equals("0") && !khzlitems[0].equals("")) {
             int[] items;
             // Counts below 1000 give hh 1 and page equal to the count, so "250" yields item 250,
