@@ -108,7 +108,11 @@ public class QPAdapter extends BaseAdapter implements ContenItems {
 				if (!s.toString().equals("")) {
 					// parseDouble throws NumberFormatException on text that is not a number, such
 					// as a lone ".".
-					bzwcp.setSjzl(Double.parseDouble(s.toString()));
+					try {
+						bzwcp.setSjzl(Double.parseDouble(s.toString()));
+					} catch (NumberFormatException e) {
+						bzwcp.setSjzl(0);
+					}
 				} else {
 					bzwcp.setSjzl(0);
 				}
@@ -136,7 +140,11 @@ public class QPAdapter extends BaseAdapter implements ContenItems {
 			public void afterTextChanged(Editable s) {
 				Bzwcp bzwcp = bzwcps.get(position);
 				if (!s.toString().equals("")) {
-					bzwcp.setYzl(Double.parseDouble(s.toString()));
+					try {
+						bzwcp.setYzl(Double.parseDouble(s.toString()));
+					} catch (NumberFormatException e) {
+						bzwcp.setYzl(0);
+					}
 				} else {
 					bzwcp.setYzl(0);
 				}
