@@ -153,7 +153,15 @@ public class QPEditAdapter extends BaseAdapter implements ContenItems
 			{
 				Bzwcp bzwcp = bzwcps.get(position);
 				// an emptied field counts as no weight
-				bzwcp.setZl(s.length() == 0 ? 0 : Double.parseDouble(s.toString()));
+				try
+				{
+					bzwcp.setZl(s.length() == 0 ? 0 : Double.parseDouble(s.toString()));
+				}
+				catch (NumberFormatException e)
+				{
+					// a partial number such as a lone "." counts as no weight
+					bzwcp.setZl(0);
+				}
 				bzwcps.set(position, bzwcp);
 			}
 		});
