@@ -384,7 +384,6 @@ public class XSCKAdapter extends BaseAdapter implements Variables,
 				} else {
 					openprice.open(View.VISIBLE, product, gv);
 				}
-				notifyDataSetChanged();
 				break;
 			}
 
@@ -566,6 +565,7 @@ public class XSCKAdapter extends BaseAdapter implements Variables,
 		public ButtonClickListener(Product product, Client client,
 				String drbm, String dcbm, int position) {
 			this.product = product;
+			this.xsd = product.getXsd();
 			this.client = client;
 			this.drbm = drbm;
 			this.dcbm = dcbm;
