@@ -141,13 +141,17 @@ public class YGSPpdaAdapter extends BaseAdapter implements Variables,ContenItems
 		ImageButton noggys_kl_upButton = (ImageButton) view.findViewById(R.id.noggys_kl_upButton);
 		Button updateButton = (Button) view.findViewById(R.id.xsck_pda_iphone_update);
 		Button deleteButton = (Button) view.findViewById(R.id.xsck_pda_iphone_delete);
+		removeOldWatcher(sl2);
+		removeOldWatcher(sl);
+		removeOldWatcher(kl);
 		final XSD xsd = xsds.get(position);
 		List<ImageCpzl> cpzlimages = SetCPZLService.getimagecpzl(xsd.getProduct().getCpbh(), 0);
 		if (cpzlimages != null) {
-			if (cpzlimages.size()>0) {
+			if (cpzlimages.size()>0 && cpzlimages.get(0).getFilename().lastIndexOf(".") >= 0) {
 				ImageCpzl cpzlimage = cpzlimages.get(0);
-				// Only the first image is used. The file is IMAGE/ followed by cpbh and the
-				// upper-cased extension. Example: cpbh "A1" with "x.jpg" gives "A1.JPG".
+				// Only the first image is used, when its file name has an extension. The file is
+				// IMAGE/ followed by cpbh and the upper-cased extension. Example: cpbh "A1" with
+				// "x.jpg" gives "A1.JPG".
 				Bitmap bitmap = LoadImage.getLoacalBitmap(IMAGE + "/" + xsd.getProduct().getCpbh() + cpzlimage.getFilename().substring(cpzlimage.getFilename().lastIndexOf("."))
 						.toUpperCase());
 				image.setImageBitmap(bitmap);
@@ -165,6 +169,10 @@ public class YGSPpdaAdapter extends BaseAdapter implements Variables,ContenItems
 		// When hsgx is 0 the big-unit field and its buttons are hidden, and only the small unit is
 		// used.
 		if(xsd.getProduct().getHsgx()!=0){//判断包装箱数是否为0
+			sl2.setVisibility(View.VISIBLE);
+			sl2dw.setVisibility(View.VISIBLE);
+			noggys_big_downButton.setVisibility(View.VISIBLE);
+			noggys_big_upButton.setVisibility(View.VISIBLE);
 			sl2.setText(xsd.getSl2() == 0 ? "" :DoubleORString.getDouble(xsd.getSl2()+"",context,0));
 			sl2dw.setText(xsd.getProduct().getDw2());
 		}else{
@@ -175,8 +183,8 @@ public class YGSPpdaAdapter extends BaseAdapter implements Variables,ContenItems
 		}
 		
 		//更新金额
-		sl2.addTextChangedListener(new sl2TextWatcher(xsd, sl2,je));
-		sl.addTextChangedListener(new sl2TextWatcher(xsd, sl,je));
+		addWatcher(sl2, new sl2TextWatcher(xsd, sl2,je));
+		addWatcher(sl, new sl2TextWatcher(xsd, sl,je));
 		//点击事件
 		updateButton.setOnClickListener(new ButtonOnClickListener(xsd, position));
 		deleteButton.setOnClickListener(new ButtonOnClickListener(xsd, position));
@@ -187,8 +195,20 @@ public class YGSPpdaAdapter extends BaseAdapter implements Variables,ContenItems
 		noggys_big_upButton.setOnClickListener(new ButtonOnClickListener(xsd, position,sl2,je));
 		noggys_kl_downButton.setOnClickListener(new ButtonOnClickListener(xsd, position,kl,je));
 		noggys_kl_upButton.setOnClickListener(new ButtonOnClickListener(xsd, position,kl,je));
-		kl.addTextChangedListener(new klTextWatcher(xsd, kl));
+		addWatcher(kl, new klTextWatcher(xsd, kl));
 		return view;
+	}
+
+	private static void removeOldWatcher(EditText edit) {
+		Object old = edit.getTag(edit.getId());
+		if (old instanceof TextWatcher) {
+			edit.removeTextChangedListener((TextWatcher) old);
+		}
+	}
+
+	private static void addWatcher(EditText edit, TextWatcher watcher) {
+		edit.addTextChangedListener(watcher);
+		edit.setTag(edit.getId(), watcher);
 	}
 
 	class ButtonOnClickListener implements View.OnClickListener {
