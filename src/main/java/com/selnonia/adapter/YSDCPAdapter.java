@@ -62,10 +62,12 @@ public class YSDCPAdapter extends BaseAdapter implements Variables,CxfsInterface
 	
 	public void addNewsItem(Cgdd obj){
 		cgdds.add(obj);
+		count=cgdds.size();
 	}
 	
 	public void addNewsItem(XSD obj){
 		xsds.add(obj);
+		count=xsds.size();
 	}
 	
 	public void update(int position,XSD xsd){
