@@ -37,6 +37,7 @@ public class YSDYSAdapter extends BaseAdapter {
 	
 	public void addNewsItem(FJHS obj){
 		fjhss.add(obj);
+		count=fjhss.size();
 	}
 
 	@Override
