@@ -7,6 +7,7 @@ import com.selnonia.utils.StreamTool;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +28,8 @@ public class DBConn {
 		StringBuilder sb = new StringBuilder("http://" + server + ":"
 				+ String.valueOf(post) + "/vedio"+"/"+pageFashion+"" + ".do?" + "method"
 				+ '=' + visit);
-		sb.append("&supplier=").append(stockdown.getSupplier()); //供货商号码
-		sb.append("&supplierName=").append(stockdown.getSupplierName()); //供货商名称
+		sb.append("&supplier=").append(URLEncoder.encode(String.valueOf(stockdown.getSupplier()), "UTF-8")); //供货商号码
+		sb.append("&supplierName=").append(URLEncoder.encode(String.valueOf(stockdown.getSupplierName()), "UTF-8")); //供货商名称
 		sb.append("&numberId=").append(stockdown.getNumberId()); //下载版本号
 		sb.append("&storageId=").append(stockdown.getStorageId());//下载仓储
 		System.out.println(sb.toString());
