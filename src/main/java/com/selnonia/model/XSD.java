@@ -1553,16 +1553,16 @@ public class XSD implements Serializable,ContenItems {
 	 * @return double 折入金额
 	 * */
 	public double getZR(double zje, boolean allsl) {
-		// allsl does not affect the result. prices and product must be set, and product.getHsgx()
-		// is used here without the zero-to-one substitution jsMoney applies.
+		// allsl does not affect the result. prices and product must be set, and divisions by
+		// product.getHsgx() use the zero-to-one substitution jsMoney applies.
 		double ysje,buse;
 
 		// Every priceid above 1, including 3, takes this branch, unlike jsMoney, which treats 3
 		// separately. Quantities are expressed in the larger unit: sl and thsl are divided by
 		// hsgx.
 		if(prices.getPriceid()>1){
-			ysje = (sl2 + sl/product.getHsgx()) * prices.getPrice();
-			buse=thsl/product.getHsgx()*prices.getPrice();
+			ysje = (sl2 + sl/(product.getHsgx()==0?1:product.getHsgx())) * prices.getPrice();
+			buse=thsl/(product.getHsgx()==0?1:product.getHsgx())*prices.getPrice();
 		}else{
 			// Example: price 2, hsgx 10, sl2 3, sl 4, thsl 1, zje 50. ysje is (30 + 4) * 2 = 68,
 			// buse is 2, and the result is |68 - 50 + 2| = 20.
@@ -1579,10 +1579,10 @@ public class XSD implements Serializable,ContenItems {
 	@return 计价单位为2时按换算关系折算的单价，否则返回单价
 	 */
     public double getJJ() {
-        // Example: dj 24, hsgx 12 gives 2. The divisor gets no zero-to-one substitution. This path
+        // Example: dj 24, hsgx 12 gives 2. A zero divisor counts as 1, as in jsMoney. This path
         // passes 1, not 2, as the last argument to DoubleORString.getDouble.
         if (djdw == 2) {
-            return DoubleORString.getDouble(dj / product.getHsgx(), null, 1);
+            return DoubleORString.getDouble(dj / (product.getHsgx()==0?1:product.getHsgx()), null, 1);
         } else {
             return dj;
         }
