@@ -44,13 +44,13 @@ public class LltjReceiver extends BroadcastReceiver implements Variables {
 		int day = t1.monthDay;
 		int year = t1.year;
 		int maxday;
-		int month = t1.month;
+		int month = t1.month + 1;
 		if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)// 闰年
 		{
 			if (month == 2)
 				maxday = 29;
 			else {
-				if (month % 2 == 1)
+				if ((month < 8) == (month % 2 == 1))
 					maxday = 31;
 				else
 					maxday = 30;
@@ -60,7 +60,7 @@ public class LltjReceiver extends BroadcastReceiver implements Variables {
 			if (month == 2)
 				maxday = 28;
 			else {
-				if (month % 2 == 1)
+				if ((month < 8) == (month % 2 == 1))
 					maxday = 31;
 				else
 					maxday = 30;
