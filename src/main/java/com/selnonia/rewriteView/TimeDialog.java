@@ -42,11 +42,7 @@ public class TimeDialog{
 		window.setLayout(-1, -2); // 设置窗口大小
 		window.setWindowAnimations(R.style.view_animation);// 添加动画
 
-		Dialog dialog2 = new Dialog(context);
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(timePickerView);
-
-		return dialog2;
+		return dialog;
 	}
 
 }
