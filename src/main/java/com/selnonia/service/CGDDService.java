@@ -646,6 +646,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            fanhui = 0;
         } finally {
             if (db != null) {
                 // The transaction has to be ended before the connection is closed.
@@ -675,8 +676,8 @@ public class CGDDService extends GetSQLdatebase implements Variables,
         } catch (Exception e) {
 
         } finally {
-            db.endTransaction();
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }
@@ -698,9 +699,10 @@ public class CGDDService extends GetSQLdatebase implements Variables,
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            fanhui = 0;
         } finally {
-            db.endTransaction();
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }
@@ -1754,7 +1756,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
         // The table suffix is concatenated because SQLite cannot bind table names as parameters;
         // only uni is bound through "?". Product columns are aliased so getColumnIndex can find
         // them by plain name.
-        String sql="select cgdd.*,c.pm as pm,c.tm as tm,c.dw as dw,c.dw2 as dw2,c.ys as ys,c.gg as gg,c.cd as cd from cgdd,CPZL"+cpzlDb+" as c where uni = ?";
+        String sql="select cgdd.*,c.pm as pm,c.tm as tm,c.dw as dw,c.dw2 as dw2,c.ys as ys,c.gg as gg,c.cd as cd from cgdd,CPZL"+cpzlDb+" as c where cgdd.cpbh = c.cpbh and cgdd.uni = ?";
         Cursor cursor=null;
         SQLiteDatabase sqLiteDatabase=null;
         try {
@@ -1886,7 +1888,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
     public XSD find(XSD xsds,String cpzlDb){
         // The uni column is qualified because the product table also has one. That column is
         // aliased to cpuni, so the plain "uni" read below gets the order's value.
-        String sql= "select newxsd.*,c.pm as pm,c.qttm as qttm,c.dw as dw,c.dw2 as dw2,c.uni as cpuni from newxsd,CPZL"+cpzlDb+" as c where newxsd.uni = ?";
+        String sql= "select newxsd.*,c.pm as pm,c.qttm as qttm,c.dw as dw,c.dw2 as dw2,c.uni as cpuni from newxsd,CPZL"+cpzlDb+" as c where newxsd.cpbh = c.cpbh and newxsd.uni = ?";
         Cursor cursor=null;
         SQLiteDatabase sqLiteDatabase=null;
         // Stays null when no row matches or the read fails before a row is found. The caller gets
@@ -2084,7 +2086,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
 		case 5:
 			sql="select jsjtxsd.*,c.pm as pm,c.qttm as qttm,c.tm as tm,c.dw as dw,c.dw2 as dw2,c.gg as gg,"
 					+"c.ys as ys,c.cd as cd,c.ysmx as ysmx,c.ggmx as ggmx,c.hsgx as hsgx,c.uni as cpuni,c.qyph as qyph"
-					+" from newxsd_db as jsjtxsd,CPZL"+uni+" as c where "
+					+" from jsjtxsd_db as jsjtxsd,CPZL"+uni+" as c where "
 					+"jsjtxsd.cpbh = c.cpbh  and (jsjtxsd.zsl-jsjtxsd.wgsl+jsjtxsd.thsl)-"
 					+"((jsjtxsd.sl2 * jsjtxsd.hsgx)+jsjtxsd.sl) < 0 and jsjtxsd.ddbh = ? order by jsjtxsd.hh desc";
 			args=new String[]{String.valueOf(dh)};
@@ -2092,7 +2094,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
 		case 6:
 			sql="select jsjtxsd.*,c.pm as pm,c.qttm as qttm,c.tm as tm,c.dw as dw,c.dw2 as dw2,c.gg as gg,"
 					+"c.ys as ys,c.cd as cd,c.ysmx as ysmx,c.ggmx as ggmx,c.hsgx as hsgx,c.uni as cpuni,c.qyph as qyph"
-					+" from newxsd_db as jsjtxsd,CPZL"+uni+" as c where "
+					+" from jsjtxsd_db as jsjtxsd,CPZL"+uni+" as c where "
 					+"jsjtxsd.cpbh = c.cpbh  and (jsjtxsd.zsl-jsjtxsd.wgsl+jsjtxsd.thsl)-"
 					+"((jsjtxsd.sl2 * jsjtxsd.hsgx)+jsjtxsd.sl) > 0 and jsjtxsd.ddbh = ? order by jsjtxsd.hh desc";
 			args=new String[]{String.valueOf(dh)};
@@ -2161,7 +2163,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
 		case 12:
 			sql="select jsjtxsd.*,c.pm as pm,c.qttm as qttm,c.tm as tm,c.dw as dw,c.dw2 as dw2,c.gg as gg,"
 					+"c.ys as ys,c.cd as cd,c.ysmx as ysmx,c.ggmx as ggmx,c.hsgx as hsgx,c.uni as cpuni,c.qyph as qyph"
-					+" from jsjtxsd_db as newxsd,CPZL"+uni+" as c where "
+					+" from jsjtxsd_db as jsjtxsd,CPZL"+uni+" as c where "
 					+"jsjtxsd.cpbh = c.cpbh  and (jsjtxsd.zsl-jsjtxsd.wgsl+jsjtxsd.thsl)-"
 					+"((jsjtxsd.sl2 * jsjtxsd.hsgx)+jsjtxsd.sl) > 0 order by jsjtxsd.hh desc";
 			break;
@@ -2341,8 +2343,8 @@ public class CGDDService extends GetSQLdatebase implements Variables,
 						xsd.setOldbigsl(cursor.getDouble(cursor.getColumnIndex("oldsl2")));
 						break;
 					case 12:
-						xsd.setSl2(cursor.getDouble(cursor.getColumnIndex("newsl2")));
-						xsd.setSl(cursor.getDouble(cursor.getColumnIndex("newsl")));
+						xsd.setSl2(cursor.getDouble(cursor.getColumnIndex("sl2")));
+						xsd.setSl(cursor.getDouble(cursor.getColumnIndex("sl")));
 						break;
 					case 1:
 						if (content.equals("")) {
@@ -2439,7 +2441,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
 			case 5:
 				sql = "select cgthxsd.*,c.pm as pm,c.qttm as qttm,c.tm as tm,c.dw as dw,c.dw2 as dw2,c.gg as gg,c.ys as ys,c.cd as cd," +
 						"c.ysmx as ysmx,c.ggmx as ggmx,c.hsgx as hsgx,c.uni as cpuni," +
-						"c.qyph as qyph from newxsd_db as cgthxsd,CPZL"+uni+" as c " + 
+						"c.qyph as qyph from cgthxsd_db as cgthxsd,CPZL"+uni+" as c " + 
 						"where cgthxsd.cpbh = c.cpbh "+ 
 						" and (cgthxsd.zsl-cgthxsd.wgsl+cgthxsd.thsl)-((cgthxsd.sl2 * cgthxsd.hsgx)+cgthxsd.sl) < 0 and cgthxsd.ddbh = ?" + 
 						" order by cgthxsd.hh desc";
@@ -2448,7 +2450,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
 			case 6:
 				sql = "select cgthxsd.*,c.pm as pm,c.qttm as qttm,c.tm as tm,c.dw as dw,c.dw2 as dw2,c.gg as gg,c.ys as ys,c.cd as cd," +
 						"c.ysmx as ysmx,c.ggmx as ggmx,c.hsgx as hsgx,c.uni as cpuni," +
-						"c.qyph as qyph from newxsd_db as cgthxsd,CPZL"+uni+" as c " + 
+						"c.qyph as qyph from cgthxsd_db as cgthxsd,CPZL"+uni+" as c " + 
 						"where cgthxsd.cpbh = c.cpbh "+ 
 						" and (cgthxsd.zsl-cgthxsd.wgsl+cgthxsd.thsl)-((cgthxsd.sl2 * cgthxsd.hsgx)+cgthxsd.sl) > 0 and cgthxsd.ddbh = ?" + 
 						" order by cgthxsd.hh desc";
@@ -2528,7 +2530,7 @@ public class CGDDService extends GetSQLdatebase implements Variables,
 			case 12:
 				sql = "select cgthxsd.*,c.pm as pm,c.qttm as qttm,c.tm as tm,c.dw as dw,c.dw2 as dw2,c.gg as gg,c.ys as ys,c.cd as cd," +
 				"c.ysmx as ysmx,c.ggmx as ggmx,c.hsgx as hsgx,c.uni as cpuni," +
-				"c.qyph as qyph from cgthxsd_db as newxsd,CPZL"+uni+" as c " + 
+				"c.qyph as qyph from cgthxsd_db as cgthxsd,CPZL"+uni+" as c " + 
 				"where cgthxsd.cpbh = c.cpbh "+ 
 				" and (cgthxsd.zsl-cgthxsd.wgsl+cgthxsd.thsl)-((cgthxsd.sl2 * cgthxsd.hsgx)+cgthxsd.sl) > 0" + 
 				" order by cgthxsd.hh desc";
@@ -2729,8 +2731,8 @@ public class CGDDService extends GetSQLdatebase implements Variables,
 					xsd.setOldbigsl(cursor.getDouble(cursor.getColumnIndex("oldsl2")));
 					break;
 				case 12:
-					xsd.setSl2(cursor.getDouble(cursor.getColumnIndex("newsl2")));
-					xsd.setSl(cursor.getDouble(cursor.getColumnIndex("newsl")));
+					xsd.setSl2(cursor.getDouble(cursor.getColumnIndex("sl2")));
+					xsd.setSl(cursor.getDouble(cursor.getColumnIndex("sl")));
 					break;
 				case 13:
 					xsd.setSl2(cursor.getDouble(cursor.getColumnIndex("sl2")));
@@ -3339,8 +3341,8 @@ public class CGDDService extends GetSQLdatebase implements Variables,
                         xsd.setOldbigsl(cursor.getDouble(cursor.getColumnIndex("oldsl2")));
                         break;
                     case 12:
-                        xsd.setSl2(cursor.getDouble(cursor.getColumnIndex("newsl2")));
-                        xsd.setSl(cursor.getDouble(cursor.getColumnIndex("newsl")));
+                        xsd.setSl2(cursor.getDouble(cursor.getColumnIndex("sl2")));
+                        xsd.setSl(cursor.getDouble(cursor.getColumnIndex("sl")));
                         break;
                     case 13:
                         xsd.setSl2(cursor.getDouble(cursor.getColumnIndex("sl2_1")));
