@@ -262,9 +262,9 @@ public class DBOpenHelper extends GetSQLdatebase implements Variables {
 						+ xsdbzs[i]
 						+ "(DH varchar(10),bz varchar(255),status varchar(255))");
 				// 创建索引
-				db.execSQL("CREATE  INDEX [" + tablename + "_DH] On "
+				db.execSQL("CREATE  INDEX IF NOT EXISTS [" + tablename + "_DH] On "
 						+ tablename + " (DH)");
-				db.execSQL("CREATE  INDEX [" + tablename + "_CPUNI]  On "
+				db.execSQL("CREATE  INDEX IF NOT EXISTS [" + tablename + "_CPUNI]  On "
 						+ tablename + " (CPUNI)");
 			}
 		} catch (Exception e) {
@@ -306,6 +306,7 @@ public class DBOpenHelper extends GetSQLdatebase implements Variables {
 				}
 			}
 		}
+		db.close();
 	}
 
 }
