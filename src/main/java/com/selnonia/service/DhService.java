@@ -237,7 +237,7 @@ public class DhService extends GetSQLdatebase implements Variables{
 		}
 		// An empty value gives -1, the same as no row. This parse is outside the try, so a
 		// non-numeric stored value throws to the caller.
-		return zsjgfsxh.equals("")?-1:Integer.parseInt(zsjgfsxh);
+		return (zsjgfsxh == null || zsjgfsxh.equals(""))?-1:Integer.parseInt(zsjgfsxh);
 	}
 
 }
