@@ -27,8 +27,9 @@ public class GetSQLdatebase {
 		SQLiteDatabase db = null;
 		if(f==null)
 		{
-			db = getDB();
-		}else
+			f = getFile();
+		}
+		if(f!=null)
 		{
 			db = SQLiteDatabase.openOrCreateDatabase(f, null);
 		}
