@@ -200,6 +200,8 @@ public class PartService extends GetSQLdatebase  implements Variables{
 			part.setJhb(cursor.getInt(columnIndex));
 			columnIndex = cursor.getColumnIndex("ysb");
 			part.setYsb(cursor.getInt(columnIndex));
+			columnIndex = cursor.getColumnIndex("cgb");
+			part.setCgb(cursor.getInt(columnIndex));
 			columnIndex = cursor.getColumnIndex("ck");
 			part.setCk(cursor.getInt(columnIndex));
 			columnIndex = cursor.getColumnIndex("thc");
@@ -334,6 +336,8 @@ public class PartService extends GetSQLdatebase  implements Variables{
 				part.setJhb(cursor.getInt(columnIndex));
 				columnIndex = cursor.getColumnIndex("ysb");
 				part.setYsb(cursor.getInt(columnIndex));
+				columnIndex = cursor.getColumnIndex("cgb");
+				part.setCgb(cursor.getInt(columnIndex));
 				columnIndex = cursor.getColumnIndex("ck");
 				part.setCk(cursor.getInt(columnIndex));
 				columnIndex = cursor.getColumnIndex("thc");
