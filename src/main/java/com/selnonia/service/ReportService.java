@@ -189,14 +189,14 @@ public class ReportService extends GetSQLdatebase {
 		}
 		// Returning here skips setTransactionSuccessful, so finally rolls back every row already
 		// written in this loop.
-		if (i == 0)
+		if (i <= 0)
 		    return 0;
 	    }
 	    db.setTransactionSuccessful();
 	    return 1;
 	} catch (Exception e) {
 	    e.printStackTrace();
-	    return 1;
+	    return 0;
 	} finally {
 	    if (db != null) {
 		db.endTransaction();
