@@ -41,6 +41,8 @@ public class SCSJService extends Service implements Variables,ContenItems{
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		// Missing extras fall back to null for dh and 0 for variables.
+		if (intent == null)
+			return;
 		String dh = intent.getStringExtra("dh");
 		int variables = intent.getIntExtra("variables", 0);
 		IPPost ip = WIFIOrGPRS.getNameOrPort(this, true, 0);
