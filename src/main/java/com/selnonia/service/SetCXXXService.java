@@ -38,7 +38,9 @@ public class SetCXXXService extends GetSQLdatebase implements CxfsInterface,Vari
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
+			if (db != null && db.inTransaction()) {
+				db.endTransaction();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -112,7 +114,9 @@ public class SetCXXXService extends GetSQLdatebase implements CxfsInterface,Vari
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
+			if (db != null && db.inTransaction()) {
+				db.endTransaction();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -149,7 +153,9 @@ public class SetCXXXService extends GetSQLdatebase implements CxfsInterface,Vari
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
+			if (db != null && db.inTransaction()) {
+				db.endTransaction();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -186,7 +192,9 @@ public class SetCXXXService extends GetSQLdatebase implements CxfsInterface,Vari
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
+			if (db != null && db.inTransaction()) {
+				db.endTransaction();
+			}
 			if (db != null) {
 				db.close();
 			}
