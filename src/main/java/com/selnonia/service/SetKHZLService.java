@@ -297,8 +297,8 @@ public class SetKHZLService extends GetSQLdatebase implements CxfsInterface,Vari
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			shap.endTransaction();
 			if(shap!=null){
+				shap.endTransaction();
 				shap.close();
 			}
 		}
@@ -381,8 +381,8 @@ public class SetKHZLService extends GetSQLdatebase implements CxfsInterface,Vari
 			bn = false;
 			e.printStackTrace();
 		}finally{
-			shap.endTransaction();
 			if(shap!=null){
+				shap.endTransaction();
 				shap.close();
 			}
 		}
@@ -690,6 +690,9 @@ public class SetKHZLService extends GetSQLdatebase implements CxfsInterface,Vari
 					}
 				}
 			}
+		}
+		if (usertengs.equals("")) {
+			return scs;
 		}
 		usertengs = nosale(usertengs, nosale);
 		String sql = "select * from KHZL" +user.getUni() + " as main where " + usertengs + orderdt + " limit " + (limt == 0 ? 10 : limt*page) + "," + (limt == 0 ? 10 : limt);
