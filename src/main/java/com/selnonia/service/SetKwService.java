@@ -185,8 +185,8 @@ public class SetKwService extends GetSQLdatebase {
 							"cpbh = (case when ifnull((select bitvalue from limitmount where name = 'CPZLMERGE'),0) = 0 or (select (case when maincp <> '' then maincp else '' end) maincp from cpzl"
 									+ f.getUni()
 									+ " where cpbh = ?) = '' then ? else (select maincp from cpzl"
-									+ f.getUni() + " where cpbh = ?) end)",
-							new String[] { cpbh, cpbh, cpbh });
+									+ f.getUni() + " where cpbh = ?) end) and ph = ?",
+							new String[] { cpbh, cpbh, cpbh, ph });
 				} else {
 					v.put("pzmkc",
 							Double.valueOf(k.getPzmkc()
