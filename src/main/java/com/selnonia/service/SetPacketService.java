@@ -181,7 +181,7 @@ public class SetPacketService extends GetSQLdatebase {
             // The khbh argument is matched against packet.dh. Unlike the first find, xslsname is
             // spliced in with no fallback, so it must name an existing table. cpzl.hsgx and
             // cpzl.cpbh are aliased because packet.* has hsgx and cpbh columns of its own.
-            String sql = "Select cpzl.hsgx as cpzl_hsgx,cpzl.dw as dw,cpzl.dw2 as dw2," + "cpzl.pm as pm," + "cpzl.cpbh as cpzl_cpbh,cpzl.tm as tm," + "cpzl.bzgg as bzgg,cpzl.gg as gg," + "cpzl.cd as cd," + "cpzl.ys as ys,cpzl.in_bpdj as in_bpdj," + "cpzl.in_lpdj as in_lpdj,cpzl.in_spdj as in_spdj," + "cpzl.packetdw as packetdw," + "packet.*,xsls.psl as xsls_psl,xsls.pyjsl as xsls_pyjsl,xsls.pyjje as xsls_pyjje " + "From MAIN.[packet] left join CPZL" + userpass.getUni() + " as cpzl " + "on cpzl.cpbh = packet.cpbh " + "left join " + xslsname + " as xsls " + "on xsls.cpbh = packet.cpbh " + "where packet.dh = ?";
+            String sql = "Select cpzl.hsgx as cpzl_hsgx,cpzl.dw as dw,cpzl.dw2 as dw2," + "cpzl.pm as pm," + "cpzl.cpbh as cpzl_cpbh,cpzl.tm as tm," + "cpzl.bzgg as bzgg,cpzl.gg as gg," + "cpzl.cd as cd," + "cpzl.ys as ys,cpzl.in_bpdj as in_bpdj," + "cpzl.in_lpdj as in_lpdj,cpzl.in_spdj as in_spdj," + "cpzl.packetdw as packetdw," + "packet.*,xsls.psl as xsls_psl,xsls.pyjsl as xsls_pyjsl,xsls.pyjje as xsls_pyjje " + "From MAIN.[packet] left join CPZL" + userpass.getUni() + " as cpzl " + "on cpzl.cpbh = packet.cpbh " + "left join " + xslsname + " as xsls " + "on xsls.cpbh = packet.cpbh and xsls.khbh = packet.khbh " + "where packet.dh = ?";
             mCursor = mDatabase.rawQuery(sql, new String[] { khbh });
             while (mCursor.moveToNext()) {
                 Product product = new Product();
