@@ -418,10 +418,10 @@ public class SetXSLSService extends GetSQLdatebase implements CxfsInterface,
 
     private int updateXslskhzl(XSLS Xsls, SQLiteDatabase db) {
 
-        // Sets the xsls column of the customer's mapping row from the record's zllx value. Returns
+        // Sets the xsls column of the customer's mapping row to the current table name. Returns
         // the rows changed; 0 means no mapping row exists yet.
         ContentValues cv = new ContentValues();
-        cv.put("xsls", Xsls.getZllx());
+        cv.put("xsls", dbname);
         int fanhui = db.update("khbhxsls", cv, "khbh = ?",
                 new String[]{Xsls.getKhbh()});
         return fanhui;
@@ -616,10 +616,14 @@ public class SetXSLSService extends GetSQLdatebase implements CxfsInterface,
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            // Any exception retries the whole list through a fresh call. The retry runs inside
-            // this catch, before this call's finally ends and closes the failed transaction, so
-            // two connections are open at once. No count limits the retries.
-            transactionXsht(xshts, file);
+            // Any exception ends and closes the failed transaction, then retries the whole list
+            // once, record by record, through transactionXshtNOSW.
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+                db = null;
+            }
+            transactionXshtNOSW(xshts, file);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -651,7 +655,7 @@ public class SetXSLSService extends GetSQLdatebase implements CxfsInterface,
 
     /**
      * Same shape as transactionXsht: one transaction, update by uni, insert on no match, and the
-     * whole list is retried from inside the catch on any exception.
+     * whole list is retried record by record after the failed transaction ends on any exception.
      */
     public void transactionHydj(List<HYDJ> hydj, File file) {
         SQLiteDatabase db = null;
@@ -666,7 +670,12 @@ public class SetXSLSService extends GetSQLdatebase implements CxfsInterface,
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            transactionHydj(hydj, file);
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+                db = null;
+            }
+            transactionHydjNOSW(hydj, file);
         } finally {
             if (db != null) {
                 db.endTransaction();
