@@ -72,6 +72,12 @@ public class SetZZMBzlService extends GetSQLdatebase implements CxfsInterface, V
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+                db = null;
+            }
+            transactionNOSW(listzzmb, file);
         } finally {
             if (db != null) {
                 // endTransaction has to run before close so the transaction ends on this
@@ -133,6 +139,12 @@ public class SetZZMBzlService extends GetSQLdatebase implements CxfsInterface, V
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+                db = null;
+            }
+            transactionNOSWBT(listzzmb, file);
         } finally {
             if (db != null) {
                 db.endTransaction();
