@@ -23,6 +23,9 @@ public class StockDownService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return START_NOT_STICKY;
+		}
 		StockDown stockdown = (StockDown) intent
 				.getSerializableExtra("stockdown");
 		server = intent.getStringExtra("server");
