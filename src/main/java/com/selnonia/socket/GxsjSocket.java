@@ -33,7 +33,9 @@ public class GxsjSocket extends LSXSD implements Variables {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				db.endTransaction();
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
 				if (db != null) {
 					db.close();
 				}
@@ -92,7 +94,9 @@ public class GxsjSocket extends LSXSD implements Variables {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				db.endTransaction();
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
 				if (db != null) {
 					db.close();
 				}
@@ -134,12 +138,14 @@ public class GxsjSocket extends LSXSD implements Variables {
 					db.setTransactionSuccessful();
 				} else {
 					Thread.sleep(1000);
-					updateKHZB();
+					updateJGFS(username);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				db.endTransaction();
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
 				if (db != null) {
 					db.close();
 				}
@@ -179,10 +185,12 @@ public class GxsjSocket extends LSXSD implements Variables {
 					sd.setTransactionSuccessful();
 				} else {
 					Thread.sleep(1000);
-					updateKHZB();
+					updateUSER(zlmc, createtable, intab, db);
 				}
 			} finally {
-				sd.endTransaction();
+				if (sd.inTransaction()) {
+					sd.endTransaction();
+				}
 				if (sd != null) {
 					sd.close();
 				}
@@ -245,7 +253,7 @@ public class GxsjSocket extends LSXSD implements Variables {
 			db.execSQL("DROP TABLE _temp_" + temptable);
 		} catch (SQLException e) {
 		}
-		// SQL errors in these steps are printed here and not rethrown.
+		// SQL errors in these steps are printed here and rethrown.
 		try {
 			db.execSQL("ALTER TABLE " + temptable + " RENAME TO _temp_"
 					+ temptable);
@@ -254,6 +262,7 @@ public class GxsjSocket extends LSXSD implements Variables {
 			db.execSQL("DROP TABLE _temp_" + temptable);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -270,10 +279,12 @@ public class GxsjSocket extends LSXSD implements Variables {
 					db.setTransactionSuccessful();
 				} else {
 					Thread.sleep(1000);
-					updateKHZB();
+					deleteUSER(tablename, createtablesql);
 				}
 			} finally {
-				db.endTransaction();
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
 				if (db != null) {
 					db.close();
 				}
@@ -312,12 +323,14 @@ public class GxsjSocket extends LSXSD implements Variables {
 					db.setTransactionSuccessful();
 				} else {
 					Thread.sleep(1000);
-					updateKHZB();
+					createxsdbz();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				db.endTransaction();
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
 				if (db != null) {
 					db.close();
 				}
