@@ -41,6 +41,7 @@ public class ImageSocket implements Variables,SocketImageCon {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "失败";
 		}
 		Socket s = new Socket();
 		InetSocketAddress sc = new InetSocketAddress(socketCon.getIppost().getIp(), socketCon.getIppost().getPort());
