@@ -36,6 +36,7 @@ public class NatSCSJSocket implements SocketUpdate {
                         e1.printStackTrace();
                     }
                     if (listString.size() > 0) {
+                        int cs = 0;
                         for (int i = 0; i < listString.size(); i++) {
                             try {
                                 StringBuilder jsp = new StringBuilder();
@@ -47,8 +48,12 @@ public class NatSCSJSocket implements SocketUpdate {
                                     MyProtocol.send(ds, jsp.toString(), sn, MyProtocol.zd, b);
                                 }
                             } catch (IOException e) {
-                                //发送失败则重发这一段
-                                i--;
+                                //发送失败则重发这一段，失败5次则结束上传
+                                if (++cs < 5) {
+                                    i--;
+                                } else {
+                                    return "失败";
+                                }
                             }
 
                         }
