@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selnonia.interfaces.SocketUpdate;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -64,12 +65,14 @@ public class SCSJSocket implements SocketUpdate {
 				}
 				int ch = -1;
 				byte[]  b = new byte[1024];
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// Reads until the server closes the stream; any failure, timeout included, yields
 				// "失败".
 				while ((ch = dis.read(b)) != -1) {
-					ss2sd += new String(b, 0, ch,"GBK");	//将字节以指定的编码形式转换成字符串
+					baos.write(b, 0, ch);
 					
 				}
+				ss2sd = new String(baos.toByteArray(),"GBK");	//将字节以指定的编码形式转换成字符串
 			} catch( Exception e) {
 				ss2sd = "失败";
 			} finally {
