@@ -30,7 +30,8 @@ public class AsyncBitmapLoader implements Variables {
 				Bitmap bitmap = null;
 				// A null filename sends a null bitmap. Example: cpbh P01 and file a.jpg give
 				// IMAGE/P01.JPG.
-				if (product.getImage().getFilename() != null) {
+				if (product.getImage().getFilename() != null
+						&& product.getImage().getFilename().lastIndexOf(".") >= 0) {
 					bitmap = LoadImage.getLoacalBitmap(IMAGE
 							+ "/"
 							+ product.getCpbh()
