@@ -248,7 +248,7 @@ public class Code implements ContenItems,Variables {
 	 */
 	private String getSL(double sl1,double sl2){
 		// Units are fixed: 支 for the small quantity and 件 for the large one.
-		return getSL(sl1+"", sl2+"", "支", "件");
+		return getSL(sl1==0?"0":sl1+"", sl2==0?"0":sl2+"", "支", "件");
 	}
 	
 	/**
@@ -464,7 +464,7 @@ public class Code implements ContenItems,Variables {
 		}else if(string.equals("-单位")){
 			result = getCupMake(xsd==null?"":(xsd.getDjdw()<=1?xsd.getProduct().getDw():xsd.getProduct().getDw2()),length,1,true);
 		}else if(string.equals("-单品总数量")){
-			result = getCupMake(xsd==null?"":getSL((xsd.getSl2()*xsd.getProduct().getHsgx())+xsd.getSl()+"","0",xsd.getProduct().getDw(),xsd.getProduct().getDw2()),length,1,true);
+			result = getCupMake(xsd==null?"":getSL((xsd.getSl2()*xsd.getProduct().getHsgx())+xsd.getSl()==0?"0":(xsd.getSl2()*xsd.getProduct().getHsgx())+xsd.getSl()+"","0",xsd.getProduct().getDw(),xsd.getProduct().getDw2()),length,1,true);
 		}else if(string.equals("-折扣")){
 			result = getCupMake(xsd==null?"":getzk(xsd.getKl()),length,1,true);
 		}else if(string.equals("-包装规格")){
