@@ -223,13 +223,18 @@ public class GetPost implements Variables{
 				XTUSERConn.SystemsetSave(userpass, dbFile);
 				// Removes every received user's uni and userforzl from the copy. Whatever remains
 				// are DATABASEDB entries that no received user claims.
-				sysset.setcValue(sysset.getcValue().replace(userpass.getUni()+";","").replace(userpass.getUserforzl()+";",""));
+				sysset.setcValue(sysset.getcValue().replace(userpass.getUni()+";",""));
+				if (!userpass.getUserforzl().equals("")) {
+					sysset.setcValue(sysset.getcValue().replace(userpass.getUserforzl()+";",""));
+				}
 			}
 			// These leftovers are then stripped from the original value. For example, "a;b;c;"
 			// with one user whose uni is a and userforzl is c leaves "b;", and "a;c;" is saved.
 			String[] deleteuser=sysset.getcValue().split(";");
 			for (String string : deleteuser) {
-				databasedb=databasedb.replace(string+";","");
+				if (!string.equals("")) {
+					databasedb=databasedb.replace(string+";","");
+				}
 			}
 			SyssetConn.syssetSave("DATABASEDB", 0L, databasedb, null, dbFile);
 		} catch (Exception e) {
