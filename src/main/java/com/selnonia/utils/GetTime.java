@@ -175,6 +175,7 @@ public class GetTime implements ContenItems {
 			now = df.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		// True when time parses to a moment at or after date.
 		Double days = Double.valueOf(now.getTime() - date.getTime());
@@ -206,6 +207,7 @@ public class GetTime implements ContenItems {
 			old = df.parse(oldtime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		// ycsj shifts oldtime forward, so ycsj = 60000 needs newdatetime at least one minute
 		// later. Dividing by the milliseconds in a day does not change the sign, so only the sign
