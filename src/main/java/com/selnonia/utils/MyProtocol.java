@@ -140,6 +140,9 @@ public class MyProtocol implements Variables {
                 }
             } catch (SocketException e) {
                 e.printStackTrace();
+                if (ds.isClosed()) {
+                    _isWhile = false;
+                }
             }catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }catch (UnknownHostException e) {
