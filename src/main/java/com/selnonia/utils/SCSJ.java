@@ -162,6 +162,7 @@ public class SCSJ implements Variables {
 		for (List<XSD> xsds3 : lxsds) {
 			// Line numbers restart at 1 for each group and go up by one per row.
 			hh = 1;
+			xsdstr.clear();
 			for (XSD x : xsds3) {
 				StringBuilder xsd = new StringBuilder();
 				xsd.append('[');
@@ -273,8 +274,8 @@ public class SCSJ implements Variables {
 				Scsj = "-1";
 				continue;
 			} else if (Scsj.indexOf("-2") >= 0) {// 重复提交
-				for (int j = 0; j < xsds.size(); j++) {
-					XSD xsd = xsds.get(j);
+				for (int j = 0; j < xsds3.size(); j++) {
+					XSD xsd = xsds3.get(j);
 					xsd.setStatus("1");
 					xsdService.updateXsd(xsd, false);
 				}
