@@ -94,7 +94,7 @@ public class StringSplit implements Variables, ContenItems {
                  if(Math.abs(fy.getJe()) - fy.getYdje() > 0){//有未付的金额
                      if(fy.getYdje() + je - Math.abs(fy.getJe()) >= 0){
                          je = fy.getYdje() + je - Math.abs(fy.getJe());
-                         fy.setYdje(fy.getJe());
+                         fy.setYdje(Math.abs(fy.getJe()));
                          skfs.setJe(je);
                          SKFS newskfs = new SKFS();
                          newskfs.setZph(skfs.getZph());
