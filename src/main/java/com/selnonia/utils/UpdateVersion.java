@@ -300,7 +300,9 @@ public class UpdateVersion implements Variables
 					model.setOne(false);
 					// Gives this thread a Looper before DownDh is created. Android allows one
 					// Looper per thread, and prepare throws on a thread that already has one.
-					Looper.prepare();
+					if(Looper.myLooper()==null){
+						Looper.prepare();
+					}
 					DownDh downDh = new DownDh(f, con,null);
 					con.setOption("dh");
 					con.setPartcode(LSXSD.XZPARTCODE+"");
@@ -358,7 +360,9 @@ public class UpdateVersion implements Variables
 					KHzlAsyncTaskModel model = new KHzlAsyncTaskModel();
 					model.setOne(false);
 					// This step has the same Looper requirement as case 60.
-					Looper.prepare();
+					if(Looper.myLooper()==null){
+						Looper.prepare();
+					}
 					DownDh downDh = new DownDh(f, con,null);
 					con.setOption("dh");
 					con.setPartcode(LSXSD.XZPARTCODE+"");
