@@ -105,7 +105,7 @@ public class WIFIOrGPRS implements Variables {
 						// The configured host is probed on the channel port. If it cannot be
 						// reached, getIP fetches a new address and overwrites the stored
 						// DATASERVER.
-						boolean bddll = ConSocket.getSocket(
+						boolean bddll = so != null && ConSocket.getSocket(
 								databaseName.getcValue(), so.getnValue());
 						if (bddll) {
 							ipp = new IPPost(databaseName.getcValue(),(int)so.getnValue(),
@@ -114,20 +114,20 @@ public class WIFIOrGPRS implements Variables {
 							ipp = getIP(ctx, databaseName, so, portStatus);
 						}
 					} else {
-						// Only channel 1 has a fallback here, WIFIPORT instead of DATAPOST.
-						// Channels 0 and 2 repeat the same lookup.
+						// Channel 1 falls back to WIFIPORT instead of DATAPOST.
+						// Channels 0 and 2 fall back to the server port stored as DATAPOST.
 						if (so == null) {
 							// 判断通道
 							switch (portStatus) {
 							case 0:
-								so = SyssetService.find("scsj", XT);
+								so = SyssetService.find("DATAPOST", XT);
 								break;
 							case 1:
 								so = SyssetService.find("WIFIPORT",
 										XT);
 								break;
 							case 2:
-								so = SyssetService.find("jsdk", XT);
+								so = SyssetService.find("DATAPOST", XT);
 								break;
 							}
 						}
@@ -162,7 +162,7 @@ public class WIFIOrGPRS implements Variables {
 				} else {
 					// 如果需要ip,测试当前ip是否能连通,如果可以连通
 					if (isIppost) {
-						boolean bddll = ConSocket.getSocket(
+						boolean bddll = so != null && ConSocket.getSocket(
 								databaseName.getcValue(), so.getnValue());
 						if (bddll) {
 							ipp = new IPPost(databaseName.getcValue(), (int)so.getnValue(),
@@ -175,14 +175,14 @@ public class WIFIOrGPRS implements Variables {
 							// 判断通道
 							switch (portStatus) {
 							case 0:
-								so = SyssetService.find("scsj", XT);
+								so = SyssetService.find("DATAPOST", XT);
 								break;
 							case 1:
 								so = SyssetService.find("WIFIPORT",
 										XT);
 								break;
 							case 2:
-								so = SyssetService.find("jsdk", XT);
+								so = SyssetService.find("DATAPOST", XT);
 								break;
 							}
 						}
