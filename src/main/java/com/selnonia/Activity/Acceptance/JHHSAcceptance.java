@@ -712,8 +712,9 @@ public class JHHSAcceptance extends YsdActivity {
 		int sl2 = 0;
 		double sl = 0;
 		ysdlv.setVisibility(View.GONE);
-		// zxdsl and zxdsl2 are added to here, not reset. Lv_itemClickListener zeroes them before
-		// its call.
+		// The totals are zeroed here before adding the records for this product.
+		zxdsl2 = 0;
+		zxdsl = 0;
 		zsds = cgddservice.findzxd(xsd.getProduct().getUni(), dh);
 		if (zsds.size() > 0) {
 			list.clear();
