@@ -152,8 +152,8 @@ public class SetGyszlService extends GetSQLdatebase implements CxfsInterface,
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
 			if (db != null) {
+				db.endTransaction();
 				db.close();
 			}
 		}
