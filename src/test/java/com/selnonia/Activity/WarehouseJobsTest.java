@@ -203,6 +203,11 @@ public class WarehouseJobsTest {
 		ListView lv = (ListView) bzw.findViewById(R.id.commodity_lv);
 		View row = lv.getAdapter().getView(0, null, lv);
 		BZW_ItemActivity item = open(bzw, () -> row.findViewById(R.id.bzw_hsButton).performClick());
+		// 客户欠 6 个: 4+3 已超过
+		Fixture.type(item, R.id.bzw_item_bzsEdit, "4");
+		Fixture.type(item, R.id.bzw_item_yjEdit, "3");
+		item.findViewById(R.id.bzw_item_resultbt).performClick();
+		assertEquals("收回包装数+押包装数已超过客户欠包装数", ShadowToast.getTextOfLatestToast());
 		Fixture.type(item, R.id.bzw_item_bzsEdit, "8");
 		Fixture.type(item, R.id.bzw_item_yjEdit, "5");
 		item.findViewById(R.id.bzw_item_resultbt).performClick();
