@@ -205,26 +205,26 @@ public class CxtbActivity extends DialogTimeActivity
                                 {
                                     if(!saveKxtb(kxtbs))
                                     {
-                                        bundle.putInt("sj", 0);
+                                        bundle.putInt("sj", SQLEX);
                                     } else
                                     {
-                                        bundle.putInt("sj", 1);
+                                        bundle.putInt("sj", SUCCESS);
                                     } 
                                 } else
                                 {
-                                    bundle.putInt("sj", 2);
+                                    bundle.putInt("sj", NODATA);
                                 } 
                             } else
                             if(list.size() > 0 && list.get(0).equals("\u65E0\u6570\u636E"))
                             {
-                                bundle.putInt("sj", 2);
+                                bundle.putInt("sj", NODATA);
                             } else
                             {
-                                bundle.putInt("sj", 3);
+                                bundle.putInt("sj", NOSOCKET);
                             } 
                         } else
                         {
-                            bundle.putInt("sj", 3);
+                            bundle.putInt("sj", NOSOCKET);
                         } 
                     } catch(JSONException jsonexception)
                     {
@@ -390,26 +390,26 @@ public class CxtbActivity extends DialogTimeActivity
                                 {
                                     if(!saveKxtb(kxtbs, userpass))
                                     {
-                                        bundle.putInt("sj", 0);
+                                        bundle.putInt("sj", SQLEX);
                                     } else
                                     {
-                                        bundle.putInt("sj", 1);
+                                        bundle.putInt("sj", SUCCESS);
                                     } 
                                 } else
                                 {
-                                    bundle.putInt("sj", 2);
+                                    bundle.putInt("sj", NODATA);
                                 } 
                             } else
                             if(list.size() > 0 && list.get(0).equals("\u65E0\u6570\u636E"))
                             {
-                                bundle.putInt("sj", 2);
+                                bundle.putInt("sj", NODATA);
                             } else
                             {
-                                bundle.putInt("sj", 3);
+                                bundle.putInt("sj", NOSOCKET);
                             } 
                         } else
                         {
-                            bundle.putInt("sj", 3);
+                            bundle.putInt("sj", NOSOCKET);
                         } 
                     } catch(JSONException jsonexception)
                     {
@@ -422,7 +422,7 @@ public class CxtbActivity extends DialogTimeActivity
             })).start();
             // Shown at once with the bill number; 0 is Toast.LENGTH_SHORT. The sync result arrives
             // later through message 0.
-            Toast.makeText(this, s, 0).show();
+            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
         } 
         break;
         } 
@@ -500,8 +500,7 @@ public class CxtbActivity extends DialogTimeActivity
                     row.addView(col(getSL(kxtb.getDw2(), kxtb.getDw(), kxtb.getZmkc(), kxtb.getHsgx())));
                 else
                     row.addView(col(getSL(kxtb.getDw2(), kxtb.getDw(), kxtb.getPzmkc(), kxtb.getHsgx())));
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, the same values as FP and WC.
-                tl.addView(row, new android.widget.TableLayout.LayoutParams(-1, -2));
+                tl.addView(row, new android.widget.TableLayout.LayoutParams(FP, WC));
                 break;
             } 
             case 0:
@@ -510,20 +509,20 @@ public class CxtbActivity extends DialogTimeActivity
                 default:
                     break;
 
-                case 0:
-                    Toast.makeText(CxtbActivity.this, "\u4FDD\u5B58\u6570\u636E\u51FA\u73B0\u95EE\u9898,\u8BF7\u4E0E\u4F9B\u5E94\u5546\u8054\u7CFB!", 0).show();
+                case SQLEX:
+                    Toast.makeText(CxtbActivity.this, "\u4FDD\u5B58\u6570\u636E\u51FA\u73B0\u95EE\u9898,\u8BF7\u4E0E\u4F9B\u5E94\u5546\u8054\u7CFB!", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 1:
-                    Toast.makeText(CxtbActivity.this, "\u5DF2\u6210\u529F\u5C06\u8F66\u9500\u5E93\u4F4D\u540C\u6B65,\u8BF7\u6838\u5BF9\u51C6\u786E", 0).show();
+                case SUCCESS:
+                    Toast.makeText(CxtbActivity.this, "\u5DF2\u6210\u529F\u5C06\u8F66\u9500\u5E93\u4F4D\u540C\u6B65,\u8BF7\u6838\u5BF9\u51C6\u786E", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 2:
-                    Toast.makeText(CxtbActivity.this, "\u672A\u627E\u5230\u8F66\u9500\u5E93\u4F4D\u7684\u4EA7\u54C1,\u8BF7\u5728\u798F\u79D1\u4E2D\u67E5\u8BE2!", 0).show();
+                case NODATA:
+                    Toast.makeText(CxtbActivity.this, "\u672A\u627E\u5230\u8F66\u9500\u5E93\u4F4D\u7684\u4EA7\u54C1,\u8BF7\u5728\u798F\u79D1\u4E2D\u67E5\u8BE2!", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 3:
-                    Toast.makeText(CxtbActivity.this, "\u901A\u8BAF\u5931\u8D25!\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0).show();
+                case NOSOCKET:
+                    Toast.makeText(CxtbActivity.this, "\u901A\u8BAF\u5931\u8D25!\u8BF7\u7A0D\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
                     break;
                 } 
                 // Runs for every sj, so the dialog opened by a sync action closes even on failure.

@@ -76,7 +76,7 @@ public static boolean _isWhile = true;
 				String login = new String(MyProtocol.CLIENTLOGIN, "GBK")+"|"+jqh;
 				DatagramPacket lp = new DatagramPacket(
 						login.getBytes("GBK"), login.getBytes("GBK").length,
-						InetAddress.getByName(MyProtocol.NAT_IP), 12023);
+						InetAddress.getByName(MyProtocol.NAT_IP), MyProtocol.NAT_PORT);
 				// Bounds each wait for the login reply, so an unanswered login is resent about
 				// once a minute.
 				ds.setSoTimeout(60000);//设置60秒超时
@@ -92,7 +92,7 @@ public static boolean _isWhile = true;
 					DatagramPacket hp = new DatagramPacket(
 							heartString.getBytes("GBK"), heartString
 									.getBytes("GBK").length, InetAddress
-									.getByName(MyProtocol.NAT_IP), 12023);
+									.getByName(MyProtocol.NAT_IP), MyProtocol.NAT_PORT);
 					// 开启NAT心跳线程,保持与nat的IP通信仍然正常
 					new Thread(new HeartThread(ds, hp,xz,MyApplication.uuid)).start();
 					// Only a reply equal byte for byte to MyProtocol.jym publishes the socket and
@@ -148,7 +148,7 @@ public static boolean _isWhile = true;
 				DatagramPacket hp = new DatagramPacket(
 						heartStrtwo.getBytes("GBK"), heartStrtwo
 								.getBytes("GBK").length, InetAddress
-								.getByName(MyProtocol.NAT_IP), 12023);
+								.getByName(MyProtocol.NAT_IP), MyProtocol.NAT_PORT);
 				hp.setData(heartStrtwo.getBytes("GBK"));
 				hp.setLength(heartStrtwo.getBytes("GBK").length);
 				ds.send(hp);

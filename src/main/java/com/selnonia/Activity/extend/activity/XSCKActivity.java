@@ -1107,7 +1107,7 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 				intent.putExtra("dh", dh);
 				intent.putExtra("client", client);
 				intent.putExtra("variables", variables);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, BlueToothRequestCode);
 				break;
 			case ZLXG:
 				intent.setClass(this, UpdateCPZLActivity.class);
@@ -2201,7 +2201,7 @@ public abstract class XSCKActivity extends KeyMenuActivity implements
 		// The "entrance" extra is sent only when _isBLUE is true.
 		if (_isBLUE)
 			intent.putExtra("entrance", 1);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, BlueToothRequestCode);
 		_isDestroy = true;
 	}
 
