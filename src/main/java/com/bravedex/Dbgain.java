@@ -12,7 +12,7 @@ public class Dbgain {
 	private static  String message;
 
 
-	public static String getMessaycge() {
+	public static String getMessage() {
 		return message;
 	}
 
@@ -20,8 +20,7 @@ public class Dbgain {
 	{
 		try {
 			// Needs an accessible no-argument constructor.
-			Object dbc = insance.newInstance();
-			return dbc;
+			return insance.newInstance();
 		} catch (InstantiationException | IllegalAccessException e) {
 			throw e;
 		}

@@ -59,11 +59,11 @@ public class DJCKActivity extends TabActivity implements Variables, ContenItems 
 	}
 	private void updateTabBackground(TabHost tabHost) {
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-			View vvv = tabHost.getTabWidget().getChildAt(i);
+			View tabView = tabHost.getTabWidget().getChildAt(i);
 			if (tabHost.getCurrentTab() == i) {
-				vvv.setBackgroundResource(R.color.bluegreen);// 选中后的背景
+				tabView.setBackgroundResource(R.color.bluegreen);// 选中后的背景
 			} else {
-				vvv.setBackgroundResource(R.color.blues); // 非选择的背景
+				tabView.setBackgroundResource(R.color.blues); // 非选择的背景
 			}
 		}
 	}

@@ -65,18 +65,16 @@ public class SKMXActivity extends KeyMenuActivity implements Variables {
 					// Prefix match including "[", so kmbh "1" does not pick up an entry "12[...]".
 					if (s.indexOf(skfs.getKmbh() + "[") == 0) {
 						// split drops trailing empty fields, so the fourth field (dt) must be
-						// non-empty or sss[3] is out of range.
-						String[] sss = s
+						// non-empty or fields[3] is out of range.
+						String[] fields = s
 								.substring(s.indexOf("[") + 1, s.indexOf("]"))
 								.split(";");
 						// The first field must parse as a double, or NumberFormatException ends
 						// onCreate.
-						skfs.setJe(Double.parseDouble(sss[0]));
-						skfs.setDt(sss[3]);
-						String zph = sss[1];
-						String paycode = sss[2];
-						skfs.setZph(zph);
-						skfs.setPaycode(paycode);
+						skfs.setJe(Double.parseDouble(fields[0]));
+						skfs.setDt(fields[3]);
+						skfs.setZph(fields[1]);
+						skfs.setPaycode(fields[2]);
 					}
 				}
 			}

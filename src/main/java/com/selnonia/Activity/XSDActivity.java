@@ -372,14 +372,14 @@ public class XSDActivity extends TabActivity implements Variables,ContenItems
 	{
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) 
 		{
-			View vvv = tabHost.getTabWidget().getChildAt(i);
+			View tabView = tabHost.getTabWidget().getChildAt(i);
 			if (tabHost.getCurrentTab() == i) 
 			{
-				vvv.setBackgroundResource(R.color.bluegreen);// 选定项背景
+				tabView.setBackgroundResource(R.color.bluegreen);// 选定项背景
 			} 
 			else 
 			{
-				vvv.setBackgroundResource(R.color.blues);// 非选定项背景
+				tabView.setBackgroundResource(R.color.blues);// 非选定项背景
 			}
 		}
 	}

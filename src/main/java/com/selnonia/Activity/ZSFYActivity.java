@@ -49,7 +49,7 @@ public class ZSFYActivity extends ListActivity {
 		try {
 			// finish() does not stop this method. On failure zsfys keeps the empty list above, and
 			// an empty adapter is still set before the page closes.
-			zsfys = getzply(dh, uni);
+			zsfys = getzsfy(dh, uni);
 		} catch (Exception e) {
 			finish();
 		}
@@ -73,7 +73,7 @@ public class ZSFYActivity extends ListActivity {
 		setListAdapter(adapter1);
 	}
 
-	private List<CXZSFY> getzply(String dh, String uni) {
+	private List<CXZSFY> getzsfy(String dh, String uni) {
 		List<CXZSFY> cxzsfys = SetCXXXService.getCxzsfy(dh, uni);
 		return cxzsfys;
 	}

@@ -231,10 +231,10 @@ public class SyssetService extends GetSQLdatebase implements Variables{
 	 * @param name
 	 * @return
 	 */
-	public synchronized static Sysset find(String name, long nvalue, String cavlue, File file) {
+	public synchronized static Sysset find(String name, long nvalue, String cvalue, File file) {
 		// The given values are what is returned when the file is missing, no row matches or the
 		// query fails.
-		Sysset sysset = new Sysset(name, nvalue, cavlue);
+		Sysset sysset = new Sysset(name, nvalue, cvalue);
 		if (file.exists()) {
 			Cursor cursor = null;
 			SQLiteDatabase db = null;
@@ -279,10 +279,10 @@ public class SyssetService extends GetSQLdatebase implements Variables{
 	 * @param name
 	 * @return
 	 */
-	public synchronized static Sysset find(String name, int nvalue, String cavlue, File file, String dbname) {
+	public synchronized static Sysset find(String name, int nvalue, String cvalue, File file, String dbname) {
 		// Unlike the other finds, this one does not check that the file exists, and it reads the
 		// table named by dbname, not sysset.
-		Sysset sysset = new Sysset(name, nvalue, cavlue);
+		Sysset sysset = new Sysset(name, nvalue, cvalue);
 		String ss = "";
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
