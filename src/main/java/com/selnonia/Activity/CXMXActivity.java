@@ -268,8 +268,7 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 	 * Loads the promotion record by its order number.
 	 */
 	private Cxxx getcxtj(String dh) {
-		Cxxx cxxx = SetCXXXService.getcxxx(dh);
-		return cxxx;
+		return SetCXXXService.getcxxx(dh);
 	}
 	
 	private String getJson(View v) {
@@ -292,8 +291,8 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 					kl = 1.00;
 				}
 				hsgx = cxply.getHsgx();
-				bzsj = (Double) DoubleORString.getDouble((cxply.getOlddj()),this, 0x02);
-				dj = (Double) DoubleORString.getDouble((cxply.getDj()),this, 0x01);
+				bzsj = DoubleORString.getDouble((cxply.getOlddj()),this, 0x02);
+				dj = DoubleORString.getDouble((cxply.getDj()),this, 0x01);
 				sl = cxply.getDgsl();
 				hsbz = cxply.getDjdw()+"";
 				ckjj = cxply.getCkjj();
@@ -324,7 +323,7 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 						}
 					}
 				}
-				zje = zje + (Double) DoubleORString.getDouble(getje(dj, bigquan, smallquan, hsbz, hsgx).doubleValue() , this, 0x02);
+				zje = zje + DoubleORString.getDouble(getje(dj, bigquan, smallquan, hsbz, hsgx).doubleValue() , this, 0x02);
 				AnnalsLocation annals = xslsservice.getAnnalsLocation(cpbh, client.getKhbh(), LSXSD.F);
 				
 				// Without a default location, kw is set to each row's own location.
@@ -375,7 +374,7 @@ public class CXMXActivity extends FragmentActivity implements ContenItems,Variab
 				xsds.setBzsjprices(bzsjs);//标准售价Price
 				xsds.setDjdw((hsbz.equals("2"))?2:1);
 				//金额
-				xsds.setJe((Double) DoubleORString.getDouble(getje(dj, bigquan, smallquan, hsbz, hsgx).doubleValue() , this, 0x02));
+				xsds.setJe(DoubleORString.getDouble(getje(dj, bigquan, smallquan, hsbz, hsgx).doubleValue() , this, 0x02));
 				//客户扣率
 				xsds.setKl(kl);
 				//币种

@@ -40,7 +40,6 @@ public class CXTJActivity extends KeyMenuActivity{
 	}
 	
 	private Cxxx getcxtj(String dh){
-		Cxxx cxxx = SetCXXXService.getcxxx(dh);
-		return cxxx;
+		return SetCXXXService.getcxxx(dh);
 	}
 }

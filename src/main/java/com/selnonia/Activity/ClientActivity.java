@@ -460,15 +460,13 @@ public class ClientActivity extends KeyMenuActivity implements AbsListView.OnScr
 			case 22:
 			case 24:
 			case 25:
-				int jgfslxhbz = JgfsxhService.findBZ(c.getJgfsxh(), userpass.getUni());
-				c.setJgfsbz(jgfslxhbz);
+				c.setJgfsbz(JgfsxhService.findBZ(c.getJgfsxh(), userpass.getUni()));
 				intent.putExtra("client", c);
 				break;
 			case 3:
 			case 4:
 			case 23:
-				int jlfsLxhbz = JgfsxhService.findBZ(g.getJgfsxh(), userpass.getUni());
-				g.setJgfsbz(jlfsLxhbz);
+				g.setJgfsbz(JgfsxhService.findBZ(g.getJgfsxh(), userpass.getUni()));
 				intent.putExtra("gyszl", g);
 				break;
 			}

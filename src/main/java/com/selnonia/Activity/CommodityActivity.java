@@ -580,7 +580,7 @@ public class CommodityActivity extends KeyMenuActivity implements
 			// _isTM stays true only while the scanned code is queried, because initializeAdapter
 			// runs synchronously.
 			LSXSD._isTM = true;
-			conunt = (String) bundle.getString("result");
+			conunt = bundle.getString("result");
 			page = 0;
 			initializeAdapter(page, conunt);
 			LSXSD._isTM = false;

@@ -128,8 +128,7 @@ public class ZPLYActivity extends ListActivity implements ContenItems,
 	}
 
 	private Cxxx getcxtj(String dh) {
-		Cxxx cxxx = SetCXXXService.getcxxx(dh);
-		return cxxx;
+		return SetCXXXService.getcxxx(dh);
 	}
 
 	private void listConn(String dh, String uni) {

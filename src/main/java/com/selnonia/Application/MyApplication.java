@@ -330,7 +330,7 @@ public class MyApplication extends Application  implements Variables{  //全局�
 				txrq = -2;
 			else{
 				if(showdqcp.getBitvalue() == 1)
-					txrq = (int) showdqcp.getNvalue();
+					txrq = showdqcp.getNvalue();
 				else
 					txrq = -2;
 			}
@@ -345,7 +345,7 @@ public class MyApplication extends Application  implements Variables{  //全局�
 			this.txrq = -2;
 		else{
 			if(txrq.getBitvalue() == 1)
-				this.txrq =(int)txrq.getNvalue();
+				this.txrq =txrq.getNvalue();
 			else
 				this.txrq = -2;
 		}

@@ -115,8 +115,7 @@ public class CxcpFragment extends Fragment {
 	}
     //获取产品
 	private List<CXPLY> getcxply(String dh,String uni,String content, int tj, boolean _isLike) {
-		List<CXPLY> cxplys=SetCXXXService.getCxply(dh, uni, content, tj, _isLike);
-		return cxplys;
+		return SetCXXXService.getCxply(dh, uni, content, tj, _isLike);
 	}
     //handler，接收线程消息，完毕时关闭log
 	class MyHandler extends Handler {

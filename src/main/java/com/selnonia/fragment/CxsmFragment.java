@@ -67,7 +67,6 @@ public class CxsmFragment extends Fragment implements ContenItems {
 		moreandmore.setText(cxxx.getMoreandmore()==0?"":"多买多送");
 	}
 	private Cxxx getcxtj(String dh){
-		Cxxx cxxx =SetCXXXService.getcxxx(dh);
-		return cxxx;
+		return SetCXXXService.getcxxx(dh);
 	}
 }

@@ -128,8 +128,7 @@ public class CxzpFragment extends Fragment implements AdapterView.OnItemSelected
 	}
 
 	private Cxxx getcxtj(String dh) {
-		Cxxx cxxx = SetCXXXService.getcxxx(dh);
-		return cxxx;
+		return SetCXXXService.getcxxx(dh);
 	}
 
 	private void getCxtj(Cxxx cxxx) {
@@ -164,8 +163,7 @@ public class CxzpFragment extends Fragment implements AdapterView.OnItemSelected
 	}
 
 	private List<CXZSCP> getzply(String dh, String uni) {
-		List<CXZSCP> cxzscp = SetCXXXService.getcxzscp(dh, uni,getActivity());
-		return cxzscp;
+		return SetCXXXService.getcxzscp(dh, uni,getActivity());
 	}
 
 	/*

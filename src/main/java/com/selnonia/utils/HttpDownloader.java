@@ -104,7 +104,6 @@ public class HttpDownloader {
 			throws MalformedURLException, IOException {
 		url = new URL(urlStr);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-		InputStream in = urlConn.getInputStream();
-		return in;
+		return urlConn.getInputStream();
 	}
 }

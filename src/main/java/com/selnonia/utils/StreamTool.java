@@ -40,8 +40,7 @@ public class StreamTool {
 		String str = randomUUID.toString();// 随机生成一个带“-”的字符串
 		String s = str.replaceAll("-", "");// 去掉随机生成的字符串中的-，生成了32位字符串
 		// Example: numbertou 6 gives a 6-character lowercase hex string.
-		String str6 = s.substring(0, numbertou);// 截取其中的numbertou位
-		return str6;
+		return s.substring(0, numbertou);// 截取其中的numbertou位
 	}
 
 	/**
