@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ErpServer;
 
-/** S1 挂接, L1 登录, L2 同步资料 and the background sync, L3 部门, S6 下载设置. */
+/** 挂接, 登录, 同步资料 and the background sync, 部门, 下载设置. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectLoginSyncTest {
 
@@ -50,7 +50,7 @@ public class ConnectLoginSyncTest {
 	}
 
 	@Test
-	public void s1_connectRegistersHandset() throws Exception {
+	public void connectRegistersHandset() throws Exception {
 		Fixture.erp().insert("device", new JSONObject().put("mac", Fixture.MAC).put("username", "pda07")
 				.put("userpass", "pw07").put("zt", "demo").put("superpda", "6666").put("bbsb", "3").put("bbname", "示例"));
 		Fixture.connect();
@@ -72,7 +72,7 @@ public class ConnectLoginSyncTest {
 	}
 
 	@Test
-	public void l1_logIn() throws Exception {
+	public void logIn() throws Exception {
 		Fixture.erp().insert("user", new JSONObject("{uni:'U009',usercode:'789',username:'王五',systype:'0',"
 				+ "sysname:'示例公司',userforzl:'',userphone:'',ndj:0,gdj:0,zt:'demo'}"));
 		Fixture.connect();
@@ -84,7 +84,7 @@ public class ConnectLoginSyncTest {
 	}
 
 	@Test
-	public void l2_syncMasterData() throws Exception {
+	public void syncMasterData() throws Exception {
 		ErpServer erp = Fixture.erp();
 		erp.insert("khzl", new JSONObject("{id:9,khbh:'C009',khmc:'新客户',lxr:'',lxdh:'',khdz:''}"));
 		erp.insert("cpzl", new JSONObject("{id:9,cpbh:'P009',pm:'新产品',dw:'个',hsgx:1,ndj:5}"));
@@ -109,7 +109,7 @@ public class ConnectLoginSyncTest {
 	}
 
 	@Test
-	public void l3_chooseDepartment() throws Exception {
+	public void chooseDepartment() throws Exception {
 		Fixture.erp().insert("bm", new JSONObject("{useruni:'U001',lbcode:'07',lbname:'外勤部'}"));
 		for (JSONObject l : Fixture.erp().rows("limitmount")) {
 			if (l.optString("name").equals("QYPART")) {
@@ -132,7 +132,7 @@ public class ConnectLoginSyncTest {
 	}
 
 	@Test
-	public void s6_downloadTemplatesImagesHistory() throws Exception {
+	public void downloadTemplatesImagesHistory() throws Exception {
 		ErpServer erp = Fixture.erp();
 		erp.insert("files", new JSONObject("{name:'ysd.txt',text:'@head\\n验收单'}"));
 		erp.insert("cpzlphoto", new JSONObject("{uni:'PH009',cpbh:'P002',filename:'P002_0.jpg',ms:'可乐',ntype:'0',photo:'AQID'}"));
@@ -157,21 +157,21 @@ public class ConnectLoginSyncTest {
 	// ---- rules the jobs rest on ----
 
 	@Test
-	public void s1_unknownMachineRefused() throws Exception {
+	public void unknownMachineRefused() throws Exception {
 		Fixture.erp().rows("device").clear();
 		assertEquals("未指定账套!请检查", Fixture.mount());
 		assertNull(SyssetService.find("ZT", Variables.XT));
 	}
 
 	@Test
-	public void l1_wrongPasswordRefused() {
+	public void wrongPasswordRefused() {
 		Fixture.connect();
 		assertNull(Fixture.login("张三", "124"));
 		assertEquals("密码错误！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void l2_secondSyncFetchesOnlyChanges() throws Exception {
+	public void secondSyncFetchesOnlyChanges() throws Exception {
 		Fixture.ready();
 		Fixture.erp().insert("khzl", new JSONObject("{id:9,khbh:'C009',khmc:'新客户',lxr:'',lxdh:'',khdz:''}"));
 		DialogDBActivity sync = Fixture.sync(); // 同步资料
@@ -180,7 +180,7 @@ public class ConnectLoginSyncTest {
 	}
 
 	@Test
-	public void l2_backgroundServiceSyncsAndDeletes() throws Exception {
+	public void backgroundServiceSyncsAndDeletes() throws Exception {
 		MainActivity main = Fixture.ready();
 		Fixture.runService("com.selnonia.service.GETCPZL"); // 登录时启动的后台同步
 		Fixture.waitFor(() -> SyssetService.find("deletecx", LSXSD.F) != null && LSXSD.PBHT == 0, "first background sync");

@@ -54,9 +54,9 @@ public class CustomerJobsTest {
 		LSXSD.setGPS(null);
 	}
 
-	/** C1: 销售类 → 销售出库 → tab 新客户, typed and 提交新客户: the server keeps the customer, the handset its row. */
+	/** 销售类 → 销售出库 → tab 新客户, typed and 提交新客户: the server keeps the customer, the handset its row. */
 	@Test
-	public void c1_newCustomerUploaded() throws Exception {
+	public void newCustomerUploaded() throws Exception {
 		ErpServer erp = Fixture.erp();
 		NewClientActivity nc = newClientTab(Fixture.ready());
 		Fixture.type(nc, R.id.newclient_khmcEdit, "新开杂货店");
@@ -79,11 +79,11 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * C1 rules: no name, nothing is sent; 校验 of a phone another customer has names that customer;
+	 * Rules: no name, nothing is sent; 校验 of a phone another customer has names that customer;
 	 * with the server gone the customer is kept on the handset as pending (status 1).
 	 */
 	@Test
-	public void c1_newCustomerRules() throws Exception {
+	public void newCustomerRules() throws Exception {
 		ErpServer erp = Fixture.erp();
 		NewClientActivity nc = newClientTab(Fixture.ready());
 		int before = erp.rows("khzl").size();
@@ -110,11 +110,11 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * C2: 通讯录, search a customer, tap it: its numbers, 拨号 dials, 短信 is not there yet; long-press
+	 * 通讯录, search a customer, tap it: its numbers, 拨号 dials, 短信 is not there yet; long-press
 	 * 确认: the fix the dispatch app gives is sent to the server as the customer's coordinates.
 	 */
 	@Test
-	public void c2_addressBookDialsAndGeotags() throws Exception {
+	public void addressBookDialsAndGeotags() throws Exception {
 		ErpServer erp = Fixture.erp();
 		JSONObject c = erp.insert("khzl", customer("C901", "湖滨茶行", "13911112222,13933334444"));
 		ListView list = contacts(Fixture.ready(), "湖滨");
@@ -146,11 +146,11 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * C2 rules: a customer without a phone number opens no number list; with the server gone the
+	 * Rules: a customer without a phone number opens no number list; with the server gone the
 	 * re-geotag fails and the customer is marked for the background upload (status 1).
 	 */
 	@Test
-	public void c2_addressBookRules() throws Exception {
+	public void addressBookRules() throws Exception {
 		ErpServer erp = Fixture.erp();
 		erp.insert("khzl", customer("C902", "湖滨书店", ""));
 		ListView list = contacts(Fixture.ready(), "湖滨");
@@ -176,11 +176,11 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * C3: 图像采集, customer picked by name, photo taken, note typed, 提交: the imagedb row is kept
+	 * 图像采集, customer picked by name, photo taken, note typed, 提交: the imagedb row is kept
 	 * (marked sent) and the server has the photo with its customer (reply 1, 上传成功).
 	 */
 	@Test
-	public void c3_fieldPhotoUploaded() throws Exception {
+	public void fieldPhotoUploaded() throws Exception {
 		ErpServer erp = Fixture.erp();
 		CameraTextActivity camera = photoTaken(Fixture.ready());
 		Fixture.type(camera, R.id.camera_bznr, "门头照");
@@ -198,9 +198,9 @@ public class CustomerJobsTest {
 		assertEquals(up.optString("uni"), sent.get(0).getUni());
 	}
 
-	/** C3 rule: with the server gone the photo stays on the handset as pending (status 1) for the background upload. */
+	/** Rule: with the server gone the photo stays on the handset as pending (status 1) for the background upload. */
 	@Test
-	public void c3_fieldPhotoKeptWhenServerGone() throws Exception {
+	public void fieldPhotoKeptWhenServerGone() throws Exception {
 		ErpServer erp = Fixture.erp();
 		CameraTextActivity camera = photoTaken(Fixture.ready());
 		erp.stop();

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs Q1-Q4 (jobs.md): review and manage documents, the commission report, the user's defaults
+ * Review and manage documents, the commission report, the user's defaults
  * and password, and the software-licence registration. Each starts from its main-menu tile on a
  * handset made ready by the shared fixture. The documents to review are saved the way the sales
  * delivery's line-entry screen saves its lines (see delivery).
@@ -79,10 +79,10 @@ public class DocumentsReportsJobsTest {
 		Fixture.stop();
 	}
 
-	// ---- Q1 review and manage documents ----
+	// ---- review and manage documents ----
 
 	@Test
-	public void q1_reviewAndManageDocuments() throws Exception {
+	public void reviewAndManageDocuments() throws Exception {
 		MainActivity main = Fixture.ready();
 		String a = delivery("C001", new String[] { "P001", "P003" }, 1, 2);
 		String b = delivery("C002", new String[] { "P002", "P004" }, 0, 3);
@@ -156,7 +156,7 @@ public class DocumentsReportsJobsTest {
 	}
 
 	@Test
-	public void q1_failedUploadLeavesDocumentUnsentAndLocked() throws Exception {
+	public void failedUploadLeavesDocumentUnsentAndLocked() throws Exception {
 		MainActivity main = Fixture.ready();
 		String a = delivery("C001", new String[] { "P001" }, 1, 0);
 		DJCKActivity djck = deliveries(main);
@@ -299,10 +299,10 @@ public class DocumentsReportsJobsTest {
 		return open(menu);
 	}
 
-	// ---- Q2 commission report ----
+	// ---- commission report ----
 
 	@Test
-	public void q2_commissionReport() throws Exception {
+	public void commissionReport() throws Exception {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		// 张三今天的两张销售单 (P001 提成 0.02, P003 提成 0.03)
 		sale("XS9001", "C001", "P001", 48, 96);
@@ -362,7 +362,7 @@ public class DocumentsReportsJobsTest {
 	}
 
 	@Test
-	public void q2_reportDates() {
+	public void reportDates() {
 		ReportYWBBActivity ywbb = reports(Fixture.ready());
 		Fixture.clickTile(ywbb, "按客户统计");
 		ReportFormActivity form = open(ywbb);
@@ -381,10 +381,10 @@ public class DocumentsReportsJobsTest {
 		assertEquals(0, count("select * from bb", LSXSD.F));
 	}
 
-	// ---- Q3 user defaults and password ----
+	// ---- user defaults and password ----
 
 	@Test
-	public void q3_userDefaultsAndPassword() throws Exception {
+	public void userDefaultsAndPassword() throws Exception {
 		// 一个车库 (ck=1 的库位才可选)
 		Fixture.erp().insert("kw", new JSONObject().put("useruni", "U001").put("lbcode", "K03").put("lbname", "三号车")
 				.put("partcode", "0").put("parentkey", "").put("ck", 1));
@@ -422,7 +422,7 @@ public class DocumentsReportsJobsTest {
 	}
 
 	@Test
-	public void q3_passwordChangeRefused() {
+	public void passwordChangeRefused() {
 		SetupActivity setup = setup(Fixture.ready());
 		Fixture.type(setup, R.id.steup_ysmm, "123");
 		Fixture.type(setup, R.id.steup_onemm, "789");
@@ -447,10 +447,10 @@ public class DocumentsReportsJobsTest {
 		return open(lb);
 	}
 
-	// ---- Q4 software-licence registration ----
+	// ---- software-licence registration ----
 
 	@Test
-	public void q4_registerSoftwareLicence() {
+	public void registerSoftwareLicence() {
 		MainActivity main = Fixture.ready();
 		Fixture.clickTile(main, "注册");
 		SoftwareRegistrationActivity reg = open(main);
@@ -496,7 +496,7 @@ public class DocumentsReportsJobsTest {
 	}
 
 	@Test
-	public void q4_licenceLookup() throws Exception {
+	public void licenceLookup() throws Exception {
 		MainActivity main = Fixture.ready();
 		Fixture.clickTile(main, "注册");
 		SoftwareRegistrationActivity reg = open(main);

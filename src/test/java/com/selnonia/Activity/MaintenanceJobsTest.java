@@ -44,7 +44,7 @@ import standin.ErpServer;
 import standin.FtpStandIn;
 import standin.NatRelayStandIn;
 
-/** X1 文档上传, X2 版本更新, X3 数据清除, N1 外网模式 (NAT 中转). */
+/** 文档上传, 版本更新, 数据清除, 外网模式 (NAT 中转). */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceJobsTest {
 
@@ -57,7 +57,7 @@ public class MaintenanceJobsTest {
 	}
 
 	@Test
-	public void x1_sendDataFolderByFtp() throws Exception {
+	public void sendDataFolderByFtp() throws Exception {
 		FtpStandIn ftp = new FtpStandIn(FtpStandIn.PORT, tmp.getRoot());
 		ftp.start();
 		try {
@@ -79,7 +79,7 @@ public class MaintenanceJobsTest {
 	}
 
 	@Test
-	public void x2_appUpdateDownloadsApkAndStartsInstaller() throws Exception {
+	public void appUpdateDownloadsApkAndStartsInstaller() throws Exception {
 		byte[] apk = "PK-new-version".getBytes("UTF-8");
 		Fixture.erp().insert("files", new JSONObject().put("name", "Fockgod_goin.apk")
 				.put("data", Base64.getEncoder().encodeToString(apk)));
@@ -96,7 +96,7 @@ public class MaintenanceJobsTest {
 	}
 
 	@Test
-	public void x3_clearDataDeletesTheUsersTablesAndSettings() throws Exception {
+	public void clearDataDeletesTheUsersTablesAndSettings() throws Exception {
 		MainActivity main = Fixture.ready();
 		String uni = com.selnonia.Application.MyApplication.getUserpass().getUni();
 		assertTrue(SyssetService.find("DATABASEDB", LSXSD.F).getcValue().contains(uni + ";"));
@@ -108,7 +108,7 @@ public class MaintenanceJobsTest {
 	}
 
 	@Test
-	public void n1_internetModeGoesThroughTheNatRelay() throws Exception {
+	public void internetModeGoesThroughTheNatRelay() throws Exception {
 		ErpServer erp = Fixture.erp();
 		erp.insert("cpzl", new JSONObject("{cpbh:'T200',uni:'CPT200',tm:'6900000000200',qttm:'',dtm:'',pm:'外网酱油',"
 				+ "gg:'',ys:'',cd:'',bzgg:'1*12',dw:'瓶',dw2:'箱',hsgx:12,lbcode:'01',lbname:'饮料',cksj:5,yhj:5,lsj:6,"

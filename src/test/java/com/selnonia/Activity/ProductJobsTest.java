@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.ErpServer;
 
-/** Jobs P1-P4 (product lookup, photos, new product, barcode fix) and H1 (scan input). */
+/** Product lookup, photos, new product, barcode fix and scan input. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 
@@ -72,10 +72,10 @@ public class ProductJobsTest {
 		Fixture.stop();
 	}
 
-	// ---- P1 商品查询 ----
+	// ---- 商品查询 ----
 
 	@Test
-	public void p1_productLookupWithStock() throws Exception {
+	public void productLookupWithStock() throws Exception {
 		CommodityActivity c = lookup(ready());
 		ListView lv = search(c, "酱油");
 		assertEquals(1, lv.getAdapter().getCount());
@@ -86,7 +86,7 @@ public class ProductJobsTest {
 
 	/** The search fields ticked in 查询方式 (CpcxActivity) decide what a typed text matches. */
 	@Test
-	public void p1_searchFieldsChosenInQueryMode() throws Exception {
+	public void searchFieldsChosenInQueryMode() throws Exception {
 		CommodityActivity c = lookup(ready());
 		c.findViewById(R.id.commodity_numberText).performClick();
 		ShadowActivity.IntentForResult started = Fixture.nextForResult(c, CpcxActivity.class);
@@ -106,7 +106,7 @@ public class ProductJobsTest {
 
 	/** With 车销库位 ticked (挂接, tab xs), the stock shown is the handset's own cxkw table. */
 	@Test
-	public void p1_stockFromVanStock() throws Exception {
+	public void stockFromVanStock() throws Exception {
 		MainActivity main = ready();
 		((CheckBox) Fixture.tab(mountList(), "xs").findViewById(R.id.mountxs_cxCheck)).setChecked(true);
 		Kxtb k = new Kxtb();
@@ -120,10 +120,10 @@ public class ProductJobsTest {
 		assertEquals("账:2箱6瓶   实:2箱6瓶", stock(search(lookup(main), "酱油")));
 	}
 
-	// ---- P2 产品图片 ----
+	// ---- 产品图片 ----
 
 	@Test
-	public void p2_productPhotosSavedAndUploaded() throws Exception {
+	public void productPhotosSavedAndUploaded() throws Exception {
 		CommodityActivity c = lookup(ready());
 		row(search(c, TM)).findViewById(R.id.commodity_item_add).performClick();
 		Gallery3DActivity g = Robolectric.buildActivity(Gallery3DActivity.class, shadowOf(c).getNextStartedActivity())
@@ -152,10 +152,10 @@ public class ProductJobsTest {
 		assertNotNull(((android.widget.ImageView) full.findViewById(R.id.cpzlimage_image)).getDrawable());
 	}
 
-	// ---- P3 新产品 ----
+	// ---- 新产品 ----
 
 	@Test
-	public void p3_newProductSavedAndUploaded() throws Exception {
+	public void newProductSavedAndUploaded() throws Exception {
 		MainActivity main = ready();
 		NewProductActivity n = newProduct(main);
 		fill(n, "新品蜂蜜250g", "1*20");
@@ -174,7 +174,7 @@ public class ProductJobsTest {
 
 	/** Name missing, or a case unit without an "1*24" spec: refused, nothing saved. */
 	@Test
-	public void p3_incompleteProductRefused() throws Exception {
+	public void incompleteProductRefused() throws Exception {
 		NewProductActivity n = newProduct(ready());
 		fill(n, "", "1*20");
 		n.findViewById(R.id.newproduct_qd).performClick();
@@ -187,7 +187,7 @@ public class ProductJobsTest {
 
 	/** Server unreachable: the product stays on the handset with status -1, to be sent later. */
 	@Test
-	public void p3_newProductKeptWhenUploadFails() throws Exception {
+	public void newProductKeptWhenUploadFails() throws Exception {
 		NewProductActivity n = newProduct(ready());
 		Fixture.erp().stop();
 		fill(n, "新品蜂蜜250g", "1*20");
@@ -199,7 +199,7 @@ public class ProductJobsTest {
 
 	/** Photos taken with 添加图片 (ImageRenderingActivity, 完成) go up with the new product. */
 	@Test
-	public void p3_newProductPhotosUploaded() throws Exception {
+	public void newProductPhotosUploaded() throws Exception {
 		NewProductActivity n = newProduct(ready());
 		n.findViewById(R.id.newproduct_addimage).performClick();
 		ShadowActivity.IntentForResult started = Fixture.nextForResult(n, ImageRenderingActivity.class);
@@ -211,10 +211,10 @@ public class ProductJobsTest {
 		assertEquals(cpbh + "_0.jpg", row(Fixture.erp(), "cpzlphoto", cpbh).optString("filename"));
 	}
 
-	// ---- P4 资料修改 ----
+	// ---- 资料修改 ----
 
 	@Test
-	public void p4_fixBarcodeUploaded() throws Exception {
+	public void fixBarcodeUploaded() throws Exception {
 		UpdateCPZLActivity u = updateCpzl(ready());
 		ListView lv = search(u, "酱油");
 		lv.performItemClick(row(lv), 0, 0);
@@ -241,18 +241,18 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void p4_uploadWithoutChangesSaysSo() throws Exception {
+	public void uploadWithoutChangesSaysSo() throws Exception {
 		UpdateCPZLActivity u = updateCpzl(ready());
 		menuKey(u);
 		menu(u, "上传数据");
 		assertEquals("您本次并没有修改条码", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- H1 扫描输入 ----
+	// ---- 扫描输入 ----
 
 	/** PDA with the built-in scan engine (ID2013): key down, the engine reads, the product is listed. */
 	@Test
-	public void h1_scannedCodeFindsProduct() throws Exception {
+	public void scannedCodeFindsProduct() throws Exception {
 		ready();
 		profile().findViewById(R.id.mountfile_PDAradio).performClick();
 		// 扫描提示音 (res/raw/beep.wav) 在 Robolectric 的播放器里有 100 ms 长
@@ -271,7 +271,7 @@ public class ProductJobsTest {
 
 	/** SM2016 scanners broadcast the code (Scan_zcReceiver). */
 	@Test
-	public void h1_broadcastScannerFindsProduct() throws Exception {
+	public void broadcastScannerFindsProduct() throws Exception {
 		ready();
 		MountBBActivity bb = profile();
 		bb.findViewById(R.id.mountfile_PDAradio).performClick();
@@ -284,7 +284,7 @@ public class ProductJobsTest {
 
 	/** A phone scans with its camera (扫码, MipcaActivityCapture). */
 	@Test
-	public void h1_cameraCodeFindsProduct() throws Exception {
+	public void cameraCodeFindsProduct() throws Exception {
 		CommodityActivity c = lookup(ready());
 		c.findViewById(R.id.commodity_sweep_code).performClick();
 		ShadowActivity.IntentForResult started = Fixture.nextForResult(c, MipcaActivityCapture.class);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ErpServer;
 
-/** Purchasing and warehouse checking jobs U1-U6 (jobs.md), each from its main-menu tile. */
+/** Purchasing and warehouse checking jobs, each from its main-menu tile. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasingJobsTest {
 
@@ -50,11 +50,11 @@ public class PurchasingJobsTest {
 	}
 
 	/**
-	 * U1: purchase order CG2001 looked up; 4 boxes + 6 bags of P003 received, and 3 boxes of the
+	 * Purchase order CG2001 looked up; 4 boxes + 6 bags of P003 received, and 3 boxes of the
 	 * batch-kept product P009 under batch B2401 (spec/batch screen); uploaded.
 	 */
 	@Test
-	public void u1_goodsReceiptAgainstPurchaseOrder() throws Exception {
+	public void goodsReceiptAgainstPurchaseOrder() throws Exception {
 		ErpServer erp = Fixture.erp();
 		JSONObject batchKept = new JSONObject(erp.rows("cpzl").get(0).toString());
 		batchKept.remove("id");
@@ -95,9 +95,9 @@ public class PurchasingJobsTest {
 		assertEquals("1", erp.rows("cgdd").get(erp.rows("cgdd").size() - 1).getString("status"));
 	}
 
-	/** U2: a receipt without order from 美味食品厂 (新验收单): 2 boxes of P004 entered, uploaded. */
+	/** A receipt without order from 美味食品厂 (新验收单): 2 boxes of P004 entered, uploaded. */
 	@Test
-	public void u2_freeGoodsReceipt() throws Exception {
+	public void freeGoodsReceipt() throws Exception {
 		final ErpServer erp = Fixture.erp();
 		MainActivity main = Fixture.ready();
 		MainLB_FKActivity lb = tiles(main, "采购类", "验收单");
@@ -127,9 +127,9 @@ public class PurchasingJobsTest {
 				+ " " + in.getString("sl2"));
 	}
 
-	/** U3: returnable stock of 美味食品厂 (调退货仓) listed, 1 box of P004 from 一号车 returned, uploaded. */
+	/** Returnable stock of 美味食品厂 (调退货仓) listed, 1 box of P004 from 一号车 returned, uploaded. */
 	@Test
-	public void u3_purchaseReturn() throws Exception {
+	public void purchaseReturn() throws Exception {
 		ErpServer erp = Fixture.erp();
 		JSONObject stock = erp.insert("kc", new JSONObject("{cpbh:'P004',kwbh:'K02',zmkc:30}"));
 		MainActivity main = Fixture.ready();
@@ -164,9 +164,9 @@ public class PurchasingJobsTest {
 		assertEquals(20, stock.getInt("zmkc"));
 	}
 
-	/** U4: picking list JH2001 looked up, P001 counted one box at a time (twice), uploaded. */
+	/** Picking list JH2001 looked up, P001 counted one box at a time (twice), uploaded. */
 	@Test
-	public void u4_pickingCheck() throws Exception {
+	public void pickingCheck() throws Exception {
 		ErpServer erp = Fixture.erp();
 		erp.insert("jhd", new JSONObject("{dh:'JH2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
 				+ "',cpbh:'P001',sl2:2,sl:0,zsl:48,hsgx:24,dj:2,djdw:0,je:96,kwbh:'K01',jgfsxh:'1'}"));
@@ -196,9 +196,9 @@ public class PurchasingJobsTest {
 		assertEquals("1", erp.rows("jhd").get(erp.rows("jhd").size() - 1).getString("status"));
 	}
 
-	/** U5: today's 食品 picked goods sorted: P004 shared out to its two customers, uploaded. */
+	/** Today's 食品 picked goods sorted: P004 shared out to its two customers, uploaded. */
 	@Test
-	public void u5_sortingCheck() throws Exception {
+	public void sortingCheck() throws Exception {
 		ErpServer erp = Fixture.erp();
 		erp.insert("jhd", new JSONObject("{dh:'FJ2001',djbz:'XSD',khbh:'C001',hh:1,rq:'" + today()
 				+ "',cpbh:'P004',sl2:2,sl:0,zsl:20,hsgx:10,dj:6,djdw:0,je:120,kwbh:'K01',jgfsxh:'1'}"));
@@ -233,9 +233,9 @@ public class PurchasingJobsTest {
 		assertEquals("FJ2002 C003 1.0", up.get(1).getString("ddbh") + " " + up.get(1).getString("khbh") + " " + up.get(1).getString("sl2"));
 	}
 
-	/** U6: the deliver-and-take-back note of 阳光超市 opened, 1 box of P002 taken back, uploaded. */
+	/** The deliver-and-take-back note of 阳光超市 opened, 1 box of P002 taken back, uploaded. */
 	@Test
-	public void u6_deliverAndTakeBack() throws Exception {
+	public void deliverAndTakeBack() throws Exception {
 		ErpServer erp = Fixture.erp();
 		erp.insert("jhd", new JSONObject("{dh:'JT2001',djbz:'JSTH',khbh:'C001',hh:1,rq:'" + today()
 				+ "',cpbh:'P002',sl2:3,sl:0,zsl:72,hsgx:24,dj:3,djdw:0,je:216,kwbh:'K01',jgfsxh:'1'}"));

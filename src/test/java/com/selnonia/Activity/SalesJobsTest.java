@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ErpServer;
 
 /**
- * Sales jobs D1-D5 (jobs.md): each starts from the main menu tile after Fixture.ready() and goes
+ * Sales jobs: each starts from the main menu tile after Fixture.ready() and goes
  * through the app's own screens; the tab hosts' pages are opened from the intents their tabs hold
  * (Robolectric does not run a TabHost's embedded activities).
  */
@@ -62,9 +62,9 @@ public class SalesJobsTest {
 		Fixture.stop();
 	}
 
-	/** D1: customer, product through 正常开单, a remark, upload; the stand-in stores the line and the handset marks it sent. */
+	/** Customer, product through 正常开单, a remark, upload; the stand-in stores the line and the handset marks it sent. */
 	@Test
-	public void d1_salesDeliveryUploaded() throws Exception {
+	public void salesDeliveryUploaded() throws Exception {
 		ErpServer erp = data();
 		MainActivity main = Fixture.ready();
 		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
@@ -99,9 +99,9 @@ public class SalesJobsTest {
 		assertEquals("2箱6.0瓶|", text(last.getAdapter().getView(0, null, last).findViewById(R.id.noggys_item_sl)));
 	}
 
-	/** D2: a customer order (客户订单) goes to table khdd and is uploaded. */
+	/** A customer order (客户订单) goes to table khdd and is uploaded. */
 	@Test
-	public void d2_customerOrderUploaded() throws Exception {
+	public void customerOrderUploaded() throws Exception {
 		ErpServer erp = data();
 		MainActivity main = Fixture.ready();
 		XSCKiphoneActivity doc = document(main, "销售类", "客户订单", "客户订单", "客户订单", "C101");
@@ -119,9 +119,9 @@ public class SalesJobsTest {
 		waitRows("select * from khdd where cpbh = 'P102' and status = '1'", 1);
 	}
 
-	/** D3: a sales return (销售退货) keeps negative quantities and amount in xsd (XSTH) and is uploaded. */
+	/** A sales return (销售退货) keeps negative quantities and amount in xsd (XSTH) and is uploaded. */
 	@Test
-	public void d3_salesReturnUploadedNegative() throws Exception {
+	public void salesReturnUploadedNegative() throws Exception {
 		ErpServer erp = data();
 		MainActivity main = Fixture.ready();
 		XSCKiphoneActivity doc = document(main, "销售类", "销售退货", "退货单", "退货单", "C101");
@@ -139,9 +139,9 @@ public class SalesJobsTest {
 		waitRows("select * from xsd where cpbh = 'P101' and status = '1'", 1);
 	}
 
-	/** D4: other out (22, customer), other in (23, supplier), virtual sale (25) each to its table, uploaded. */
+	/** Other out (22, customer), other in (23, supplier), virtual sale (25) each to its table, uploaded. */
 	@Test
-	public void d4_otherOutInAndVirtualSaleUploaded() throws Exception {
+	public void otherOutInAndVirtualSaleUploaded() throws Exception {
 		ErpServer erp = data();
 		MainActivity main = Fixture.ready();
 		// 仓库类 tile, KHXZ tab, XSD tab, partner, table (= djbz), product
@@ -163,9 +163,9 @@ public class SalesJobsTest {
 		}
 	}
 
-	/** D5: 获取客户订单 in a delivery lists the customer's open order; picking it saves its lines into the delivery. */
+	/** 获取客户订单 in a delivery lists the customer's open order; picking it saves its lines into the delivery. */
 	@Test
-	public void d5_customerOrderPulledIntoDelivery() throws Exception {
+	public void customerOrderPulledIntoDelivery() throws Exception {
 		ErpServer erp = data();
 		for (String[] l : new String[][] { { "1", "P101", "2", "0", "5.0", "120" }, { "2", "P102", "0", "5", "6.0", "30" } }) {
 			erp.insert("xsd", new JSONObject().put("dh", "DD2001").put("ddbh", "DD2001").put("djbz", "KHDD")
@@ -195,9 +195,9 @@ public class SalesJobsTest {
 		assertEquals(dh, waitSent(erp, "XSD", "P102").getString("dh"));
 	}
 
-	/** D1 price scheme (PriceActivity from the line's price): the picked scheme prices the line, kept with it. */
+	/** Price scheme (PriceActivity from the line's price): the picked scheme prices the line, kept with it. */
 	@Test
-	public void d1_priceSchemePickedOnLinePricesIt() throws Exception {
+	public void priceSchemePickedOnLinePricesIt() throws Exception {
 		data();
 		MainActivity main = Fixture.ready();
 		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
@@ -215,9 +215,9 @@ public class SalesJobsTest {
 		assertEquals("4|2|48", l.get("DJ") + "|" + l.get("JGFSXH") + "|" + l.get("JE"));
 	}
 
-	/** D1 returns inside the document (退货模式): the returned product becomes a negative line of the same delivery. */
+	/** Returns inside the document (退货模式): the returned product becomes a negative line of the same delivery. */
 	@Test
-	public void d1_returnInsideDeliveryIsNegativeLine() throws Exception {
+	public void returnInsideDeliveryIsNegativeLine() throws Exception {
 		ErpServer erp = data();
 		MainActivity main = Fixture.ready();
 		XSCKiphoneActivity doc = document(main, "销售类", "销售出库", "销售单", "销售单", "C101");
@@ -245,9 +245,9 @@ public class SalesJobsTest {
 		assertEquals(returned.getString("dh"), waitSent(erp, "XSD", "P101").getString("dh"));
 	}
 
-	/** D1 本单折扣, 费用, 合同号: the rate spreads a discount (zrje) over the lines; fees and contract go with the document. */
+	/** 本单折扣, 费用, 合同号: the rate spreads a discount (zrje) over the lines; fees and contract go with the document. */
 	@Test
-	public void d1_discountFeesAndContractKeptOnUpload() throws Exception {
+	public void discountFeesAndContractKeptOnUpload() throws Exception {
 		ErpServer erp = data();
 		erp.insert("xsfy", new JSONObject().put("fjbh", "F09").put("fjmc", "装卸费").put("type", "XSD").put("fy", 0)
 				.put("aplidj", "XSD").put("je", 0).put("xd", 0));
@@ -287,9 +287,9 @@ public class SalesJobsTest {
 		assertEquals("HT-88", head.getString("hth"));
 	}
 
-	/** D1 kits (组装单): the set count multiplies each component of the kit into the delivery's lines. */
+	/** Kits (组装单): the set count multiplies each component of the kit into the delivery's lines. */
 	@Test
-	public void d1_kitSetsMultiplyItsComponents() throws Exception {
+	public void kitSetsMultiplyItsComponents() throws Exception {
 		ErpServer erp = data();
 		erp.insert("cpzl", product("P110", "测试礼盒", 20.0).put("zzp", 1));
 		erp.insert("zzdbt", new JSONObject().put("dh", "ZZ01").put("hh", 1).put("cpbh", "P110").put("sl", 1).put("kwbh", "K01"));
@@ -315,11 +315,11 @@ public class SalesJobsTest {
 	}
 
 	/**
-	 * D1 packaging (QP, gas sold by weight in bottles): the bottles' tare (count x weight) comes off the weighed
+	 * Packaging (QP, gas sold by weight in bottles): the bottles' tare (count x weight) comes off the weighed
 	 * quantity, and bottles left on deposit become a deposit line (count x deposit value) when the delivery is saved.
 	 */
 	@Test
-	public void d1_packagingDepositBecomesALine() throws Exception {
+	public void packagingDepositBecomesALine() throws Exception {
 		ErpServer erp = data();
 		erp.insert("limitmount", new JSONObject().put("name", "QYFZSL").put("nvalue", 0).put("cvalue", "").put("dvalue", "")
 				.put("bitvalue", 1).put("longvalue", ""));
@@ -352,9 +352,9 @@ public class SalesJobsTest {
 		assertEquals(240, line.getDouble("je"), 0.001);
 	}
 
-	/** D1 spec entry (XSDGGYS): quantities typed per spec add up to the line's quantity, kept with the spec detail. */
+	/** Spec entry (XSDGGYS): quantities typed per spec add up to the line's quantity, kept with the spec detail. */
 	@Test
-	public void d1_specQuantitiesAddUpToTheLine() throws Exception {
+	public void specQuantitiesAddUpToTheLine() throws Exception {
 		ErpServer erp = data();
 		erp.insert("cpzl", product("P130", "测试T恤", 30.0).put("ggmx", "S;M").put("dw", "件").put("dw2", "包")
 				.put("hsgx", 10));

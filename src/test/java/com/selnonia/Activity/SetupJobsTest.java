@@ -58,10 +58,10 @@ import java.util.List;
 import standin.ErpServer;
 
 /**
- * Local set-up jobs S2-S5 (jobs.md): the admin password, a new account set, the handset profile,
+ * Local set-up jobs: the admin password, a new account set, the handset profile,
  * and the behaviour and display options. Each set-up screen opens with the Intent that
  * MountListActivity gives its tab. Robolectric does not start a TabActivity's child screens. The
- * rows that connecting (S1) would have stored are saved here through the app's own services.
+ * rows that connecting would have stored are saved here through the app's own services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
@@ -99,10 +99,10 @@ public class SetupJobsTest {
 		}
 	}
 
-	// ---- S2 device-setup admin password ----
+	// ---- device-setup admin password ----
 
 	@Test
-	public void s2_adminPasswordGuardsSetup() {
+	public void adminPasswordGuardsSetup() {
 		SyssetConn.syssetSave("SUPERPDA", 0L, "8866", app, XT);
 
 		MountActivity mount = open(MountActivity.class);
@@ -130,13 +130,13 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void s2_noStoredPasswordOpensSetupUnguarded() {
+	public void noStoredPasswordOpensSetupUnguarded() {
 		MountActivity mount = open(MountActivity.class);
 		assertNull(shadowOf(mount).getNextStartedActivity());
 	}
 
 	@Test
-	public void s2_changeRefusedOnWrongOldOrUnequalNew() {
+	public void changeRefusedOnWrongOldOrUnequalNew() {
 		SyssetConn.syssetSave("SUPERPDA", 0L, "8866", app, XT);
 		PassActivity pass = changePassword("0000", "5577", "5577");
 		assertEquals("原始密码不对,请核对!", ShadowToast.getTextOfLatestToast());
@@ -147,10 +147,10 @@ public class SetupJobsTest {
 		assertEquals("8866", xt("SUPERPDA").getcValue());
 	}
 
-	// ---- S3 add an account set ----
+	// ---- add an account set ----
 
 	@Test
-	public void s3_newAccountSetDbWithPartcode() throws Exception {
+	public void newAccountSetDbWithPartcode() throws Exception {
 		lanErp();
 		erp.insert("xtzt", new JSONObject().put("uni", "Z1").put("sysname", "总公司").put("dataname", "zgs"));
 		erp.insert("xtzt", new JSONObject().put("uni", "Z2").put("sysname", "分公司").put("dataname", "fgs"));
@@ -170,7 +170,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void s3_emptyDepartmentCodeCreatesNothing() throws Exception {
+	public void emptyDepartmentCodeCreatesNothing() throws Exception {
 		lanErp();
 		new XTZTService().save("Z2", "分公司", "fgs");
 		NewZT newzt = addAccountSet("");
@@ -179,17 +179,17 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void s3_nonNumericDepartmentCodeSavesZero() throws Exception {
+	public void nonNumericDepartmentCodeSavesZero() throws Exception {
 		lanErp();
 		new XTZTService().save("Z2", "分公司", "fgs");
 		addAccountSet("A1");
 		assertEquals(0, SyssetService.find("PARTCODE", new File(XT.getParentFile(), "fgs.db")).getnValue());
 	}
 
-	// ---- S4 handset profile ----
+	// ---- handset profile ----
 
 	@Test
-	public void s4_handsetProfileSaved() {
+	public void handsetProfileSaved() {
 		SyssetConn.syssetSave("GSWL", 0L, "Office;Guest;", app, XT);
 		MountBBActivity bb = open(MountBBActivity.class);
 		click(bb, R.id.mountfile_PDAradio);
@@ -218,7 +218,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void s4_reopenShowsStoredChoicesWithoutKeySetup() {
+	public void reopenShowsStoredChoicesWithoutKeySetup() {
 		SyssetConn.syssetSave("PdaOrPhone", 0L, "", app, XT);
 		SyssetConn.syssetSave("PDALX", 1L, "", app, XT);
 		SyssetConn.syssetSave("MENU", 0L, "", app, XT);
@@ -230,7 +230,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void s4_keySetupShowsStoredKeys() {
+	public void keySetupShowsStoredKeys() {
 		SetKeySetService keys = new SetKeySetService();
 		keys.createKeySet();
 		KeySet f1 = SetKeySetService.find("F1");
@@ -240,10 +240,10 @@ public class SetupJobsTest {
 		assertEquals("131", ((EditText) row(screen, R.id.myList, 0).findViewById(R.id.keyset_item_et)).getText().toString());
 	}
 
-	// ---- S5 behaviour and display options ----
+	// ---- behaviour and display options ----
 
 	@Test
-	public void s5_optionsSaved() {
+	public void optionsSaved() {
 		accountDb();
 		MountXSActivity xs = open(MountXSActivity.class);
 		type(xs, R.id.mountxs_ckkw, "K01");
@@ -282,7 +282,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void s5_printClerksNeedAnAdministrator() {
+	public void printClerksNeedAnAdministrator() {
 		new DBOpenHelper().onCreate(LSXSD.F);
 		MountXSActivity xs = open(MountXSActivity.class);
 		click(xs, R.id.mountfile_kqywytoggleButton);
@@ -292,7 +292,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void s5_emptyClerkListSwitchesPrintingOff() {
+	public void emptyClerkListSwitchesPrintingOff() {
 		accountDb();
 		MountXSActivity xs = open(MountXSActivity.class);
 		click(xs, R.id.mountfile_kqywytoggleButton);
@@ -304,7 +304,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void s5_fixedMenuButtonStaysOn() {
+	public void fixedMenuButtonStaysOn() {
 		accountDb();
 		MenuSetUpActivity menu = open(MenuSetUpActivity.class);
 		showButtons(menu, "XSCK");
@@ -368,7 +368,7 @@ public class SetupJobsTest {
 	}
 
 	/**
-	 * The ERP stand-in on the company LAN, as connecting (S1) leaves it: WIFIIP/WIFIPORT, and the
+	 * The ERP stand-in on the company LAN, as connecting leaves it: WIFIIP/WIFIPORT, and the
 	 * Wi-Fi the handset is on listed in GSWL.
 	 */
 	private void lanErp() throws Exception {

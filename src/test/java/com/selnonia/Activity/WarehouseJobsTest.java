@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Warehouse jobs W1-W4 and K1, each from the main menu tile. */
+/** Warehouse jobs and the stocktake, each from the main menu tile. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseJobsTest {
 
@@ -42,7 +42,7 @@ public class WarehouseJobsTest {
 	}
 
 	@Test
-	public void w1_warehouseMoveSavedAndUploaded() throws Exception {
+	public void warehouseMoveSavedAndUploaded() throws Exception {
 		warehouses();
 		product("P901", "散装白糖", "");
 		MainActivity main = Fixture.ready();
@@ -64,7 +64,7 @@ public class WarehouseJobsTest {
 
 	/** A move needs the receiving warehouse, then the sending one, before its lines open. */
 	@Test
-	public void w1_moveNeedsBothWarehouses() throws Exception {
+	public void moveNeedsBothWarehouses() throws Exception {
 		warehouses();
 		MainActivity main = Fixture.ready();
 		Activity menu = open(main, () -> Fixture.clickTile(main, "仓库类"));
@@ -78,7 +78,7 @@ public class WarehouseJobsTest {
 	}
 
 	@Test
-	public void w2_transferSavedAndUploaded() throws Exception {
+	public void transferSavedAndUploaded() throws Exception {
 		departmentLocations();
 		product("P902", "散装红糖", "");
 		MainActivity main = Fixture.ready();
@@ -110,7 +110,7 @@ public class WarehouseJobsTest {
 	 * department also when an unshown "---" department comes first.
 	 */
 	@Test
-	public void w2_transferNeedsEveryChoice() throws Exception {
+	public void transferNeedsEveryChoice() throws Exception {
 		departmentLocations();
 		List<JSONObject> bm = Fixture.erp().rows("bm");
 		Fixture.erp().insert("bm", new JSONObject("{lbcode:'09',lbname:'---'}"));
@@ -129,7 +129,7 @@ public class WarehouseJobsTest {
 	}
 
 	@Test
-	public void w3_vanStockRebuiltFromServer() throws Exception {
+	public void vanStockRebuiltFromServer() throws Exception {
 		Fixture.erp().insert("kc", new JSONObject("{cpbh:'P001',kwbh:'C01',zmkc:30}"));
 		Fixture.erp().insert("kc", new JSONObject("{cpbh:'P003',kwbh:'C01',zmkc:12}"));
 		MainActivity main = Fixture.ready();
@@ -143,7 +143,7 @@ public class WarehouseJobsTest {
 
 	/** 单据同步: today's move to the van picked from the server's list is saved to dcd and added to cxkw. */
 	@Test
-	public void w3_moveToVanSavedToDcd() throws Exception {
+	public void moveToVanSavedToDcd() throws Exception {
 		String today = today();
 		Fixture.erp().insert("xsd", new JSONObject("{dh:'DC9001',djbz:'DCD',khbh:'C01',kwbh:'K01',cpbh:'P003',hh:1,"
 				+ "sl2:2,sl:3,hsgx:12,dj:3.5,djdw:0,je:94.5,status:'0',btbz:'补货',rq:'" + today + "'}"));
@@ -163,14 +163,14 @@ public class WarehouseJobsTest {
 
 	/** Without a van location the tile refuses. */
 	@Test
-	public void w3_noVanLocationRefused() {
+	public void noVanLocationRefused() {
 		MainActivity main = Fixture.ready();
 		nothingStarted(main, () -> Fixture.clickTile(main, "车销同步"));
 		assertEquals("未设置车销库位,禁止使用该功能!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void w4_packagingRecoveredAndUploaded() throws Exception {
+	public void packagingRecoveredAndUploaded() throws Exception {
 		BZWActivity bzw = packaging();
 		ListView lv = (ListView) bzw.findViewById(R.id.commodity_lv);
 		assertEquals(1, lv.getAdapter().getCount());
@@ -198,7 +198,7 @@ public class WarehouseJobsTest {
 
 	/** Returned plus deposit above what the customer owes is refused and nothing is saved. */
 	@Test
-	public void w4_moreThanOwedRefused() throws Exception {
+	public void moreThanOwedRefused() throws Exception {
 		BZWActivity bzw = packaging();
 		ListView lv = (ListView) bzw.findViewById(R.id.commodity_lv);
 		View row = lv.getAdapter().getView(0, null, lv);
@@ -217,7 +217,7 @@ public class WarehouseJobsTest {
 	}
 
 	@Test
-	public void k1_stocktakeCountedAndUploaded() throws Exception {
+	public void stocktakeCountedAndUploaded() throws Exception {
 		product("P903", "散装冰糖", "K21");
 		Fixture.erp().rows("cpzl").get(Fixture.erp().rows("cpzl").size() - 1).put("qyph", 1);
 		PDActivity pd = stocktake(stocktakeScreen());
@@ -255,7 +255,7 @@ public class WarehouseJobsTest {
 
 	/** A count needs a quantity; a location with an unfinished count resumes it (same dh, next line). */
 	@Test
-	public void k1_countNeedsQuantityAndResumes() throws Exception {
+	public void countNeedsQuantityAndResumes() throws Exception {
 		product("P904", "散装盐", "K21");
 		KHXZActivity khxz = stocktakeScreen();
 		PDActivity pd = stocktake(khxz);

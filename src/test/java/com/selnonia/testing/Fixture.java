@@ -56,8 +56,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import standin.ErpServer;
 
 /**
- * The shared starting point of the job tests: a handset connected to the ERP stand-in (S1), synced
- * (L2) and logged in (L1), each step through the app's own screens the way a user runs it.
+ * The shared starting point of the job tests: a handset connected to the ERP stand-in, synced
+ * and logged in, each step through the app's own screens the way a user runs it.
  * Call inside a Robolectric test; call {@link #stop()} in @After.
  */
 public final class Fixture {
@@ -95,7 +95,7 @@ public final class Fixture {
 		return erp;
 	}
 
-	/** Job S1: 挂接 from the login screen, typing 127.0.0.1 and the stand-in's port; fails unless 连接服务器成功. */
+	/** 挂接 from the login screen, typing 127.0.0.1 and the stand-in's port; fails unless 连接服务器成功. */
 	public static void connect() {
 		String t = mount();
 		if (!"连接服务器成功".equals(t)) {
@@ -104,7 +104,7 @@ public final class Fixture {
 	}
 
 	/**
-	 * The set-up screen of job S1 (登录 → 挂接 → 网络设置): accepts the Wi-Fi as company LAN, types
+	 * The set-up screen of 挂接 (登录 → 挂接 → 网络设置): accepts the Wi-Fi as company LAN, types
 	 * 127.0.0.1, the stand-in's port, department {@link #BM} and machine number {@link #JQH}, saves;
 	 * returns the toast that reports the result.
 	 */
@@ -140,7 +140,7 @@ public final class Fixture {
 	}
 
 	/**
-	 * Job L1 through the login screen (account set and user picked in the spinners, password typed,
+	 * Logs in through the login screen (account set and user picked in the spinners, password typed,
 	 * 登录 clicked). Returns the main menu, or null when the login was refused (toast shows why).
 	 * For a user who never downloaded, the main menu starts the full download; {@link #sync()} runs it.
 	 */
@@ -168,7 +168,7 @@ public final class Fixture {
 	}
 
 	/**
-	 * Job L2: the download window run to its end, from the main menu of the logged-in user (张三 if
+	 * 同步资料: the download window run to its end, from the main menu of the logged-in user (张三 if
 	 * nobody is): the window the main menu opened by itself for a first login, else the 同步资料 tile.
 	 */
 	public static DialogDBActivity sync() {
