@@ -151,9 +151,6 @@ public class CxtbActivity extends DialogTimeActivity
             log = Util.getlog("\u6B63\u5728\u540C\u6B65\u8F66\u9500\u5E93\u4F4D\u8D44\u6599", getLayoutInflater(), this);
             kxtbs = new ArrayList<Kxtb>();
             removeTable();
-            // Local records are deleted before the fetch starts, so a failed or empty fetch leaves
-            // none.
-            SetKwService.delete();
             (new Thread(new Runnable()
             {
 
@@ -203,6 +200,9 @@ public class CxtbActivity extends DialogTimeActivity
                                 // give sj 2.
                                 if(kxtbs.size() > 0)
                                 {
+                                    // Local records are replaced only when the fetch brought
+                                    // records, so a failed or empty fetch keeps them.
+                                    SetKwService.delete();
                                     if(!saveKxtb(kxtbs))
                                     {
                                         bundle.putInt("sj", SQLEX);
