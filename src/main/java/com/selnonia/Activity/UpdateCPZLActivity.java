@@ -148,11 +148,14 @@ public class UpdateCPZLActivity extends XSCKActivity {
                 switch (bs) {
                     case XCXG:// 上传修改内容
                         getlog("正在上传您修改的产品,请稍后...");
+                        // The upload runs off the main thread, so the progress dialog is drawn.
+                        new Thread(new Runnable() {
+                            public void run() {
                         IPPost port = WIFIOrGPRS
                                 .getNameOrPort(UpdateCPZLActivity.this, false, 0);
-                        // Stays "" when no IP/port is available, and that empty string is still
-                        // sent to the handler.
-                        String result = "";
+                        // Stays "失败" when no IP/port is available, so the handler reports a
+                        // failed transfer.
+                        String result = "失败";
                         if (port != null) {
                             result = SCSJ.getScNewProduct(port, userpass.getUni(),
                                     UpdateCPZLActivity.this, MyApplication.getZt());
@@ -163,8 +166,10 @@ public class UpdateCPZLActivity extends XSCKActivity {
                         b.putString("report", result);
                         msg.setData(b);
                         // The handler was created without a Looper on the thread that built the
-                        // activity. The result is handled there after this method returns.
+                        // activity, so the result is handled on the main thread.
                         myhandler.sendMessage(msg);
+                            }
+                        }).start();
                         break;
                     case QX:
                         finish();

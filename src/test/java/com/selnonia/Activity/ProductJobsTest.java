@@ -32,9 +32,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.selnonia.Application.MyApplication;
 import com.selnonia.interfaces.LSXSD;
+import com.selnonia.interfaces.Variables;
 import com.selnonia.model.Kxtb;
 import com.selnonia.service.SetCPZLService;
 import com.selnonia.service.SetKwService;
+import com.selnonia.service.SyssetService;
 import com.selnonia.testing.Fixture;
 import com.selnonia.utils.HadwareControll;
 import com.zkc.Service.CaptureService;
@@ -232,7 +234,7 @@ public class ProductJobsTest {
 		Fixture.result(u, started, tm);
 		menuKey(u);
 		menu(u, "上传数据");
-		assertEquals("条码上传成功", ShadowToast.getTextOfLatestToast());
+		uploaded("条码上传成功");
 		JSONObject p = row(Fixture.erp(), "cpzl", "T100");
 		assertEquals("6933333333335", p.optString("tm"));
 		assertEquals("26933333333339", p.optString("dtm"));
@@ -245,7 +247,16 @@ public class ProductJobsTest {
 		UpdateCPZLActivity u = updateCpzl(ready());
 		menuKey(u);
 		menu(u, "上传数据");
-		assertEquals("您本次并没有修改条码", ShadowToast.getTextOfLatestToast());
+		uploaded("您本次并没有修改条码");
+		// 没有上传端口: 报失败, 不报成功
+		SyssetService.delete("scsj", Variables.XT);
+		menuKey(u);
+		menu(u, "上传数据");
+		uploaded("本次传输保存失败,请重试");
+	}
+
+	private static void uploaded(String toast) {
+		Fixture.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), toast);
 	}
 
 	// ---- 扫描输入 ----
