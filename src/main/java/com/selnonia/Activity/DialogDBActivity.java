@@ -322,7 +322,7 @@ public class DialogDBActivity extends KeyMenuActivity {
 								Toast.makeText(DialogDBActivity.this, "请选择要更新的帐套", Toast.LENGTH_SHORT)
 								.show();
 							}
-						} else if (option.equals("DQZL")) {// 当期资料，只准备参数，不启动下载
+						} else if (option.equals("DQZL")) {// 当期资料
 							if (!zt.equals("")) {
 								// Unlike XSLS, the "xsls" timestamp is read from the selected
 								// account's own database file rather than LSXSD.F.
@@ -348,6 +348,9 @@ public class DialogDBActivity extends KeyMenuActivity {
 										.getPath()
 										+ "/swgl/" + zt + ".db"));
 								model.setUserdbtime(userdbtime);
+								// Downloads the sales records into that file, as XSLS does.
+								model.setZys(1);
+								khzl.execute(model);
 							} else {
 								Toast.makeText(DialogDBActivity.this, "请选择要更新的帐套", Toast.LENGTH_SHORT)
 								.show();

@@ -139,6 +139,11 @@ public class WarehouseJobsTest {
 		Fixture.waitFor(() -> "已成功将车销库位同步,请核对准确".equals(ShadowToast.getTextOfLatestToast()), "van sync");
 		assertEquals("[P001/30.0, P003/12.0]", local("select cpbh||'/'||zmkc from cxkw order by cpbh"));
 		assertEquals(2, ((TableLayout) cxtb.findViewById(R.id.cxtb_tl)).getChildCount());
+		// 服务器不通时, 本地车销库存保留
+		Fixture.erp().stop();
+		clickText(cxtb, "车销同步");
+		Fixture.waitFor(() -> "通讯失败!请稍后重试".equals(ShadowToast.getTextOfLatestToast()), "failed van sync");
+		assertEquals("[P001/30.0, P003/12.0]", local("select cpbh||'/'||zmkc from cxkw order by cpbh"));
 	}
 
 	/** 单据同步: today's move to the van picked from the server's list is saved to dcd and added to cxkw. */
@@ -370,6 +375,15 @@ public class WarehouseJobsTest {
 		assertEquals("下载完成", qd.getText().toString());
 		qd.performClick();
 		Fixture.result(file, r, dialog);
+		// 下载历史资料界面 > 读取SD卡中历史资料: 同一窗口下载到该帐套的库
+		file.findViewById(R.id.mountfile_xzsjButton).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		DialogDBActivity sd = build(shadowOf(file).getNextStartedActivity());
+		android.widget.Button sdqd = (android.widget.Button) sd.findViewById(R.id.dialogdb_qd);
+		sdqd.performClick();
+		Fixture.waitFor(() -> sdqd.isEnabled(), "history download into the account's file");
+		assertEquals("下载完成", sdqd.getText().toString());
+		sdqd.performClick();
 	}
 
 	/** 系统设置 (挂接 on the login screen) tab 显示设置: the van's location MRKW. */
