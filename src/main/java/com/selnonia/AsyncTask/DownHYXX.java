@@ -90,6 +90,7 @@ public class DownHYXX extends GetDownAsyncTask implements Download {
 					// Pages are requested by uni. The first page sends "", and each later page
 					// sends the uni of the last record received.
 					String olduni = "";
+					int cs = 0;
 					for (int j = 0; j < result.getHh(); j++) {
 						publishProgress(new Integer[] { -2 });
 						// 获取数据
@@ -104,10 +105,14 @@ public class DownHYXX extends GetDownAsyncTask implements Download {
 						try {
 							for (String string : list) {
 								// A "失败" line drops the page and steps j back, so the same page is
-								// requested again. Empty lines are skipped.
+								// requested again; after 5 failures the run ends with -1. Empty
+								// lines are skipped.
 								if (string.equals("失败")
 										|| string.equals(""))
 									if (string.equals("失败")) {
+										if (++cs >= 5) {
+											return -1;
+										}
 										j--;// 重新请求本页
 										hydjs.clear();
 										olduni = pageuni;

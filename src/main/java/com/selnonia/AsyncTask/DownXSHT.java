@@ -105,6 +105,7 @@ public class DownXSHT extends GetDownAsyncTask implements Download {
 				// olduni carries the uni of the last record received, so each batch request after
 				// the first is sent with it.
 				String olduni = "";
+				int cs = 0;
 				for (int j = 0; j < result.getHh(); j++) {
 					publishProgress(new Integer[] { -2 });
 					LinkedList<XSHT> xshts = new LinkedList<XSHT>();
@@ -139,7 +140,11 @@ public class DownXSHT extends GetDownAsyncTask implements Download {
 								publishProgress(new Integer[] { xshts.size() });
 							} else if (item.equals("失败")) {
 								// When a failure line arrives, the partial batch is dropped and j
-								// is stepped back, so the same batch is requested again.
+								// is stepped back, so the same batch is requested again. After 5
+								// failures the run ends with -1.
+								if (++cs >= 5) {
+									return -1;
+								}
 								j--;
 								xshts.clear();
 								olduni = batchuni;

@@ -108,6 +108,7 @@ public class DownXsls extends GetDownAsyncTask implements Download {
 				DownResult result = getItem(stringXSLSItem.get(0).toString());
 				// result.getHh() gives the number of pages for the day. Page j and the item value
 				// from result.getPage() are sent with each request.
+				int cs = 0;
 				for (int j = 0; j < result.getHh(); j++) {
 					publishProgress(new Integer[] { -2 });
 					LinkedList<XSLS> xslss = new LinkedList<XSLS>();
@@ -144,7 +145,11 @@ public class DownXsls extends GetDownAsyncTask implements Download {
 
 							} else if (item.equals("失败")) {
 								// On a failure line the partial page is dropped and j is stepped
-								// back, so the same page number is requested again.
+								// back, so the same page number is requested again. After 5
+								// failures the run ends with -1.
+								if (++cs >= 5) {
+									return -1;
+								}
 								j--;
 								xslss.clear();
 								con.setUni(pageuni);
