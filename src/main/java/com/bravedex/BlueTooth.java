@@ -278,11 +278,14 @@ public class BlueTooth {
 	}
 
 	/**
-	 * Matches by simple class name, and the first match wins. type must contain '.', and os
-	 * entries must be non-null.
+	 * Matches by simple class name, and the first match wins. A type without '.', such as an empty
+	 * item, matches nothing. os entries must be non-null.
 	 */
 	private Object readObject(String type, Object... os) {
 		Object _o = null;
+		if (type.indexOf(".") < 0) {
+			return _o;
+		}
 		String typeName = type.substring(0, type.indexOf("."));
 		for (Object p : os) {
 			String name = p.getClass().getName()
