@@ -335,10 +335,8 @@ public class ContactsActivity extends KeyMenuActivity implements	AbsListView.OnS
 		List<Client> clientnews=new ArrayList<Client>();
 		try {	
 			
-			// Unlike initializeAdapter, the query goes to findList as GBK bytes carried one per
-			// char, so a two-byte character becomes two chars. A null conunt (no search yet)
-			// throws here and nothing is added.
-			content=new String(content.getBytes("GBK"), "ISO-8859-1");
+			// As in initializeAdapter, the query goes to findList as typed. A null conunt (no
+			// search yet) throws there and nothing is added.
 			clientnews=getkhzl(page,content);
 			if(clientnews.size()>0){			
 				for(Client c:clientnews){

@@ -16,9 +16,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnonia.db.SyssetConn;
 import com.selnonia.interfaces.LSXSD;
 import com.selnonia.interfaces.Variables;
 import com.selnonia.model.Txcj;
@@ -153,8 +155,16 @@ public class CustomerJobsTest {
 	public void addressBookRules() throws Exception {
 		ErpServer erp = Fixture.erp();
 		erp.insert("khzl", customer("C902", "湖滨书店", ""));
-		ListView list = contacts(Fixture.ready(), "湖滨");
+		erp.insert("khzl", customer("C903", "湖滨茶社", ""));
+		MainActivity main = Fixture.ready();
+		SyssetConn.syssetSave("khzlitem", 0L, "1", main, LSXSD.F);
+		ListView list = contacts(main, "湖滨");
 		ContactsActivity contacts = (ContactsActivity) list.getContext();
+		// 每页 1 条: 滚到底部, 第二页按同一中文查询载入
+		assertEquals(1, list.getAdapter().getCount());
+		contacts.onScroll(list, 0, 1, 1);
+		contacts.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		shadowOf(contacts).clearNextStartedActivities();
 		list.performItemClick(row, 0, 0);
