@@ -61,6 +61,7 @@ public class CommodityActivity extends KeyMenuActivity implements
 		OnScrollListener, Scan_zcReceiver.BRInteraction {
 	private EditText commodity_numberEdit;
 	private ListView commodity_lv;
+	private Scan_zcReceiver receiver;
 	private Button commodity_exitButton, commodity_sweep_code;
 	private SetCPZLService cpzlservice;
 	private List<Product> products;
@@ -157,7 +158,7 @@ public class CommodityActivity extends KeyMenuActivity implements
 				sendBroadcast(intent);
 				IntentFilter scanDataIntentFilter = new IntentFilter();
 				scanDataIntentFilter.addAction("com.android.scanservice.scancontext");
-				Scan_zcReceiver receiver = new Scan_zcReceiver();
+				receiver = new Scan_zcReceiver();
 				receiver.setBRInteractionListener(new CommodityActivity.Brinter());
 				registerReceiver(receiver, scanDataIntentFilter);
 				break;
@@ -285,6 +286,9 @@ public class CommodityActivity extends KeyMenuActivity implements
 		super.onDestroy();
 		if (Controll != null) {
 			Controll.Close();
+		}
+		if (receiver != null) {
+			unregisterReceiver(receiver);
 		}
 	}
 

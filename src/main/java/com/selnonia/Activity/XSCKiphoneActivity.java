@@ -33,6 +33,7 @@ public class XSCKiphoneActivity extends XSCKActivity {
 	private ListView commodity_lv;
 	private YGSPAdapter ygadapter;
 	private XSCKAdapter xsadapter;
+	private Scan_zcReceiver intent1_receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class XSCKiphoneActivity extends XSCKActivity {
 			sendBroadcast(intent1_intent);
 			IntentFilter intent1_filter = new IntentFilter();
 			intent1_filter.addAction("com.android.scanservice.scancontext");
-			Scan_zcReceiver intent1_receiver = new Scan_zcReceiver();
+			intent1_receiver = new Scan_zcReceiver();
 			intent1_receiver.setBRInteractionListener(new Brinter());
 			registerReceiver(intent1_receiver, intent1_filter);
 			break;
@@ -110,6 +111,10 @@ public class XSCKiphoneActivity extends XSCKActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The scanner receiver registered in onCreate goes with this activity.
+		if (intent1_receiver != null) {
+			unregisterReceiver(intent1_receiver);
+		}
 	}
 
 	@Override
@@ -273,8 +278,10 @@ public class XSCKiphoneActivity extends XSCKActivity {
 				}
 				else if (keyCode == ((MyApplication) getApplication()).getTWO()
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
-					xsadapter
-							.GetCx((Product) xsadapter.getItem(getItem()));
+					if (_isYZWZ) {
+						xsadapter
+								.GetCx((Product) xsadapter.getItem(getItem()));
+					}
 					return true;
 				}
 				else if (keyCode == ((MyApplication) getApplication()).getSTAR()
