@@ -93,6 +93,7 @@ public class StringSplit implements Variables, ContenItems {
                  // A fee is still open while |je| is greater than ydje.
                  if(Math.abs(fy.getJe()) - fy.getYdje() > 0){//有未付的金额
                      if(fy.getYdje() + je - Math.abs(fy.getJe()) >= 0){
+                         double bcje = Math.abs(fy.getJe()) - fy.getYdje();//本次付给此费用的金额
                          je = fy.getYdje() + je - Math.abs(fy.getJe());
                          fy.setYdje(Math.abs(fy.getJe()));
                          skfs.setJe(je);
@@ -101,9 +102,9 @@ public class StringSplit implements Variables, ContenItems {
                          newskfs.setZprq(skfs.getZprq());
                          newskfs.setKmbh(skfs.getKmbh());
                          newskfs.setKmmc(skfs.getKmmc());
-                         // In the fully paid case, the new record carries the fee's whole amount,
-                         // not just the part taken from this payment.
-                         newskfs.setJe(fy.getYdje());//费用已付款的金额
+                         // In the fully paid case, the new record carries the part taken from
+                         // this payment, what the fee still owed.
+                         newskfs.setJe(bcje);//本次付款金额
                          fy.setSkfs(newskfs);
                      }else{
                          fy.setYdje(fy.getYdje() + je);
