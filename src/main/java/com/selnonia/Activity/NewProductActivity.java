@@ -246,7 +246,7 @@ public class NewProductActivity extends KeyMenuActivity {
 	 */
 	private boolean getBzgg(String bzgg) {
 		boolean _isBzgg = true;
-		// 换算关系 原装*1*750*48
+		// 换算关系 1*24 或 1*24*20
 		cshsgx = 1;
 		String[] hsgxString = bzgg.split("\\*");
 		for (int i = 0; i < hsgxString.length; i++) {
@@ -256,7 +256,11 @@ public class NewProductActivity extends KeyMenuActivity {
 				try {
 					cshsgx *= Double.parseDouble(hsgxString[i]);// 字符转换换算关系
 				} catch (NumberFormatException e) {
+					// A segment that is not a number is refused, as a wrong form is below.
 					cshsgx = 0;
+					_isBzgg = false;
+					Toast.makeText(this, "请以1*24或1*24*20 形式表示", Toast.LENGTH_SHORT)
+							.show();
 				}
 			} else if (newproduct_dw2.getText().toString().equals("")) {
 				cshsgx = 0;

@@ -174,7 +174,7 @@ public class ProductJobsTest {
 		assertEquals("1", local("select status from cpzl where tm = '6922222222226'"));
 	}
 
-	/** Name missing, or a case unit without an "1*24" spec: refused, nothing saved. */
+	/** Name missing, or a case unit without an "1*24" spec or with a word in it: refused, nothing saved. */
 	@Test
 	public void incompleteProductRefused() throws Exception {
 		NewProductActivity n = newProduct(ready());
@@ -182,6 +182,10 @@ public class ProductJobsTest {
 		n.findViewById(R.id.newproduct_qd).performClick();
 		assertEquals("资料填写不全请慎重输入", ShadowToast.getTextOfLatestToast());
 		fill(n, "新品蜂蜜250g", "20");
+		n.findViewById(R.id.newproduct_qd).performClick();
+		assertTrue(ShadowToast.showedToast("请以1*24或1*24*20 形式表示"));
+		ShadowToast.reset();
+		fill(n, "新品蜂蜜250g", "1*箱");
 		n.findViewById(R.id.newproduct_qd).performClick();
 		assertTrue(ShadowToast.showedToast("请以1*24或1*24*20 形式表示"));
 		assertEquals(null, local("select status from cpzl where tm = '6922222222226'"));
