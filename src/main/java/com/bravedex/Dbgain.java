@@ -238,8 +238,9 @@ public class Dbgain {
 
 	private static String toUpperCaseFirstOne(String s, boolean isHead) {
 		// An empty string with isHead false throws, because charAt(0) has no character to read.
+		// Only the first letter is raised, so the field userName gives the setter setUserName.
 		return isHead ? s.toLowerCase() + "" : (Character.toUpperCase(s.charAt(0))
-				+ s.substring(1).toLowerCase());
+				+ s.substring(1));
 
 	}
 
