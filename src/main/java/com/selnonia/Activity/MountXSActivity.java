@@ -495,8 +495,8 @@ public class MountXSActivity extends KeyMenuActivity {
 			}
 		});
 		mountxs_cbfyed.addTextChangedListener(new TextWatcher() {
-			// This only updates the application object. FBFY, which filled this field above, is
-			// not written from this screen.
+			// setFbfy keeps the value in the application object and also stores it as FBFY, which
+			// filled this field above.
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
 				((MyApplication) getApplication()).setFbfy(mountxs_cbfyed

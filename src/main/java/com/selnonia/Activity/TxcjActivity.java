@@ -31,9 +31,9 @@ public class TxcjActivity extends KeyMenuActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Because ACTION_UP resets the count to 0, the camera starts only on the third
-					// ACTION_DOWN with no ACTION_UP in between.
+					// The camera starts on the third tap, and the count starts again.
 					if (i == 2) {
+						i = 0;
 						// 启动照相
 						Intent in = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
@@ -41,9 +41,6 @@ public class TxcjActivity extends KeyMenuActivity {
 					} else {
 						++i;
 					}
-				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					i = 0;
 				}
 				// Returning false leaves the button's own touch handling in place.
 				return false;

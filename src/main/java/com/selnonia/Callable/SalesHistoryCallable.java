@@ -65,6 +65,7 @@ public class SalesHistoryCallable implements Callable<Integer>,ContenItems{
 		this.context=context;
 		this.price=price;
 		this.jgfsxh=jgfsxh;
+		this.userpass=MyApplication.getUserpass();
 	}
 	/**
 	 * @param xslsshow 决定加载谁的历史记录,1为本地,0为网络

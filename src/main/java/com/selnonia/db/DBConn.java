@@ -56,10 +56,11 @@ public class DBConn {
 				.append('&');
 		sb.append("username")
 				.append('=')
-				.append(username).append('&');
+				.append(URLEncoder.encode(username, "UTF-8")).append('&');
 		sb.append("password").append('=');
 		int passwordStart = sb.length();
-		sb.append(password);
+		// Encoded, so a password holding '&', '#' or a space arrives whole.
+		sb.append(URLEncoder.encode(password, "UTF-8"));
 		// 日志中不输出密码
 		System.out.println("zt-----------"+sb.substring(0, passwordStart)+"***");
 		URL url = new URL(sb.toString());
