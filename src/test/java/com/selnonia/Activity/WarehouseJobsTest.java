@@ -376,8 +376,10 @@ public class WarehouseJobsTest {
 		qd.performClick();
 		Fixture.result(file, r, dialog);
 		// 下载历史资料界面 > 读取SD卡中历史资料: 同一窗口下载到该帐套的库
+		shadowOf(file).clearNextStartedActivities();
 		file.findViewById(R.id.mountfile_xzsjButton).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Fixture.idle();
 		DialogDBActivity sd = build(shadowOf(file).getNextStartedActivity());
 		android.widget.Button sdqd = (android.widget.Button) sd.findViewById(R.id.dialogdb_qd);
 		sdqd.performClick();
