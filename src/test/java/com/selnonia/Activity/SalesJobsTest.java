@@ -28,6 +28,7 @@ import com.selnonia.Activity.Purchase.XSCKPurchase;
 import com.selnonia.Activity.Purchase.XSTHPurchase;
 import com.selnonia.Activity.ph.XSDGGYSActivity;
 import com.selnonia.interfaces.LSXSD;
+import com.selnonia.service.XSDBZService;
 import com.selnonia.testing.Fixture;
 
 import java.util.ArrayList;
@@ -272,6 +273,17 @@ public class SalesJobsTest {
 		((EditText) fee.findViewById(R.id.xsfy_item_jeEdit)).setText("15");
 		click(fees, R.id.lcationqd);
 		back(fees);
+		// 收款明细 现金 10 + 支付宝 10: 装卸费 15 记现金 10, 支付宝 只记补足的 5
+		SKActivity sk = menu(doc, "收款", SKActivity.class);
+		click(sk, R.id.shoukuan_skmx);
+		SKMXActivity mx = open(sk, SKMXActivity.class);
+		ListView pays = (ListView) mx.findViewById(R.id.skmx_lv);
+		for (String kmmc : new String[] { "现金", "支付宝" }) {
+			((EditText) pays.getAdapter().getView(row(pays, kmmc), null, pays).findViewById(R.id.skmx_item_je)).setText("10");
+		}
+		click(mx, R.id.skmx_confirm);
+		String ysfy = XSDBZService.find(sk.getIntent().getStringExtra("dh"), 2);
+		assertTrue(ysfy, ysfy.matches("F09\\[15.0\\]\\d#15.0#\\d+\\[10.0;;\\],\\d+\\[5.0;;\\],%.*"));
 		HthActivity hth = menu(doc, "合同号", HthActivity.class);
 		ViewGroup form = (ViewGroup) ((ViewGroup) hth.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) form.getChildAt(1)).setText("HT-88");
