@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -291,10 +292,18 @@ public class ProductJobsTest {
 		MountBBActivity bb = profile();
 		bb.findViewById(R.id.mountfile_PDAradio).performClick();
 		bb.findViewById(R.id.mountfile_sm2016).performClick();
-		CommodityActivity c = lookup(Fixture.login("张三", "123"));
-		c.sendBroadcast(new Intent("com.android.scanservice.scancontext").putExtra("Scan_context", TM));
+		MainActivity main = Fixture.login("张三", "123");
+		Fixture.clickTile(main, "商品查询");
+		ActivityController<CommodityActivity> screen = Robolectric.buildActivity(CommodityActivity.class,
+				Fixture.nextForResult(main, CommodityActivity.class).intent).setup();
+		CommodityActivity c = screen.get();
+		Intent scan = new Intent("com.android.scanservice.scancontext").putExtra("Scan_context", TM);
+		c.sendBroadcast(scan);
 		Fixture.idle();
 		assertEquals("T100", text(row((ListView) c.findViewById(R.id.commodity_lv)), R.id.commodity_item_bh));
+		// 界面关闭后它的扫描接收器也注销
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(scan).isEmpty());
 	}
 
 	/** A phone scans with its camera (扫码, MipcaActivityCapture). */
