@@ -1,6 +1,7 @@
 package com.selnonia.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.selnonia.Activity.Purchase.VXSPurchase;
 import com.selnonia.Activity.Purchase.XSCKPurchase;
 import com.selnonia.Activity.Purchase.XSTHPurchase;
 import com.selnonia.Activity.ph.XSDGGYSActivity;
+import com.selnonia.Application.MyApplication;
 import com.selnonia.interfaces.LSXSD;
 import com.selnonia.service.XSDBZService;
 import com.selnonia.testing.Fixture;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ErpServer;
 
@@ -75,6 +78,13 @@ public class SalesJobsTest {
 		click(line, R.id.noggys_result);
 		back(line);
 		waitRows("select * from xsd where cpbh = 'P101'", 1);
+		// 已选产品列表上按 2 键 (通用键盘 9): 不取产品列表里的行
+		menu(doc, "已选产品", null);
+		((MyApplication) doc.getApplication()).setTWO(KeyEvent.KEYCODE_2);
+		ShadowToast.reset();
+		doc.findViewById(R.id.commodity_lv).requestFocus();
+		doc.findViewById(R.id.commodity_lv).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+		assertNull(ShadowToast.getLatestToast());
 
 		DJBZActivity bz = menu(doc, "单据备注", DJBZActivity.class);
 		type(bz, R.id.djbz_bzedit, "下午送货");
