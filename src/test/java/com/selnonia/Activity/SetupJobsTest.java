@@ -249,6 +249,9 @@ public class SetupJobsTest {
 		type(xs, R.id.mountxs_ckkw, "K01");
 		click(xs, R.id.mountfile_scxg_s);
 		type(xs, R.id.mountxs_dyls, "30");
+		type(xs, R.id.mountxs_cbfyed, ".");
+		type(xs, R.id.mountxs_cbfyed, ".5");
+		assertEquals("0.5", SyssetService.find("FBFY", LSXSD.F).getcValue());
 		assertEquals("K01", SyssetService.find("MRKW", LSXSD.F).getcValue());
 		assertEquals(1, SyssetService.find("SCXG", LSXSD.F).getnValue());
 		assertEquals(30, xt("DYZX").getnValue());
