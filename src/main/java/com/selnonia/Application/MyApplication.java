@@ -408,8 +408,8 @@ public class MyApplication extends Application  implements Variables{  //全局�
 		return fbfy;
 	}
 	/**
-	 * Empty input, or a lone "." while a decimal is being typed, counts as 0.0. The saved text is String.valueOf of the double, e.g. "12" is
-	 * saved as "12.0", which getFbfy parses back.
+	 * Empty input, or a lone "." while a decimal is being typed, counts as 0.0. The saved text
+	 * is String.valueOf of the double, e.g. "12" is saved as "12.0", which getFbfy parses back.
 	 */
 	public void setFbfy(String fbfy) {
 		if(fbfy.equals("") || fbfy.equals("."))
